@@ -1,0 +1,16 @@
+package com.daldetro.sp2p.activity.mine.control;
+
+import com.daldetro.sp2p.procotol.ResponseMessage;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.ParseException;
+
+/**
+ * This response has no payload fields, so the body is ignored.
+ */
+public class GetMvCodeResponse extends ResponseMessage {
+
+	@Override
+	protected void parseBody(JSONObject obj, Class<?> c) throws ParseException {
+	}
+}
