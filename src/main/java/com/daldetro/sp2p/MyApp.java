@@ -173,9 +173,6 @@ public class MyApp extends Application {
 						Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show();
 					}
 				});
-				mPushAgent.setMessageHandler(messageHandler);
-				CustomNotificationHandler notificationClickHandler = new CustomNotificationHandler();
-				mPushAgent.setNotificationClickHandler(notificationClickHandler);
 			}
 
 			/**
@@ -209,6 +206,9 @@ public class MyApp extends Application {
 				return mNotification;
 			}
 		};
+		mPushAgent.setMessageHandler(messageHandler);
+		CustomNotificationHandler notificationClickHandler = new CustomNotificationHandler();
+		mPushAgent.setNotificationClickHandler(notificationClickHandler);
 	}
 
 	UmengMessageHandler messageHandler;

@@ -35,9 +35,9 @@ public class BaseJson
         return result;
     }
 
-    public synchronized static Object parser(final TypeToken<?> c, final String data)
+    public synchronized static <T> T parser(final TypeToken<T> c, final String data)
     {
-        return parser(c.getType(), data);
+        return (T) parser(c.getType(), data);
     }
 
     /**

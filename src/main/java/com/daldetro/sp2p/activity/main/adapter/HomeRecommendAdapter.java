@@ -94,7 +94,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
 		int apr_label_size = 20;
 		String colorPercentValue;
 
-		if (CodeMapManager.subscriptionIng(recommendBidList.productNo, recommendBidList.status)) {
+		if (CodeMapManager.subscriptionIng(recommendBidList.productNo, Integer.parseInt(recommendBidList.status))) {
 			colorLine = "#666666";
 			colorPercentValue = "#CD282C";
 

@@ -1,0 +1,25 @@
+package com.daldetro.sp2p.widget.home;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在ScrollView里的ListView：按全部内容的高度测量，不自己滚动
+ */
+public class MeasureListView extends ListView {
+
+	public MeasureListView(Context context) {
+		super(context);
+	}
+
+	public MeasureListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

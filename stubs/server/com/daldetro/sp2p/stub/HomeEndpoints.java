@@ -1,0 +1,209 @@
+/*
+ * Local stand-in for the P2P lending service (test code only): the Home tab (index.c,
+ * indexRefresh.c) and the Money tab (productList.c), built from the products in State.
+ */
+package com.daldetro.sp2p.stub;
+
+import java.util.List;
+import java.util.Map;
+
+public class HomeEndpoints {
+
+	/** Names as util/CodeMapManager.getProNamebyId gives them (the app maps them back to kinds). */
+	public static String kindName(int productNo) {
+		switch (productNo) {
+		case State.KIND_JXZQ:
+			return "精选债券";
+		case State.KIND_SZJH:
+			return "闪赚计划";
+		case State.KIND_XSZX:
+			return "新手专享";
+		case State.KIND_QNB:
+			return "企诺宝";
+		case State.KIND_ZYB:
+			return "债盈宝";
+		default:
+			return "";
+		}
+	}
+
+	public static String kindTip(int productNo) {
+		switch (productNo) {
+		case State.KIND_JXZQ:
+			return "优选债权, 收益稳定";
+		case State.KIND_SZJH:
+			return "1-12月, 好收益率";
+		case State.KIND_XSZX:
+			return "新手专享, 高收益";
+		case State.KIND_QNB:
+			return "知名企业, 稳健增值";
+		case State.KIND_ZYB:
+			return "债权组合, 分散风险";
+		default:
+			return "";
+		}
+	}
+
+	/** Kinds on the Home grid and in the recommended list; the newcomer kind has its own part. */
+	private static final int[] GRID_KINDS = { State.KIND_JXZQ, State.KIND_SZJH, State.KIND_QNB, State.KIND_ZYB };
+
+	/** Kinds of the Money tab, in order. */
+	private static final int[] LIST_KINDS = { State.KIND_XSZX, State.KIND_JXZQ, State.KIND_SZJH, State.KIND_QNB, State.KIND_ZYB };
+
+	public static void register(StubServer s) {
+		StubServer.Handler home = new StubServer.Handler() {
+			@Override
+			public Reply handle(Call call) {
+				return index(call);
+			}
+		};
+		// 2052, MainPacksResponse; indexRefresh.c is the reload that keeps the banner on screen.
+		s.handleHeader("/app/v4_0_0/index.c", home);
+		s.handleHeader("/app/v4_0_0/indexRefresh.c", home);
+
+		// 2061, InvestmentResponse.
+		s.handleHeader("/app/v4_0_0/productList.c", new StubServer.Handler() {
+			@Override
+			public Reply handle(Call call) {
+				return productList(call);
+			}
+		});
+	}
+
+	/**
+	 * A logged-in user is new until the first investment; without a session the app's own isNew
+	 * flag decides.
+	 */
+	static boolean isNewUser(Call call) {
+		boolean isNew = call.boolParam("isNew");
+		call.boolParam("isSale");
+		State.User u = call.user();
+		return u != null ? call.state.isNewUser(u) : isNew;
+	}
+
+	static Reply index(Call call) {
+		State st = call.state;
+		boolean isNew = isNewUser(call);
+		State.User u = call.user();
+
+		List<Object> banners = Reply.list();
+		for (State.Banner b : st.homeBanners) {
+			banners.add(Reply.obj("clickUrl", call.url(b.clickPath), "picUrl", call.url(b.picPath)));
+		}
+
+		List<Object> grid = Reply.list();
+		List<Object> recommend = Reply.list();
+		for (int kind : GRID_KINDS) {
+			List<State.Product> products = st.products(kind);
+			if (products.isEmpty()) {
+				continue;
+			}
+			grid.add(Reply.obj(
+					"productNo", kind,
+					"title1", kindName(kind),
+					"title2", kindTip(kind),
+					"title3", aprRange(products),
+					"iconUrl", call.url(StaticContent.IMG + "type_" + kind + ".png")));
+			for (State.Product p : products) {
+				if (p.onSale()) {
+					recommend.add(recommended(p));
+					break;
+				}
+			}
+		}
+
+		Reply r = Reply.ok()
+				.put("advantage", Reply.obj(
+						"clickable", true,
+						"clickenable", true,
+						"picUrl", call.url(StaticContent.IMG + "safety.png"),
+						"linkUrl", call.url("/app/safety.html")))
+				.put("banners", banners)
+				.put("multiProductIndexSize", grid.size())
+				.put("multiProductIndex", grid)
+				.put("recommendProduct", recommend)
+				.put("isSaler", u != null && u.saler)
+				.put("isNewUser", isNew);
+		if (isNew) {
+			for (State.Product p : st.products(State.KIND_XSZX)) {
+				r.put("packForNewer", Reply.obj(
+						"title", p.title,
+						"leftMoney", Reply.money(p.left) + "元",
+						"periods", String.valueOf(p.periods),
+						"rate", p.apr,
+						// in fen: the app divides by 100
+						"startInvestAmount", p.minInvest.movePointRight(2).toBigInteger().toString(),
+						"pid", p.id));
+				break;
+			}
+		}
+		return r;
+	}
+
+	/** bean/main/RecommendBidList */
+	static Map<String, Object> recommended(State.Product p) {
+		// util/CodeMapManager.subscriptionIng: kinds 1 and 5 sell in stage 1, kinds 2..4 in stage 2.
+		boolean bid = p.productNo == State.KIND_JXZQ || p.productNo == State.KIND_ZYB;
+		int status = p.onSale() ? (bid ? 1 : 2) : (bid ? 2 : 3);
+		return Reply.obj(
+				"id", p.id,
+				"title", p.title,
+				"percent", p.percent(),
+				"periods", p.periods + "个月",
+				"rate", p.apr,
+				"status", status,
+				"sStatus", p.onSale() ? "" : "已售罄",
+				"productNo", p.productNo);
+	}
+
+	static Reply productList(Call call) {
+		State st = call.state;
+		boolean isNew = isNewUser(call);
+		List<Object> tabs = Reply.list();
+		for (int kind : LIST_KINDS) {
+			if (kind == State.KIND_XSZX && !isNew) {
+				continue;
+			}
+			List<State.Product> products = st.products(kind);
+			if (products.isEmpty()) {
+				continue;
+			}
+			List<Object> items = Reply.list();
+			for (State.Product p : products) {
+				items.add(Reply.obj(
+						"id", p.id,
+						"apr", p.apr,
+						"periods", String.valueOf(p.periods),
+						"leftMoney", Reply.money(p.left),
+						// bean/main/InvestmentListVO: 1 selling, 2 sold out
+						"status", p.onSale() ? 1 : 2,
+						"productNo", p.productNo));
+			}
+			tabs.add(Reply.obj(
+					"title", kindName(kind),
+					"subtitle", kindTip(kind),
+					"productNo", kind,
+					"productList", items));
+		}
+		return Reply.ok().put("tabList", tabs);
+	}
+
+	private static String aprRange(List<State.Product> products) {
+		double min = Double.MAX_VALUE;
+		double max = -1;
+		String lo = "";
+		String hi = "";
+		for (State.Product p : products) {
+			double v = Double.parseDouble(p.apr);
+			if (v < min) {
+				min = v;
+				lo = p.apr;
+			}
+			if (v > max) {
+				max = v;
+				hi = p.apr;
+			}
+		}
+		return lo.equals(hi) ? lo + "%" : lo + "%~" + hi + "%";
+	}
+}

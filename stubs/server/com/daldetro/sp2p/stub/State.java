@@ -1,0 +1,453 @@
+/*
+ * Local stand-in for the P2P lending service (test code only): the in-memory data that the
+ * endpoints read and change.
+ */
+package com.daldetro.sp2p.stub;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Users with a salted password, the SMS codes issued, sessions by cookie, products of each kind
+ * with the amount left, investments, bank cards, records, notices and banners. All access runs
+ * under the lock of this object (StubServer takes it around every handler).
+ */
+public class State {
+
+	/** Product kinds, as common/Constants TYPE_* and util/CodeMapManager number them. */
+	public static final int KIND_JXZQ = 1;
+	public static final int KIND_SZJH = 2;
+	public static final int KIND_XSZX = 3;
+	public static final int KIND_QNB = 4;
+	public static final int KIND_ZYB = 5;
+
+	/** Notice types of getNyNotice.c: 1 notices, 3 history. */
+	public static final int NOTICE = 1;
+	public static final int HISTORY = 3;
+
+	/** The user seeded at start. */
+	public static final String DEMO_MOBILE = "13800138000";
+	public static final String DEMO_PASSWORD = "abc12345";
+
+	public static class User {
+		public long id;
+		public String mobile;
+		/** Fixed per user; the app sends md5(password + salt.toUpperCase()) as saltpwd. */
+		public String salt;
+		public String saltPwd;
+		public String realName;
+		public String idNumber;
+		public int usertype;
+		public boolean saler;
+		public BigDecimal balance = BigDecimal.ZERO;
+		public BigDecimal frozen = BigDecimal.ZERO;
+		public long registerTime;
+		public int errTimes;
+
+		public boolean isRealName() {
+			return realName != null && !realName.isEmpty();
+		}
+	}
+
+	public static class SmsCode {
+		public String mobile;
+		public String type;
+		public String code;
+		public long time;
+	}
+
+	public static class Product {
+		public long id;
+		/** kind 1..5 (KIND_*) */
+		public int productNo;
+		public String title;
+		/** yearly rate in percent, as the app shows it: "8.5" */
+		public String apr;
+		/** months */
+		public int periods;
+		public BigDecimal total;
+		public BigDecimal left;
+		public BigDecimal minInvest;
+		public long time;
+
+		public boolean onSale() {
+			return left.signum() > 0;
+		}
+
+		/** sold part in percent, 0..100 */
+		public int percent() {
+			if (total.signum() == 0) {
+				return 100;
+			}
+			return total.subtract(left).multiply(BigDecimal.valueOf(100))
+					.divide(total, 0, RoundingMode.DOWN).intValue();
+		}
+	}
+
+	public static class Investment {
+		public long id;
+		public long userId;
+		public long productId;
+		public BigDecimal amount;
+		public long time;
+		/** 1 holding, other values for the areas that change it */
+		public int status = 1;
+	}
+
+	public static class BankCard {
+		public long id;
+		public long userId;
+		public String bankName;
+		public String bankCode;
+		public String cardNo;
+		public String mobile;
+		public boolean recharge;
+		public boolean withdraw;
+		public long time;
+
+		public String tail() {
+			return cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo;
+		}
+	}
+
+	/** What happened to a user's money: kind "recharge", "withdraw", "invest", ... */
+	public static class Record {
+		public long id;
+		public long userId;
+		public String kind;
+		public String title;
+		public BigDecimal amount;
+		/** balance after it */
+		public BigDecimal balance;
+		public long time;
+		/** product, investment or card it belongs to, 0 when none */
+		public long refId;
+	}
+
+	public static class Notice {
+		public long id;
+		public int type;
+		public String title;
+		public String text;
+		public long time;
+		/** path of the page the server serves for it */
+		public String path;
+	}
+
+	public static class Banner {
+		public String picPath;
+		public String clickPath;
+		public String title;
+	}
+
+	public final Map<Long, User> users = new LinkedHashMap<Long, User>();
+	/** by mobile */
+	public final Map<String, SmsCode> smsCodes = new HashMap<String, SmsCode>();
+	/** cookie value to user id */
+	public final Map<String, Long> sessions = new HashMap<String, Long>();
+	/** salts handed out by the init calls and not used yet */
+	public final List<String> pendingSalts = new ArrayList<String>();
+	public final Map<Long, Product> products = new LinkedHashMap<Long, Product>();
+	public final List<Investment> investments = new ArrayList<Investment>();
+	public final List<BankCard> cards = new ArrayList<BankCard>();
+	public final List<Record> records = new ArrayList<Record>();
+	public final List<Notice> notices = new ArrayList<Notice>();
+	public final List<Banner> homeBanners = new ArrayList<Banner>();
+	public final List<Banner> discoverBanners = new ArrayList<Banner>();
+
+	/** Latest app version; an older one gets the optional update. */
+	public String latestVersion = "2.0.1";
+	/** startPic.c */
+	public String splashPicPath = "/app_static/img/splash_ad.png";
+	public String splashClickPath = "/app_static/h5/splash.html";
+	public int splashShowTime = 3;
+
+	private long nextId = 1000;
+	private final SecureRandom random = new SecureRandom();
+
+	public State() {
+		seed();
+	}
+
+	public synchronized long newId() {
+		return nextId++;
+	}
+
+	// ------------------------------------------------------------------ users and sessions
+
+	public User addUser(String mobile, String password) {
+		User u = new User();
+		u.id = newId();
+		u.mobile = mobile;
+		u.salt = newSalt();
+		u.saltPwd = saltPwd(password, u.salt);
+		u.registerTime = System.currentTimeMillis();
+		users.put(u.id, u);
+		return u;
+	}
+
+	public User userById(long id) {
+		return users.get(id);
+	}
+
+	public User userByMobile(String mobile) {
+		for (User u : users.values()) {
+			if (u.mobile.equals(mobile)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** A new session for the user; the value goes into the cookie. */
+	public String login(User u) {
+		String token = randomHex(16);
+		sessions.put(token, u.id);
+		return token;
+	}
+
+	public void logout(String token) {
+		if (token != null) {
+			sessions.remove(token);
+		}
+	}
+
+	public User userOfSession(String token) {
+		if (token == null) {
+			return null;
+		}
+		Long id = sessions.get(token);
+		return id == null ? null : users.get(id);
+	}
+
+	/** A new random salt (hex). */
+	public String newSalt() {
+		return randomHex(8);
+	}
+
+	/** What the app sends for a password: util/Md5SaltEncode.getMD5(password, salt.toUpperCase()). */
+	public static String saltPwd(String password, String salt) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] d = md.digest((password + salt.toUpperCase()).getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : d) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Issues a 6-digit SMS code for the mobile and the use ("regist", ...), replacing an older one. */
+	public SmsCode issueSmsCode(String mobile, String type) {
+		SmsCode c = new SmsCode();
+		c.mobile = mobile;
+		c.type = type;
+		c.code = String.format("%06d", random.nextInt(1000000));
+		c.time = System.currentTimeMillis();
+		smsCodes.put(mobile, c);
+		return c;
+	}
+
+	/** True when code is the one issued for the mobile; a matching code is used up. */
+	public boolean useSmsCode(String mobile, String code) {
+		SmsCode c = smsCodes.get(mobile);
+		if (c == null || code == null || !c.code.equals(code)) {
+			return false;
+		}
+		smsCodes.remove(mobile);
+		return true;
+	}
+
+	// ------------------------------------------------------------------ products and money
+
+	public Product addProduct(int productNo, String title, String apr, int periods, long total,
+			long left, long minInvest) {
+		Product p = new Product();
+		p.id = newId();
+		p.productNo = productNo;
+		p.title = title;
+		p.apr = apr;
+		p.periods = periods;
+		p.total = BigDecimal.valueOf(total);
+		p.left = BigDecimal.valueOf(left);
+		p.minInvest = BigDecimal.valueOf(minInvest);
+		p.time = System.currentTimeMillis();
+		products.put(p.id, p);
+		return p;
+	}
+
+	public Product product(long id) {
+		return products.get(id);
+	}
+
+	/** Products of one kind, in the order they were added. */
+	public List<Product> products(int productNo) {
+		List<Product> list = new ArrayList<Product>();
+		for (Product p : products.values()) {
+			if (p.productNo == productNo) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	public List<Investment> investmentsOf(User u) {
+		List<Investment> list = new ArrayList<Investment>();
+		for (Investment i : investments) {
+			if (i.userId == u.id) {
+				list.add(i);
+			}
+		}
+		return list;
+	}
+
+	/** A user counts as new until the first investment. */
+	public boolean isNewUser(User u) {
+		return investmentsOf(u).isEmpty();
+	}
+
+	public List<BankCard> cardsOf(User u) {
+		List<BankCard> list = new ArrayList<BankCard>();
+		for (BankCard c : cards) {
+			if (c.userId == u.id) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	/** Newest first. */
+	public List<Record> recordsOf(User u, String kind) {
+		List<Record> list = new ArrayList<Record>();
+		for (int i = records.size() - 1; i >= 0; i--) {
+			Record r = records.get(i);
+			if (r.userId == u.id && (kind == null || kind.equals(r.kind))) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	public Record addRecord(User u, String kind, String title, BigDecimal amount, long refId) {
+		Record r = new Record();
+		r.id = newId();
+		r.userId = u.id;
+		r.kind = kind;
+		r.title = title;
+		r.amount = amount;
+		r.balance = u.balance;
+		r.time = System.currentTimeMillis();
+		r.refId = refId;
+		records.add(r);
+		return r;
+	}
+
+	/** Books an investment: lowers the balance and the amount left. The caller checks both first. */
+	public Investment invest(User u, Product p, BigDecimal amount) {
+		u.balance = u.balance.subtract(amount);
+		p.left = p.left.subtract(amount);
+		Investment i = new Investment();
+		i.id = newId();
+		i.userId = u.id;
+		i.productId = p.id;
+		i.amount = amount;
+		i.time = System.currentTimeMillis();
+		investments.add(i);
+		addRecord(u, "invest", p.title, amount, i.id);
+		return i;
+	}
+
+	/** Raises the balance. */
+	public Record recharge(User u, BigDecimal amount, long cardId) {
+		u.balance = u.balance.add(amount);
+		return addRecord(u, "recharge", "充值", amount, cardId);
+	}
+
+	/** Lowers the balance. The caller checks it first. */
+	public Record withdraw(User u, BigDecimal amount, long cardId) {
+		u.balance = u.balance.subtract(amount);
+		return addRecord(u, "withdraw", "提现", amount, cardId);
+	}
+
+	public List<Notice> notices(int type) {
+		List<Notice> list = new ArrayList<Notice>();
+		for (Notice n : notices) {
+			if (n.type == type) {
+				list.add(n);
+			}
+		}
+		return list;
+	}
+
+	// ------------------------------------------------------------------ seed data
+
+	private void seed() {
+		long day = 24L * 3600 * 1000;
+		long now = System.currentTimeMillis();
+
+		User demo = addUser(DEMO_MOBILE, DEMO_PASSWORD);
+		demo.balance = new BigDecimal("10000");
+
+		addProduct(KIND_JXZQ, "精选债券A-01", "8.5", 6, 200000, 120000, 100);
+		addProduct(KIND_JXZQ, "精选债券A-02", "9.0", 12, 100000, 0, 100);
+		addProduct(KIND_SZJH, "闪赚计划3月期", "7.0", 3, 500000, 350000, 1000);
+		addProduct(KIND_SZJH, "闪赚计划12月期", "9.5", 12, 500000, 420000, 1000);
+		addProduct(KIND_XSZX, "新手专享1月标", "12.0", 1, 100000, 80000, 100);
+		addProduct(KIND_QNB, "企诺宝01期", "8.8", 6, 300000, 180000, 1000);
+		addProduct(KIND_QNB, "企诺宝02期", "9.2", 9, 300000, 300000, 1000);
+		addProduct(KIND_ZYB, "债盈宝1号", "8.0", 12, 400000, 250000, 100);
+
+		addNotice(NOTICE, "关于节假日期间充值提现安排的公告", "节假日期间充值、提现照常办理，到账时间顺延。", now - day);
+		addNotice(NOTICE, "系统升级维护公告", "本周日凌晨系统升级维护，期间暂停服务。", now - 5 * day);
+		addNotice(NOTICE, "新产品上线公告", "企诺宝02期已上线，欢迎选购。", now - 9 * day);
+		addNotice(HISTORY, "平台正式上线", "平台正式上线运营。", now - 400 * day);
+		addNotice(HISTORY, "累计交易额突破1亿元", "平台累计交易额突破1亿元。", now - 200 * day);
+		addNotice(HISTORY, "移动客户端发布", "移动客户端正式发布。", now - 30 * day);
+
+		homeBanners.add(banner("/app_static/img/banner_home_1.png", "/app_static/h5/banner_home_1.html", "新手福利"));
+		homeBanners.add(banner("/app_static/img/banner_home_2.png", "/app_static/h5/banner_home_2.html", "安全保障"));
+		discoverBanners.add(banner("/app_static/img/banner_find_1.png", "/app_static/h5/banner_find_1.html", "平台活动"));
+		discoverBanners.add(banner("/app_static/img/banner_find_2.png", "/app_static/h5/banner_find_2.html", "邀请好友"));
+	}
+
+	public Notice addNotice(int type, String title, String text, long time) {
+		Notice n = new Notice();
+		n.id = newId();
+		n.type = type;
+		n.title = title;
+		n.text = text;
+		n.time = time;
+		n.path = (type == HISTORY ? "/app_static/h5/history/" : "/app_static/h5/notice/") + n.id + ".html";
+		notices.add(n);
+		return n;
+	}
+
+	private static Banner banner(String pic, String click, String title) {
+		Banner b = new Banner();
+		b.picPath = pic;
+		b.clickPath = click;
+		b.title = title;
+		return b;
+	}
+
+	private String randomHex(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02x", x & 0xff));
+		}
+		return sb.toString();
+	}
+}
