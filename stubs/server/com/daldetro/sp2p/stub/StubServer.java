@@ -72,6 +72,10 @@ public class StubServer {
 		StartEndpoints.register(this);
 		HomeEndpoints.register(this);
 		DiscoverEndpoints.register(this);
+		LoginEndpoints.register(this);
+		ProductEndpoints.register(this);
+		CardEndpoints.register(this);
+		RecordEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at a free port, with the seed data. */

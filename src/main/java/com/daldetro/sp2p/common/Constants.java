@@ -670,10 +670,11 @@ public class Constants {
 	 * 从本地配置读取服务器接口前缀
 	 */
 	public static void initURL(PreferenceUtils utils) {
-		// The stored key "url_server" overrides the prefix. When nothing is stored, the fallback
-		// equals the initial BASE_URL, so the value stays the same. Nothing is written back here,
-		// and BASE_STATIC_URL is left untouched. A null utils throws NullPointerException.
+		// The stored keys "url_server" and "url_static" override the prefixes. When nothing is
+		// stored, the fallbacks equal the initial values. Nothing is written back here. A null
+		// utils throws NullPointerException.
 		BASE_URL = utils.getString("url_server", "https://p2p-service.example");
+		BASE_STATIC_URL = utils.getString("url_static", "https://static.p2p-service.example");
 	}
 	
 	/**
