@@ -28,8 +28,9 @@ public class PushAgent {
 		this.context = context.getApplicationContext();
 	}
 
+	/** One agent per Application (a Robolectric run starts a new Application for each test). */
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new PushAgent(context);
 		}
 		return instance;

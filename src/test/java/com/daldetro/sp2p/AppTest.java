@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -37,6 +38,10 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// UserSpUtil keeps the previous test's preferences object in static fields.
+		Field user = UserSpUtil.class.getDeclaredField("user");
+		user.setAccessible(true);
+		user.set(null, "");
 		server = StubServer.start();
 		MyApp.urlConfig.putString("url_server", server.url());
 		MyApp.urlConfig.putString("url_static", server.url());

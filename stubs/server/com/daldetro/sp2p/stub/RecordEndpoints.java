@@ -1,14 +1,757 @@
 /*
- * Local stand-in for the P2P lending service (test code only): the endpoints of one area.
+ * Local stand-in for the P2P lending service (test code only): the account's records — asset
+ * analysis, repayment plan and history, transactions, the user's investments of each kind with
+ * their details and repayments, and the contracts (checked, then served as a small PDF).
  */
 package com.daldetro.sp2p.stub;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
 /** Registers this area's endpoints. */
 public final class RecordEndpoints {
+
+	/** procotol/StateCode: nothing found */
+	static final int NO_DATA = -54;
+	/** the contract is not generated yet */
+	static final int CONTRACT_NOT_READY = -68;
+	/** no such contract */
+	static final int NO_CONTRACT = -18;
+
+	/** A contract is generated an hour after the purchase. */
+	static final long CONTRACT_DELAY = 3600L * 1000;
+
+	/** Served once a contract has been checked (checkEsignContractV4.c). */
+	static final String DOWN_CONTRACT = "/app/user/v4_0_0/downContract.c";
+
+	/** Contract types: 0 a bid's loan contract, 1 a flash plan's, 2 a company plan's. */
+	static final int CONTRACT_LOAN = 0;
+	static final int CONTRACT_PLAN = 1;
+	static final int CONTRACT_QNB = 2;
+
+	static final String REPAYMENT_TYPE = "按月付息，到期还本";
 
 	private RecordEndpoints() {
 	}
 
 	public static void register(StubServer s) {
+		// 2063, QueryAnalyzeResponse
+		s.handleUser("/app/user/v4_0_0/queryAnalyze.c", (call, u) -> analyze(call.state, u));
+		// 2073, BBackMoneyPlanReponse: type 1 what is still to come, 0 what came back
+		s.handleUser("/app/user/v4_0_0/repaymentPlan.c", (call, u) -> repaymentPlan(call, u));
+		// 2029, BTranceRecordResponse
+		s.handleUser("/app/user/v4_0_0/cashRecord.c", (call, u) -> cashRecord(call.state, u));
+		// 2049, FinancingPlanReponse
+		s.handleUser("/app/user/v4_0_0/pack/investor/packinvestdatalist.c", (call, u) -> flashList(call, u));
+		// 2071, CompanyTranceReponse
+		s.handleUser("/app/user/v4_0_0/my/qnbPackDataList.c", (call, u) -> companyList(call, u));
+		// 2072, MyFinancingReponse
+		s.handleUser("/app/user/v4_0_0/my/loanDataList.c", (call, u) -> loanList(call, u));
+		// 2074, CreditorDetailsResponse
+		s.handleUser("/app/user/v4_0_0/my/loanDetail.c", (call, u) -> loanDetail(call, u));
+		// 2074 and 2075 of DetailsOfCreditorTwoActivity: CreditorDetailsTwoResponse, CreditorMoneyListResponse
+		s.handleUser("/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c", (call, u) -> flashDetail(call, u));
+		s.handleUser("/app/user/v4_0_0/pack/investor/packInvestBidsList.c", (call, u) -> flashBids(call, u));
+		// 2081 and 2082: CompanyPromiseBidResponse, CreditorMoneyListResponse
+		s.handleUser("/app/user/v4_0_0/my/qnbDtlData.c", (call, u) -> companyDetail(call, u));
+		s.handleUser("/app/user/v4_0_0/my/queryPackInvestBidPage.c", (call, u) -> companyBids(call, u));
+		// 2023, BackMoneyDetailResponse
+		s.handleUser("/app/user/v4_0_0/investBills.c", (call, u) -> investBills(call, u));
+		// 2078, CheckPdfResponse
+		s.handleUser("/app/user/v4_0_0/checkEsignContractV4.c", (call, u) -> checkContract(call, u));
+	}
+
+	// ------------------------------------------------------------------ kinds and sums
+
+	/** Asset categories of queryAnalyze.c (BankConstants.findAssertIcon, SelectColorUtil). */
+	static int category(int productNo) {
+		switch (productNo) {
+		case State.KIND_SZJH:
+		case State.KIND_XSZX:
+			return 0;
+		case State.KIND_QNB:
+			return 1;
+		case State.KIND_JXZQ:
+			return 2;
+		default:
+			return 3;
+		}
+	}
+
+	static boolean isFlash(State.Product p) {
+		return p.productNo == State.KIND_SZJH || p.productNo == State.KIND_XSZX;
+	}
+
+	static boolean isCompany(State.Product p) {
+		return p.productNo == State.KIND_QNB;
+	}
+
+	static boolean isLoan(State.Product p) {
+		return p.productNo == State.KIND_JXZQ;
+	}
+
+	interface Kind {
+		boolean of(State.Product p);
+	}
+
+	/** The user's investments of a kind with the status (1 holding, 2 ended), newest first. */
+	static List<State.Investment> investments(State st, State.User u, Kind kind, int status) {
+		List<State.Investment> list = new ArrayList<State.Investment>();
+		for (State.Investment i : st.investmentsOf(u)) {
+			if (i.status == status && kind.of(st.product(i.productId))) {
+				list.add(i);
+			}
+		}
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** Fen of an investment's schedule: [corpus, interest] paid or still to come. */
+	static long[] sum(State st, State.Investment inv, boolean paid) {
+		long[] s = new long[2];
+		for (State.Repayment r : st.repaymentsOf(inv)) {
+			if (r.paid == paid) {
+				s[0] += r.corpus;
+				s[1] += r.interest;
+			}
+		}
+		return s;
+	}
+
+	/** [corpus, interest] still to come of the user's holdings of a kind. */
+	static long[] waiting(State st, State.User u, Kind kind) {
+		long[] s = new long[2];
+		for (State.Investment i : investments(st, u, kind, 1)) {
+			long[] w = sum(st, i, false);
+			s[0] += w[0];
+			s[1] += w[1];
+		}
+		return s;
+	}
+
+	static long interestOf(State st, State.Investment inv) {
+		long[] paid = sum(st, inv, true);
+		long[] left = sum(st, inv, false);
+		return paid[1] + left[1];
+	}
+
+	static int paidCount(State st, State.Investment inv) {
+		int paid = 0;
+		for (State.Repayment r : st.repaymentsOf(inv)) {
+			if (r.paid) {
+				paid++;
+			}
+		}
+		return paid;
+	}
+
+	/** Part of the schedule paid, 0..1. */
+	static double paidPart(State st, State.Investment inv) {
+		int n = st.repaymentsOf(inv).size();
+		return n == 0 ? 0 : (double) paidCount(st, inv) / n;
+	}
+
+	static State.Repayment next(State st, State.Investment inv) {
+		for (State.Repayment r : st.repaymentsOf(inv)) {
+			if (!r.paid) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	static State.Repayment lastPaid(State st, State.Investment inv) {
+		State.Repayment last = null;
+		for (State.Repayment r : st.repaymentsOf(inv)) {
+			if (r.paid) {
+				last = r;
+			}
+		}
+		return last;
+	}
+
+	static long endTime(State st, State.Investment inv) {
+		List<State.Repayment> rs = st.repaymentsOf(inv);
+		return rs.isEmpty() ? inv.time : rs.get(rs.size() - 1).time;
+	}
+
+	/** "1234.50" */
+	static String yuan(long fen) {
+		return BigDecimal.valueOf(fen, 2).toPlainString();
+	}
+
+	static String yuan(BigDecimal v) {
+		return v.setScale(2, RoundingMode.DOWN).toPlainString();
+	}
+
+	static long fen(BigDecimal yuan) {
+		return yuan.movePointRight(2).longValue();
+	}
+
+	static String date(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** The user's investment of the kind, or null. */
+	static State.Investment own(State st, State.User u, long id, Kind kind) {
+		State.Investment inv = st.investment(id);
+		return inv != null && inv.userId == u.id && kind.of(st.product(inv.productId)) ? inv : null;
+	}
+
+	static Reply noData() {
+		return Reply.error(NO_DATA, "暂无数据");
+	}
+
+	// ------------------------------------------------------------------ analysis, plan, cash
+
+	static Reply analyze(State st, State.User u) {
+		String[] names = { "闪赚计划", "企诺宝", "精选债权", "债盈宝", "抵押宝" };
+		long[] amounts = new long[names.length];
+		for (State.Investment i : st.investmentsOf(u)) {
+			long[] w = sum(st, i, false);
+			amounts[category(st.product(i.productId).productNo)] += w[0] + w[1];
+		}
+		long balance = fen(u.balance);
+		long total = balance;
+		for (long a : amounts) {
+			total += a;
+		}
+		List<Object> rows = Reply.list();
+		for (int c = 0; c < names.length; c++) {
+			rows.add(assetRow(names[c], amounts[c], total, c));
+		}
+		rows.add(assetRow("可用余额", balance, total, 10));
+		return Reply.ok().put("sumAsset", yuan(total)).put("record", rows);
+	}
+
+	private static Map<String, Object> assetRow(String type, long amount, long total, int category) {
+		BigDecimal percent = total == 0 ? BigDecimal.ZERO
+				: BigDecimal.valueOf(amount * 100).divide(BigDecimal.valueOf(total), 1, RoundingMode.HALF_UP);
+		return Reply.obj("amount", yuan(amount), "percent", percent.setScale(1).toPlainString() + "%",
+				"type", type, "category", category);
+	}
+
+	static Reply repaymentPlan(Call call, State.User u) {
+		String type = call.required("type");
+		if (!type.equals("0") && !type.equals("1")) {
+			throw new Call.BadParam("type");
+		}
+		boolean history = type.equals("0");
+		State st = call.state;
+		// months ascending for the plan, newest first for the history; days likewise
+		TreeMap<String, TreeMap<String, List<State.Repayment>>> months = history
+				? new TreeMap<String, TreeMap<String, List<State.Repayment>>>(Collections.reverseOrder())
+				: new TreeMap<String, TreeMap<String, List<State.Repayment>>>();
+		long corpus = 0;
+		long interest = 0;
+		for (State.Repayment r : st.repayments) {
+			if (r.userId != u.id || r.paid != history) {
+				continue;
+			}
+			String month = new SimpleDateFormat("yyyyMM").format(new Date(r.time));
+			TreeMap<String, List<State.Repayment>> days = months.get(month);
+			if (days == null) {
+				days = history ? new TreeMap<String, List<State.Repayment>>(Collections.reverseOrder())
+						: new TreeMap<String, List<State.Repayment>>();
+				months.put(month, days);
+			}
+			String day = date(r.time);
+			if (!days.containsKey(day)) {
+				days.put(day, new ArrayList<State.Repayment>());
+			}
+			days.get(day).add(r);
+			corpus += r.corpus;
+			interest += r.interest;
+		}
+		if (months.isEmpty()) {
+			return Reply.error(NO_DATA, history ? "暂无历史回款" : "暂无回款计划");
+		}
+		List<Object> groups = Reply.list();
+		for (Map.Entry<String, TreeMap<String, List<State.Repayment>>> m : months.entrySet()) {
+			long has = 0;
+			long wait = 0;
+			List<Object> days = Reply.list();
+			for (List<State.Repayment> dayList : m.getValue().values()) {
+				List<Object> items = Reply.list();
+				for (State.Repayment r : dayList) {
+					State.Product p = st.product(st.investment(r.investmentId).productId);
+					if (r.paid) {
+						has += r.corpus + r.interest;
+					} else {
+						wait += r.corpus + r.interest;
+					}
+					items.add(Reply.obj(
+							"corpus", r.corpus,
+							"day", date(r.time).substring(5),
+							"id", r.id,
+							"interest", r.interest,
+							"invest_id", r.investmentId,
+							"name", "",
+							"periodText", "第" + r.period + "/" + r.periods + "期",
+							"periods", r.periods,
+							"repaymenttime", r.time,
+							// 0 came back, 1 still to come
+							"status", r.paid ? 0 : 1,
+							"title", p.title,
+							"type", p.productNo));
+				}
+				days.add(items);
+			}
+			groups.add(Reply.obj("month", Long.parseLong(m.getKey()), "hasRepayment", has,
+					"waitRepayment", wait, "record", days));
+		}
+		return Reply.ok().put("corpus", corpus).put("interest", interest).put("record", groups);
+	}
+
+	/** Money in: recharges, repayments and transfers sold; everything else is money out. */
+	static boolean isIncome(State.Record r) {
+		return r.kind.equals("recharge") || r.kind.equals("repay") || r.kind.equals("transfer");
+	}
+
+	static String content(State.Record r) {
+		if (r.kind.equals("invest")) {
+			return "购买" + r.title;
+		}
+		if (r.kind.equals("repay")) {
+			return "回款" + r.title;
+		}
+		return r.title;
+	}
+
+	static int recordType(String kind) {
+		switch (kind) {
+		case "recharge":
+			return 1;
+		case "withdraw":
+			return 2;
+		case "invest":
+			return 3;
+		case "repay":
+			return 4;
+		case "transfer":
+			return 5;
+		default:
+			return 0;
+		}
+	}
+
+	static Reply cashRecord(State st, State.User u) {
+		List<State.Record> records = st.recordsOf(u, null);
+		if (records.isEmpty()) {
+			return Reply.error(NO_DATA, "暂无交易记录");
+		}
+		Map<String, Object> months = new LinkedHashMap<String, Object>();
+		for (State.Record r : records) {
+			String month = new SimpleDateFormat("yyyy-MM").format(new Date(r.time));
+			@SuppressWarnings("unchecked")
+			List<Object> items = (List<Object>) months.get(month);
+			if (items == null) {
+				items = Reply.list();
+				months.put(month, items);
+			}
+			long money = fen(r.amount);
+			items.add(Reply.obj(
+					"client", 2,
+					"content", content(r),
+					"id", r.id,
+					"income", isIncome(r) ? money : 0,
+					"pay", isIncome(r) ? 0 : money,
+					"remark", "",
+					"time", r.time,
+					"type", recordType(r.kind),
+					"user_id", u.id));
+		}
+		return Reply.ok().put("billlist", months);
+	}
+
+	// ------------------------------------------------------------------ the three lists
+
+	static int pn(Call call) {
+		long pn = call.longParam("pn");
+		if (pn < 1) {
+			throw new Call.BadParam("pn");
+		}
+		return (int) pn;
+	}
+
+	static int ps(Call call) {
+		long ps = call.longParam("ps");
+		if (ps < 1) {
+			throw new Call.BadParam("ps");
+		}
+		return (int) ps;
+	}
+
+	static int status(Call call, String name) {
+		String v = call.required(name);
+		if (!v.equals("1") && !v.equals("2")) {
+			throw new Call.BadParam(name);
+		}
+		return Integer.parseInt(v);
+	}
+
+	/** One page of rows with the paging keys every list response reads; null past the end. */
+	static Map<String, Object> page(List<Object> rows, int pn, int ps) {
+		int from = (pn - 1) * ps;
+		if (from >= rows.size()) {
+			return null;
+		}
+		int totalPage = (rows.size() + ps - 1) / ps;
+		return Reply.obj(
+				"record", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + ps))),
+				"hasNext", pn < totalPage,
+				"hasPrev", pn > 1,
+				"nextPn", pn < totalPage ? pn + 1 : pn,
+				"pn", pn,
+				"prevPn", pn > 1 ? pn - 1 : 1,
+				"psize", ps,
+				"total", rows.size(),
+				"totalPage", totalPage);
+	}
+
+	static Reply flashList(Call call, State.User u) {
+		int pn = pn(call);
+		int status = status(call, "status");
+		State st = call.state;
+		List<Object> rows = Reply.list();
+		for (State.Investment i : investments(st, u, RecordEndpoints::isFlash, status)) {
+			State.Product p = st.product(i.productId);
+			rows.add(Reply.obj(
+					"except_amount", yuan(sum(st, i, true)[1]),
+					"pack_invest_id", i.id,
+					"pack_no", "",
+					// product/BuyProductActivity: 4 paying back, 5 paid back
+					"pack_status", status == 1 ? 4 : 5,
+					"periods", p.periods,
+					"pid", p.id,
+					"sEnd_interest_day", date(endTime(st, i)),
+					"sCreate_interest_day", date(i.time),
+					"sExceptAmount", yuan(interestOf(st, i)),
+					"sInvestAmount", yuan(i.amount),
+					"sPackStatus", status == 1 ? "回款中" : "已回款",
+					"sRate", p.apr + "%",
+					"status", i.status,
+					"title", p.title,
+					"user_id", u.id));
+		}
+		Map<String, Object> page = page(rows, pn, 10);
+		if (page == null) {
+			return noData();
+		}
+		BigDecimal held = BigDecimal.ZERO;
+		for (State.Investment i : investments(st, u, RecordEndpoints::isFlash, 1)) {
+			held = held.add(i.amount);
+		}
+		return Reply.ok()
+				.put("allInvestAmount", yuan(held))
+				.put("allExceptAmount", yuan(waiting(st, u, RecordEndpoints::isFlash)[1]))
+				.put("investPageList", page);
+	}
+
+	static Reply companyList(Call call, State.User u) {
+		int pn = pn(call);
+		int ps = ps(call);
+		int status = status(call, "status");
+		State st = call.state;
+		List<Object> rows = Reply.list();
+		for (State.Investment i : investments(st, u, RecordEndpoints::isCompany, status)) {
+			State.Product p = st.product(i.productId);
+			rows.add(Reply.obj(
+					"pack_invest_id", i.id,
+					"pack_no", "",
+					"pack_status", status == 1 ? 4 : 5,
+					"periods", p.periods,
+					"pid", p.id,
+					"sEnd_interest_day", date(endTime(st, i)),
+					// held: the income to expect; ended: the income received
+					"sExceptAmount", yuan(status == 1 ? interestOf(st, i) : sum(st, i, true)[1]),
+					"sInvestAmount", yuan(i.amount),
+					"sPackStatus", status == 1 ? "回款中" : "已回款",
+					"sRate", p.apr + "%",
+					"status", i.status,
+					"title", p.title,
+					// bean/mine/CompanyTranceItem: 2 monthly interest, the principal at the end
+					"type", 2));
+		}
+		Map<String, Object> page = page(rows, pn, ps);
+		if (page == null) {
+			return noData();
+		}
+		long[] w = waiting(st, u, RecordEndpoints::isCompany);
+		return Reply.ok().put("waitCopus", yuan(w[0])).put("waitInterest", yuan(w[1])).put("page", page);
+	}
+
+	static Reply loanList(Call call, State.User u) {
+		int pn = pn(call);
+		int ps = ps(call);
+		int type = status(call, "type");
+		State st = call.state;
+		List<Object> rows = Reply.list();
+		for (State.Investment i : investments(st, u, RecordEndpoints::isLoan, type)) {
+			State.Product p = st.product(i.productId);
+			long[] paid = sum(st, i, true);
+			long[] left = sum(st, i, false);
+			rows.add(Reply.obj(
+					"amount", yuan(i.amount),
+					"bidTitle", p.title,
+					"real_receive_corpus", yuan(paid[0]),
+					"real_receive_interest", yuan(paid[1]),
+					"statusTitle", type == 1 ? "还款中" : "已结清",
+					"transferable", false,
+					"wait_corpus", yuan(left[0]),
+					"wait_interest", yuan(left[1]),
+					"id", i.id,
+					// 0 bought as a bid, 1 bought as a transfer
+					"invest_type", 0));
+		}
+		Map<String, Object> page = page(rows, pn, ps);
+		if (page == null) {
+			return noData();
+		}
+		long[] w = waiting(st, u, RecordEndpoints::isLoan);
+		return Reply.ok().put("waitCorpus", yuan(w[0])).put("waitInterest", yuan(w[1])).put("page", page);
+	}
+
+	// ------------------------------------------------------------------ details and repayments
+
+	static Map<String, Object> contract(int type, String title, State.Investment inv, String urlKey, Call call) {
+		return Reply.obj("type", type, "title", title, "id", inv.id,
+				urlKey, call.url(DOWN_CONTRACT + "?id=" + inv.id + "&type=" + type));
+	}
+
+	static Reply loanDetail(Call call, State.User u) {
+		State st = call.state;
+		State.Investment inv = own(st, u, call.longParam("invest_id"), RecordEndpoints::isLoan);
+		if (inv == null) {
+			return noData();
+		}
+		State.Product p = st.product(inv.productId);
+		long[] paid = sum(st, inv, true);
+		long[] left = sum(st, inv, false);
+		Reply r = Reply.ok()
+				.put("title", p.title)
+				.put("contract_is_click", true)
+				.put("contract_type", "0")
+				.put("percent", paidPart(st, inv))
+				.put("receive_corpus", yuan(paid[0] + left[0]))
+				.put("receive_interest", yuan(paid[1] + left[1]))
+				.put("real_receive_corpus", yuan(paid[0]))
+				.put("real_receive_interest", yuan(paid[1]))
+				.put("repayment_type", REPAYMENT_TYPE)
+				.put("invest_type", 0)
+				// 0 paying back, 5 settled
+				.put("invest_status", inv.status == 1 ? 0 : 5)
+				.put("is_transfer", false)
+				.put("freeze", "0.00")
+				.put("amount", yuan(inv.amount))
+				.put("apr", p.apr)
+				.put("normal_payback_period", String.valueOf(paidCount(st, inv)))
+				.put("real_period", String.valueOf(p.periods))
+				.put("invest_time", date(inv.time))
+				.put("pre_loan_time", date(inv.time))
+				.put("invest_or_transfers_id", String.valueOf(inv.id));
+		State.Repayment n = next(st, inv);
+		if (n != null) {
+			r.put("next_receive_time", date(n.time)).put("next_receive_corpus", yuan(n.corpus + n.interest));
+		}
+		State.Repayment last = lastPaid(st, inv);
+		if (last != null) {
+			r.put("last_receive_time", date(last.time)).put("last_receive_money", yuan(last.corpus + last.interest));
+		}
+		List<Object> contracts = Reply.list();
+		contracts.add(contract(CONTRACT_LOAN, "借款协议", inv, "download_url", call));
+		return r.put("contract_list", contracts);
+	}
+
+	static Reply flashDetail(Call call, State.User u) {
+		State st = call.state;
+		long pid = call.longParam("pid");
+		State.Investment inv = own(st, u, call.longParam("pack_invest_id"), RecordEndpoints::isFlash);
+		if (inv == null || inv.productId != pid) {
+			return noData();
+		}
+		State.Product p = st.product(inv.productId);
+		double paid = paidPart(st, inv);
+		List<Object> contracts = Reply.list();
+		contracts.add(contract(CONTRACT_PLAN, "出借服务协议", inv, "downURL", call));
+		return Reply.ok().put("investDetail", Reply.obj(
+				"periods", String.valueOf(p.periods),
+				"title", p.title,
+				"show_apr", p.apr,
+				"repayment_type", REPAYMENT_TYPE,
+				"create_time", date(inv.time),
+				"sCreate_interest_day", date(inv.time),
+				"contractName", "出借服务协议",
+				"end_interest_day", date(endTime(st, inv)),
+				"sInvestAmount", yuan(inv.amount),
+				"exceptAmount", yuan(interestOf(st, inv)),
+				// 1 holding, 2 settled
+				"status", inv.status,
+				"contracts", contracts,
+				"hasMatch", 1,
+				"pack_invest_id", String.valueOf(inv.id),
+				"beforeInterPercent", paid,
+				"afterInterPercent", 1 - paid));
+	}
+
+	/** The loans (精选债权 products) a flash plan's money is lent to, the amount split evenly. */
+	static Reply flashBids(Call call, State.User u) {
+		State st = call.state;
+		int pn = pn(call);
+		int ps = ps(call);
+		long pid = call.longParam("pid");
+		State.Investment inv = own(st, u, call.longParam("pack_invest_id"), RecordEndpoints::isFlash);
+		if (inv == null || inv.productId != pid) {
+			return noData();
+		}
+		List<State.Product> loans = st.products(State.KIND_JXZQ);
+		List<Object> rows = Reply.list();
+		long total = fen(inv.amount);
+		for (int k = 0; k < loans.size(); k++) {
+			long part = k < loans.size() - 1 ? total / loans.size() : total - total / loans.size() * (loans.size() - 1);
+			rows.add(bidRow(u, inv, loans.get(k), part, loans.get(k).title, ""));
+		}
+		Map<String, Object> page = page(rows, pn, ps);
+		if (page == null) {
+			return noData();
+		}
+		page.put("pack_invest_id", String.valueOf(inv.id));
+		return Reply.ok().put("packInvestBidPage", page);
+	}
+
+	private static Map<String, Object> bidRow(State.User u, State.Investment inv, State.Product p, long fen,
+			String bidTitle, String p2cTitle) {
+		return Reply.obj(
+				"reality_name", u.isRealName() ? u.realName : u.mobile,
+				"amount", yuan(fen),
+				"bid_status", inv.status == 1 ? 4 : 5,
+				"sInvestTime", date(inv.time),
+				"sAmount", yuan(fen),
+				"bid_id", String.valueOf(p.id),
+				"sBidTitle", bidTitle,
+				"p2c_BidTitle", p2cTitle,
+				"sBidStatus", inv.status == 1 ? "还款中" : "已还清");
+	}
+
+	static Reply companyDetail(Call call, State.User u) {
+		State st = call.state;
+		State.Investment inv = own(st, u, call.longParam("packInvestId"), RecordEndpoints::isCompany);
+		if (inv == null) {
+			return noData();
+		}
+		State.Product p = st.product(inv.productId);
+		double paid = paidPart(st, inv);
+		List<Object> contracts = Reply.list();
+		contracts.add(contract(CONTRACT_QNB, "企诺宝出借协议", inv, "downURL", call));
+		return Reply.ok().put("myPackDetail", Reply.obj(
+				"sTitle", p.title,
+				"contracts", contracts,
+				"apr", p.apr,
+				"periods", String.valueOf(p.periods),
+				"repayment_type", REPAYMENT_TYPE,
+				"buy_time", date(inv.time),
+				"end_interest_day", date(endTime(st, inv)),
+				"invest_amount", yuan(inv.amount),
+				"except_amount", yuan(interestOf(st, inv)),
+				"status", inv.status,
+				"interval_days", String.valueOf((endTime(st, inv) - inv.time) / (24L * 3600 * 1000)),
+				"carry_interest_day", date(inv.time),
+				"carryInterset", paid,
+				"endInterset", 1 - paid,
+				"infoCreated", true));
+	}
+
+	/** The company loan behind a 企诺宝 investment. */
+	static Reply companyBids(Call call, State.User u) {
+		State st = call.state;
+		int pn = pn(call);
+		int ps = ps(call);
+		State.Investment inv = own(st, u, call.longParam("packInvestId"), RecordEndpoints::isCompany);
+		if (inv == null) {
+			return noData();
+		}
+		State.Product p = st.product(inv.productId);
+		List<Object> rows = Reply.list();
+		rows.add(bidRow(u, inv, p, fen(inv.amount), "", p.title));
+		Map<String, Object> page = page(rows, pn, ps);
+		if (page == null) {
+			return noData();
+		}
+		return Reply.ok().put("page", page);
+	}
+
+	static Reply investBills(Call call, State.User u) {
+		State st = call.state;
+		State.Investment inv = own(st, u, call.longParam("invest_id"), p -> true);
+		if (inv == null) {
+			return noData();
+		}
+		List<Object> bills = Reply.list();
+		for (State.Repayment r : st.repaymentsOf(inv)) {
+			bills.add(Reply.obj("receive_corpus", yuan(r.corpus), "receive_interest", yuan(r.interest),
+					"receive_time", date(r.time)));
+		}
+		return Reply.ok().put("billList", bills);
+	}
+
+	// ------------------------------------------------------------------ contracts
+
+	static int contractType(State.Product p) {
+		return isLoan(p) ? CONTRACT_LOAN : isCompany(p) ? CONTRACT_QNB : CONTRACT_PLAN;
+	}
+
+	/**
+	 * The contract of an investment (id) of the type its details named: -18 when there is none,
+	 * -68 within the hour after the purchase; once it is there, downContract.c serves it.
+	 */
+	static Reply checkContract(Call call, State.User u) {
+		State st = call.state;
+		long type = call.longParam("type");
+		State.Investment inv = own(st, u, call.longParam("id"), p -> true);
+		if (inv == null || contractType(st.product(inv.productId)) != type) {
+			return Reply.error(NO_CONTRACT, "合同不存在");
+		}
+		if (System.currentTimeMillis() - inv.time < CONTRACT_DELAY) {
+			return Reply.error(CONTRACT_NOT_READY, "合同生成中");
+		}
+		call.server.content(DOWN_CONTRACT, "application/pdf",
+				pdf("Contract " + inv.id + " type " + type + ", amount " + yuan(inv.amount)));
+		return Reply.ok();
+	}
+
+	/** A one-page PDF showing a line of (ASCII) text. */
+	static byte[] pdf(String text) {
+		String stream = "BT /F1 18 Tf 72 770 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+				+ ") Tj ET";
+		String[] objects = {
+				"<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+						+ " /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objects.length];
+		for (int k = 0; k < objects.length; k++) {
+			offsets[k] = sb.length();
+			sb.append(k + 1).append(" 0 obj\n").append(objects[k]).append("\nendobj\n");
+		}
+		int xref = sb.length();
+		sb.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets) {
+			sb.append(String.format("%010d 00000 n \n", offset));
+		}
+		sb.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(xref).append("\n%%EOF\n");
+		return sb.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +37,8 @@ public class State {
 	/** The user seeded at start. */
 	public static final String DEMO_MOBILE = "13800138000";
 	public static final String DEMO_PASSWORD = "abc12345";
+	/** A second user seeded with a holding he offers to others (debt transfer); same password. */
+	public static final String SELLER_MOBILE = "13700137000";
 
 	public static class User {
 		public long id;
@@ -51,6 +54,8 @@ public class State {
 		public BigDecimal frozen = BigDecimal.ZERO;
 		public long registerTime;
 		public int errTimes;
+		/** imei of the devices the user has logged in from; login from another one needs an SMS code (-42) */
+		public final List<String> devices = new ArrayList<String>();
 
 		public boolean isRealName() {
 			return realName != null && !realName.isEmpty();
@@ -112,10 +117,26 @@ public class State {
 		public boolean recharge;
 		public boolean withdraw;
 		public long time;
+		/** the branch of a withdraw card, set by updateBankCard.c */
+		public String province = "";
+		public String city = "";
+		public String subBank = "";
 
 		public String tail() {
 			return cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo;
 		}
+	}
+
+	/** A recharge waiting for its SMS code (recharge.c, then recharge_confirm.c). */
+	public static class RechargeOrder {
+		public long order;
+		public long userId;
+		public long cardId;
+		/** yuan */
+		public BigDecimal amount;
+		/** the card's phone, where the SMS code goes */
+		public String mobile;
+		public boolean done;
 	}
 
 	/** What happened to a user's money: kind "recharge", "withdraw", "invest", ... */
@@ -130,6 +151,33 @@ public class State {
 		public long time;
 		/** product, investment or card it belongs to, 0 when none */
 		public long refId;
+	}
+
+	/** One instalment of an investment's repayment schedule; money in fen, as the records screens read it. */
+	public static class Repayment {
+		public long id;
+		public long userId;
+		public long investmentId;
+		/** 1..periods */
+		public int period;
+		public int periods;
+		public long corpus;
+		public long interest;
+		/** when it falls due */
+		public long time;
+		public boolean paid;
+	}
+
+	/** A holding its owner offers to others (debt transfer): the whole investment for a price. */
+	public static class Transfer {
+		public long id;
+		public long investmentId;
+		public long sellerId;
+		/** what the buyer pays, yuan */
+		public BigDecimal price;
+		/** 0 while on sale */
+		public long buyerId;
+		public long time;
 	}
 
 	public static class Notice {
@@ -158,7 +206,11 @@ public class State {
 	public final Map<Long, Product> products = new LinkedHashMap<Long, Product>();
 	public final List<Investment> investments = new ArrayList<Investment>();
 	public final List<BankCard> cards = new ArrayList<BankCard>();
+	/** by order number */
+	public final Map<Long, RechargeOrder> rechargeOrders = new HashMap<Long, RechargeOrder>();
 	public final List<Record> records = new ArrayList<Record>();
+	public final List<Repayment> repayments = new ArrayList<Repayment>();
+	public final List<Transfer> transfers = new ArrayList<Transfer>();
 	public final List<Notice> notices = new ArrayList<Notice>();
 	public final List<Banner> homeBanners = new ArrayList<Banner>();
 	public final List<Banner> discoverBanners = new ArrayList<Banner>();
@@ -365,7 +417,67 @@ public class State {
 		i.time = System.currentTimeMillis();
 		investments.add(i);
 		addRecord(u, "invest", p.title, amount, i.id);
+		addSchedule(i, p);
 		return i;
+	}
+
+	public Investment investment(long id) {
+		for (Investment i : investments) {
+			if (i.id == id) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** The schedule of an investment, period by period. */
+	public List<Repayment> repaymentsOf(Investment inv) {
+		List<Repayment> list = new ArrayList<Repayment>();
+		for (Repayment r : repayments) {
+			if (r.investmentId == inv.id) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	/** Interest every month of the product's periods, the principal with the last one. */
+	public void addSchedule(Investment inv, Product p) {
+		long corpus = inv.amount.movePointRight(2).longValue();
+		long interest = inv.amount.movePointRight(2).multiply(new BigDecimal(p.apr))
+				.divide(BigDecimal.valueOf(1200), 0, RoundingMode.DOWN).longValue();
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(inv.time);
+		for (int k = 1; k <= p.periods; k++) {
+			due.add(Calendar.MONTH, 1);
+			Repayment r = new Repayment();
+			r.id = newId();
+			r.userId = inv.userId;
+			r.investmentId = inv.id;
+			r.period = k;
+			r.periods = p.periods;
+			r.corpus = k == p.periods ? corpus : 0;
+			r.interest = interest;
+			r.time = due.getTimeInMillis();
+			repayments.add(r);
+		}
+	}
+
+	/** Pays an instalment into the balance; the investment ends (status 2) with its last one. */
+	public Record repay(Repayment r) {
+		r.paid = true;
+		User u = users.get(r.userId);
+		BigDecimal money = BigDecimal.valueOf(r.corpus + r.interest, 2);
+		u.balance = u.balance.add(money);
+		Investment inv = investment(r.investmentId);
+		boolean done = true;
+		for (Repayment x : repaymentsOf(inv)) {
+			done &= x.paid;
+		}
+		if (done) {
+			inv.status = 2;
+		}
+		return addRecord(u, "repay", product(inv.productId).title, money, inv.id);
 	}
 
 	/** Raises the balance. */
@@ -378,6 +490,45 @@ public class State {
 	public Record withdraw(User u, BigDecimal amount, long cardId) {
 		u.balance = u.balance.subtract(amount);
 		return addRecord(u, "withdraw", "提现", amount, cardId);
+	}
+
+	public Transfer transfer(long id) {
+		for (Transfer t : transfers) {
+			if (t.id == id) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Offers the investment to others for the price. */
+	public Transfer addTransfer(Investment inv, BigDecimal price) {
+		Transfer t = new Transfer();
+		t.id = newId();
+		t.investmentId = inv.id;
+		t.sellerId = inv.userId;
+		t.price = price;
+		t.time = System.currentTimeMillis();
+		transfers.add(t);
+		return t;
+	}
+
+	/** Sells a transfer: the buyer pays the seller and owns the investment and its open repayments. The caller checks first. */
+	public Investment buyTransfer(User buyer, Transfer t) {
+		Investment inv = investment(t.investmentId);
+		User seller = users.get(t.sellerId);
+		buyer.balance = buyer.balance.subtract(t.price);
+		seller.balance = seller.balance.add(t.price);
+		t.buyerId = buyer.id;
+		inv.userId = buyer.id;
+		for (Repayment r : repaymentsOf(inv)) {
+			if (!r.paid) {
+				r.userId = buyer.id;
+			}
+		}
+		addRecord(buyer, "invest", product(inv.productId).title, t.price, inv.id);
+		addRecord(seller, "transfer", "债权转让", t.price, inv.id);
+		return inv;
 	}
 
 	public List<Notice> notices(int type) {
@@ -419,6 +570,14 @@ public class State {
 		homeBanners.add(banner("/app_static/img/banner_home_2.png", "/app_static/h5/banner_home_2.html", "安全保障"));
 		discoverBanners.add(banner("/app_static/img/banner_find_1.png", "/app_static/h5/banner_find_1.html", "平台活动"));
 		discoverBanners.add(banner("/app_static/img/banner_find_2.png", "/app_static/h5/banner_find_2.html", "邀请好友"));
+
+		// a holding in A-01 (part of what it has sold) that its owner offers to others
+		User seller = addUser(SELLER_MOBILE, DEMO_PASSWORD);
+		seller.realName = "李四";
+		seller.balance = new BigDecimal("5000");
+		Product a01 = products(KIND_JXZQ).get(0);
+		a01.left = a01.left.add(seller.balance);
+		addTransfer(invest(seller, a01, seller.balance), new BigDecimal("5000"));
 	}
 
 	public Notice addNotice(int type, String title, String text, long time) {

@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private DisplayImageOptions setImageLoaderDisplayOptions() {
 		// 获取SD缓存图片文件
-		ArrayList<Bitmap> bitmaps = ImgCacheUtil.getBmp("/sdcard/com.daldetro.app/imgCache");
+		ArrayList<Bitmap> bitmaps = ImgCacheUtil.getBmp("/sdcard/com.daldetro.app/imgCache/");
 		Bitmap mSdCardBitmap = null;
 		// The last cached bitmap is used as the placeholder for loading, empty and failed states.
 		// If none is cached, the placeholder holds no bitmap.
@@ -422,11 +422,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					if ((advertiseResponse.advertiseVD != null)) {
 						if (advertiseResponse.advertiseVD.picUrl != null) {
 							if (advertiseResponse.advertiseVD.picUrl != null) {
-								// 下载图片到sd中
-								new Thread(getPicThread).start();
 								// 记录url
 								MyApp.preferenceUtils.putString("splash_image_url",
 										advertiseResponse.advertiseVD.picUrl);
+								// 下载图片到sd中
+								new Thread(getPicThread).start();
 							}
 						}
 					}

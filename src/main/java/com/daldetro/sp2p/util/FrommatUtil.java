@@ -54,10 +54,15 @@ public class FrommatUtil {
 	}
 
 	/**
-	 * 以元为单位的金额转为以分为单位的整数串，分以下舍去，如 "12.5" 得到 "1250"
+	 * 整数元（或以".00"结尾）的金额转为以分为单位的整数串，如 "12" 得到 "1200"；
+	 * 其他带小数的金额原样返回，由调用方乘以100换算，如 "12.5" 得到 "12.5"
 	 */
 	public static String getMinuteOfArc(String money) {
-		return toDecimal(money).movePointRight(2).setScale(0, RoundingMode.DOWN).toPlainString();
+		String real = getRealMoney(money);
+		if (real.contains(".") && !real.endsWith(".00")) {
+			return real;
+		}
+		return toDecimal(real).movePointRight(2).setScale(0, RoundingMode.DOWN).toPlainString();
 	}
 
 	/**

@@ -184,8 +184,8 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 				if(listResponse.adVO != null){
 					ImageLoader.getInstance().displayImage(listResponse.adVO.picUrl, mAdImageView, getImageOptions());
 				}
-				// A refresh replaces the list and the adapter data, while a load-more appends to
-				// both; an empty refresh shows the empty view instead.
+				// A refresh replaces the list and the adapter data, while a load-more appends through
+				// the adapter, which holds the same list; an empty refresh shows the empty view instead.
 				if (!isLoadMore) {// 刷新
 					if (null != listResponse.page && !listResponse.page.record.isEmpty()) {
 						freshListResponses = listResponse.page.record;
@@ -198,9 +198,6 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 					}
 
 				} else {
-					if (null != listResponse.page && !listResponse.page.record.isEmpty()) {
-						freshListResponses.addAll(listResponse.page.record);
-					}
 					if (null != mViewNoData) {// hide EmptyView
 						pullToRefreshListView.removeNoDataViews(mViewNoData);
 					}

@@ -1,6 +1,7 @@
 package com.daldetro.sp2p.widget.webview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -8,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
+
+import com.daldetro.sp2p.activity.recharge.RechargeConfirmActivity;
 
 /**
  * 顶部带横向进度条的WebView，页面标题通过ProgressWebLisneter回调给页面
@@ -42,7 +45,19 @@ public class ProgressWebView extends WebView {
 		progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, height, 0, 0));
 		progressbar.setMax(100);
 		addView(progressbar);
-		setWebViewClient(new WebViewClient());
+		setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 银行认证页面结束后回到应用，进入充值确认
+				if (url.contains("/rechargeback.html")) {
+					getContext().startActivity(new Intent(getContext(), RechargeConfirmActivity.class)
+							.putExtra("cardMobile", cardMobile).putExtra("order", order)
+							.putExtra("amount", amount).putExtra("iscert", iscert));
+					return true;
+				}
+				return false;
+			}
+		});
 		setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

@@ -1,0 +1,163 @@
+package com.daldetro.sp2p.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.activity.main.control.FancingItem;
+import com.daldetro.sp2p.activity.mine.BAccountcenterActivity;
+import com.daldetro.sp2p.activity.mine.BChangeLoginPwdActivity;
+import com.daldetro.sp2p.activity.mine.BRealNameMakeSureActivity;
+import com.daldetro.sp2p.activity.mine.BankCardManagerActivity;
+import com.daldetro.sp2p.activity.mine.RealNameMakeSureActivity;
+import com.daldetro.sp2p.activity.mine.RealNamedActivity;
+import com.daldetro.sp2p.stub.CardEndpoints;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.util.preferutil.UserSpUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
+
+/** The Mine tab logged in, the account centre, real name and log out. */
+public class AccountTest extends AccountScreensTest {
+
+	private static final String ID_NUMBER = "11010519491231002X";
+
+	private MainActivity mineTab() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent().putExtra("page", 2));
+		waitForCalls(QUERY_ACCOUNT, 1);
+		return main;
+	}
+
+	@Test
+	public void mineTabShowsTheUserAndTheSums() throws Exception {
+		State.User demo = loginDemoUser();
+		UserSpUtil.setUserName(demo.mobile);
+		synchronized (server.state()) {
+			State.Product plan = server.state().products(State.KIND_SZJH).get(0);
+			server.state().invest(demo, plan, new BigDecimal("1000"));
+			CardEndpoints.addCard(server.state(), demo, "102", "6222020200112233445", demo.mobile, true, true);
+		}
+		MainActivity main = mineTab();
+		waitForCalls(BANKCARDLIST, 1);
+		assertTrue(UserSpUtil.isHasBankCard());
+
+		assertEquals(demo.mobile, text(main, R.id.login_account_tv));
+		assertEquals("9000.00", text(main, R.id.useable_money_tv));
+		assertEquals("1000.00", text(main, R.id.waitget_money_tv));
+		assertEquals("17.50", text(main, R.id.expect_money_tv));
+		assertEquals("￥10000.00", text(main, R.id.money_tv));
+		FancingItem plans = (FancingItem) ((GridView) main.findViewById(R.id.product_detail_gv))
+				.getAdapter().getItem(0);
+		assertEquals("闪赚计划", plans.type);
+		assertEquals("1000.00元", plans.money);
+	}
+
+	@Test
+	public void accountCentreRowsOpenTheirScreensAndLogOutEndsTheSession() throws Exception {
+		State.User demo = loginDemoUser();
+		MainActivity main = mineTab();
+		click(main, R.id.login_account_tv);
+		Intent toCentre = nextStarted(main);
+		assertStarted(BAccountcenterActivity.class, toCentre);
+
+		BAccountcenterActivity centre = start(BAccountcenterActivity.class, toCentre);
+		waitForCalls(ACCOUNT, 1);
+		assertEquals(demo.mobile, text(centre, R.id.useraccount_tv));
+		assertEquals("未认证", text(centre, R.id.isrealname_tv));
+		assertEquals("未绑定", text(centre, R.id.isbind_tv));
+		click(centre, R.id.manager_bankcard_rl);
+		assertStarted(BankCardManagerActivity.class, nextStarted(centre));
+		click(centre, R.id.changeLoginpwd_rl);
+		Intent toChange = nextStarted(centre);
+		assertStarted(BChangeLoginPwdActivity.class, toChange);
+		assertEquals(demo.mobile, toChange.getStringExtra("mobile"));
+		click(centre, R.id.realNameMakeSure_rl);
+		assertStarted(BRealNameMakeSureActivity.class, nextStarted(centre));
+
+		click(centre, R.id.exit_bt);
+		assertEquals("您是否确认退出小诺理财？", dialogText());
+		clickDialogButton("确定");
+		waitForCalls(LOGOUT, 1);
+		assertNull(sessionUser());
+		synchronized (server.state()) {
+			assertTrue(server.state().sessions.isEmpty());
+		}
+		assertFalse(UserSpUtil.isLogin());
+		Intent back = nextStarted(centre);
+		assertStarted(MainActivity.class, back);
+		assertEquals(2, back.getIntExtra("page", -1));
+		assertTrue(centre.isFinishing());
+
+		MainActivity mine = start(MainActivity.class, back);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_login_rl).getVisibility());
+		assertEquals("- -", text(mine, R.id.useable_money_tv));
+	}
+
+	@Test
+	public void realNameIsStoredAndShownInTheAccountCentre() throws Exception {
+		State.User demo = loginDemoUser();
+		ActivityController<BAccountcenterActivity> controller = Robolectric.buildActivity(
+				BAccountcenterActivity.class, new Intent()).setup();
+		BAccountcenterActivity centre = controller.get();
+		waitForCalls(ACCOUNT, 1);
+		click(centre, R.id.realNameMakeSure_rl);
+		Intent toRealName = nextStarted(centre);
+		assertStarted(BRealNameMakeSureActivity.class, toRealName);
+
+		BRealNameMakeSureActivity realName = start(BRealNameMakeSureActivity.class, toRealName);
+		type(realName, R.id.realname_et, "张三");
+		type(realName, R.id.idcard_et, ID_NUMBER);
+		click(realName, R.id.submit_bt);
+		waitForCalls(REALNAME, 1);
+		assertEquals("您已完成实名认证\n太棒了！", toast());
+		synchronized (server.state()) {
+			assertEquals("张三", demo.realName);
+			assertEquals(ID_NUMBER, demo.idNumber);
+		}
+
+		controller.pause().resume();
+		waitForCalls(ACCOUNT, 2);
+		assertEquals("已认证", text(centre, R.id.isrealname_tv));
+		assertEquals("张三", text(centre, R.id.reallyname_tv));
+		click(centre, R.id.realNameMakeSure_rl);
+		Intent toNamed = nextStarted(centre);
+		assertStarted(RealNamedActivity.class, toNamed);
+		RealNamedActivity named = start(RealNamedActivity.class, toNamed);
+		assertEquals("张三", text(named, R.id.username_tv));
+		assertEquals("11010******31002X", text(named, R.id.userphone_tv));
+	}
+
+	@Test
+	public void realNameSendsOnlyAWellFormedIdNumber() throws Exception {
+		State.User demo = loginDemoUser();
+		RealNameMakeSureActivity realName = start(RealNameMakeSureActivity.class, new Intent());
+		type(realName, R.id.idcard_et, ID_NUMBER);
+		click(realName, R.id.submit_bt);
+		assertEquals("请输入的真实姓名", toast());
+		type(realName, R.id.realname_et, "张三");
+		type(realName, R.id.idcard_et, "110105194912310021");
+		click(realName, R.id.submit_bt);
+		assertEquals("请检查输入的身份证号", toast());
+		settle();
+		assertTrue(server.calls(REALNAME).isEmpty());
+
+		type(realName, R.id.idcard_et, ID_NUMBER);
+		click(realName, R.id.submit_bt);
+		waitForCalls(REALNAME, 1);
+		assertEquals("实名认证成功!", toast());
+		synchronized (server.state()) {
+			assertEquals(ID_NUMBER, demo.idNumber);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.daldetro.sp2p.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.daldetro.sp2p.MyApp;
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.info.AttornDetailActivity;
+import com.daldetro.sp2p.activity.info.BuyLoanActivity;
+import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
+import com.daldetro.sp2p.activity.info.InfoBackRecordActivity;
+import com.daldetro.sp2p.base.control.StartTAGact;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+/** A holding offered by its owner, its repayments and buying it, as StartTAGact opens the offer. */
+public class TransferTest extends ProductTest {
+
+	private static final String DETAIL = "/app/v1_0_0/queryTransDetail.c";
+	private static final String BILLS = "/app/v1_0_0/investbillsEx.c";
+	private static final String BUY = "/app/user/v1_0_0/tenderdebt.c";
+
+	@Test
+	public void anOfferShowsItsRepaymentsAndBuyingItMovesHoldingAndMoney() throws Exception {
+		State.User u = realNamedUser();
+		State.Transfer t;
+		State.User seller;
+		State.Investment holding;
+		synchronized (server.state()) {
+			t = server.state().transfers.get(0);
+			seller = server.state().userById(t.sellerId);
+			holding = server.state().investment(t.investmentId);
+		}
+		Intent intent = new Intent();
+		StartTAGact.startActByTag(MyApp.getInstance(), StartTAGact.LOGINTAG_LOAN_DETAIL, intent,
+				holding.productId, t.id, 0, null, -1);
+		AttornDetailActivity d = start(AttornDetailActivity.class, intent);
+		waitForCalls(DETAIL, 1);
+		assertEquals("精选债券A-01", text(d, R.id.info_dtv_top));
+		assertEquals("5000.00元", text(d, R.id.info_dtv_money));
+		assertEquals("5000.00元", text(d, R.id.info_attoron_tv_capital));
+
+		d.findViewById(R.id.info_dr_bidrecord).performClick();
+		InfoBackRecordActivity r = startNext(d, InfoBackRecordActivity.class);
+		waitForCalls(BILLS, 1);
+		assertEquals(String.valueOf(holding.id), server.lastCall(BILLS).param("invest_id"));
+		ListView list = ((PullToRefreshListView) r.findViewById(R.id.info_bid_recordlist)).getRefreshableView();
+		assertEquals(1 + 6, list.getCount());
+		assertEquals("未回款", text(list.getAdapter().getView(6, null, list), R.id.bidcerodlist_time));
+		assertEquals("5035.41", text(list.getAdapter().getView(6, null, list), R.id.bidcerodlist_money));
+
+		r.findViewById(R.id.info_bidtv_buy).performClick();
+		BuyLoanActivity b = startNext(r, BuyLoanActivity.class);
+		waitForCalls(DETAIL, 2);
+		waitForCalls(BuyProductTest.BALANCE, 1);
+		assertEquals("5000.00", text(b, R.id.buy_tv_money));
+		b.findViewById(R.id.buy_btn_commit).performClick();
+		assertEquals("确认要支付5000.00元购买该理财产品吗？", dialogText());
+		clickDialogButton("确认");
+		waitForCalls(BUY, 1);
+		assertEquals("500000", server.lastCall(BUY).param("amount"));
+
+		assertTrue(next(b, BuyingResultsActivity.class).getBooleanExtra("result", false));
+		synchronized (server.state()) {
+			assertEquals(u.id, t.buyerId);
+			assertEquals(u.id, holding.userId);
+			assertEquals("5000", u.balance.stripTrailingZeros().toPlainString());
+			assertEquals("5000", seller.balance.stripTrailingZeros().toPlainString());
+		}
+	}
+}

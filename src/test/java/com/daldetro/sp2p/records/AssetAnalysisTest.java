@@ -1,0 +1,83 @@
+package com.daldetro.sp2p.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.mine.BAccountDetailActivity;
+import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.widget.accountcerntchart.MagnificentChart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+public class AssetAnalysisTest extends RecordsTest {
+
+	private static final String QUERY_ANALYZE = "/app/user/v4_0_0/queryAnalyze.c";
+
+	@Test
+	public void showsTheTotalTheChartAndTheCategoriesAndOpensTheirScreens() throws Exception {
+		login();
+		// 1000 at 7% over 3 months: 5.83 interest a month still to come
+		invest(product(State.KIND_SZJH, 0), 1000);
+
+		final BAccountDetailActivity a = Robolectric.buildActivity(BAccountDetailActivity.class).setup().get();
+		waitForCalls(QUERY_ANALYZE, 1);
+
+		assertEquals("￥10017.49", text(a, R.id.money_total_tv));
+		assertEquals("10017.49", text(a, R.id.bottom_total_money_tv));
+
+		final ListView rows = (ListView) a.findViewById(R.id.product_list_lv);
+		assertEquals(6, rows.getAdapter().getCount());
+		View flash = rows.getAdapter().getView(0, null, rows);
+		assertEquals("闪赚计划", text(flash, R.id.item_tatalassert_tv));
+		assertEquals("10.2%", text(flash, R.id.item_tatalpercen_tv));
+		assertEquals("1017.49", text(flash, R.id.item_tatalmoney_tv));
+		View balance = rows.getAdapter().getView(5, null, rows);
+		assertEquals("可用余额", text(balance, R.id.item_tatalassert_tv));
+		assertEquals("9000.00", text(balance, R.id.item_tatalmoney_tv));
+
+		// slices in whole percent of their sum (10 + 89): the flash plans and the balance
+		MagnificentChart chart = (MagnificentChart) a.findViewById(R.id.magnificentChart);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		chart.layout(0, 0, 200, 200);
+		chart.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		assertEquals(6, drawn.getArcPaintHistoryCount());
+		assertEquals(360f * 10 / 99, drawn.getDrawnArc(0).sweepAngle, 0.01f);
+		assertEquals(360f * 89 / 99, drawn.getDrawnArc(5).sweepAngle, 0.01f);
+
+		tapRow(rows, 0, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = nextStarted(a);
+				if (next == null) {
+					return false;
+				}
+				assertEquals(BMyFlashToEarnActivity.class.getName(), next.getComponent().getClassName());
+				return true;
+			}
+		});
+		for (final int category : new int[] { 3, 4 }) {
+			ShadowToast.reset();
+			tapRow(rows, category, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return "该版本暂不支持查看此详情功能".equals(toastText());
+				}
+			});
+			assertEquals(null, nextStarted(a));
+		}
+	}
+}

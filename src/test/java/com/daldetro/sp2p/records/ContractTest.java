@@ -1,0 +1,96 @@
+package com.daldetro.sp2p.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.main.PdfActivity;
+import com.daldetro.sp2p.activity.mine.DetailsOfCreditorActivity;
+import com.daldetro.sp2p.activity.mine.DetailsOfCreditorTwoActivity;
+import com.daldetro.sp2p.stub.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+public class ContractTest extends RecordsTest {
+
+	private static final String CHECK = "/app/user/v4_0_0/checkEsignContractV4.c";
+
+	/** The contract rows' names take their index as id (DetailsOfCreditor*Activity). */
+	private static TextView contract(View protocol, int index) {
+		return (TextView) ((LinearLayout) protocol).getChildAt(index).findViewById(index);
+	}
+
+	@Test
+	public void aGeneratedContractIsCheckedDownloadedAndShown() throws Exception {
+		login();
+		State.Investment inv = invest(product(State.KIND_JXZQ, 0), 1000);
+		synchronized (server.state()) {
+			// bought over an hour ago: the contract has been generated
+			inv.time -= 2 * 3600 * 1000;
+		}
+		Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailsOfCreditorActivity.class)
+				.putExtra("id_invest", inv.id).putExtra("invest_type", "0");
+		DetailsOfCreditorActivity d = Robolectric.buildActivity(DetailsOfCreditorActivity.class, details).setup().get();
+		waitForCalls("/app/user/v4_0_0/my/loanDetail.c", 1);
+
+		TextView name = contract(d.findViewById(R.id.ll_creditor_protocol), 0);
+		assertEquals("借款协议", name.getText().toString());
+		name.performClick();
+		waitForCalls(CHECK, 1);
+		assertEquals(String.valueOf(inv.id), server.lastCall(CHECK).param("id"));
+		Intent next = nextStarted(d);
+		assertEquals(PdfActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("借款协议", next.getStringExtra("pdf_dir"));
+		assertEquals("精选债券A-01", next.getStringExtra("pdf_title"));
+
+		final PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, next).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pdf.findViewById(R.id.pdf_no_data_layout).isShown();
+			}
+		});
+		byte[] saved = Files.readAllBytes(new File(pdf.getFilesDir(), "contract_" + inv.id + "_0.pdf").toPath());
+		assertTrue(new String(saved, "US-ASCII").startsWith("%PDF-"));
+		assertTrue(new String(saved, "US-ASCII").contains("Contract " + inv.id));
+		// PdfRenderer has no native library on a JVM host, so the page shows the hint to read it elsewhere
+		assertEquals(pdf.getString(R.string.pdf_tip_pc), text(pdf, R.id.pdf_fail_tip));
+
+		server.stop();
+		final PdfActivity offline = Robolectric.buildActivity(PdfActivity.class, next).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return offline.findViewById(R.id.pdf_no_data_layout).isShown();
+			}
+		});
+		assertEquals(offline.getString(R.string.pdf_tip_loadfail), text(offline, R.id.pdf_fail_tip));
+	}
+
+	@Test
+	public void aContractNotGeneratedYetShowsItsMessage() throws Exception {
+		login();
+		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
+		Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailsOfCreditorTwoActivity.class)
+				.putExtra("type", "1").putExtra("id_pid", inv.productId).putExtra("id_invest", inv.id);
+		DetailsOfCreditorTwoActivity d = Robolectric.buildActivity(DetailsOfCreditorTwoActivity.class, details).setup().get();
+		waitForCalls("/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c", 1);
+
+		contract(d.findViewById(R.id.ll_creditor_protocol_two), 0).performClick();
+		waitForCalls(CHECK, 1);
+		assertEquals("1", server.lastCall(CHECK).param("type"));
+		assertEquals("合同生成需要一段时间，请一小时后点击查看", toastText());
+		assertNull(nextStarted(d));
+	}
+}

@@ -1,0 +1,186 @@
+package com.daldetro.sp2p.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.info.BuyProductActivity;
+import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
+import com.daldetro.sp2p.activity.mine.BMyCompanyTranceActivity;
+import com.daldetro.sp2p.activity.mine.BMyFinancingRightsActivity;
+import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+public class MyInvestmentsTest extends RecordsTest {
+
+	private static final String FLASH_LIST = "/app/user/v4_0_0/pack/investor/packinvestdatalist.c";
+	private static final String COMPANY_LIST = "/app/user/v4_0_0/my/qnbPackDataList.c";
+	private static final String LOAN_LIST = "/app/user/v4_0_0/my/loanDataList.c";
+
+	private static String tabTitle(View strip, int index) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+		return text(tabs.getChildAt(index), R.id.psts_tab_title);
+	}
+
+	/** Row k (from 0) of a page; row 0 of the list is its pull header. */
+	private static View row(PullToRefreshListView list, int k) {
+		ListView lv = list.getRefreshableView();
+		return lv.getAdapter().getView(k + 1, null, lv);
+	}
+
+	private static int rows(PullToRefreshListView list) {
+		return list.getRefreshableView().getAdapter().getCount() - 1;
+	}
+
+	/** Buys a plan on its purchase screen, opened from the Money tab, and returns the result screen. */
+	private BuyingResultsActivity buy(State.Product p, String yuan) throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyProductActivity.class)
+				.putExtra("type_login", 1).putExtra("id_pid", p.id);
+		BuyProductActivity b = Robolectric.buildActivity(BuyProductActivity.class, open).setup().get();
+		waitForCalls("/app/v2_0_0/queryPackDetail.c", 1);
+		waitForCalls("/app/user/v1_0_0/balance.c", 1);
+		((EditText) b.findViewById(R.id.pro_ed_buymoeny)).setText(yuan);
+		b.findViewById(R.id.pro_btn_buy).performClick();
+		shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		waitForCalls("/app/user/v2_0_0/pack/doInvest.c", 1);
+		Intent result = nextStarted(b);
+		assertEquals(BuyingResultsActivity.class.getName(), result.getComponent().getClassName());
+		return Robolectric.buildActivity(BuyingResultsActivity.class, result).setup().get();
+	}
+
+	@Test
+	public void flashPlansHeldAndEndedWithTheirTotalsAndPullToRefresh() throws Exception {
+		login();
+		// 2000 at 9.5% over 12 months, all paid back: 189.96 interest received
+		repayAll(invest(product(State.KIND_SZJH, 1), 2000));
+		// 1000 at 7% over 3 months: 17.49 interest to come
+		BuyingResultsActivity bought = buy(product(State.KIND_SZJH, 0), "1000");
+
+		bought.findViewById(R.id.buySuccess_myCount).performClick();
+		Intent mine = nextStarted(bought);
+		assertEquals(BMyFlashToEarnActivity.class.getName(), mine.getComponent().getClassName());
+		BMyFlashToEarnActivity a = Robolectric.buildActivity(BMyFlashToEarnActivity.class, mine).setup().get();
+		waitForCalls(FLASH_LIST, 2);
+
+		View strip = a.findViewById(R.id.tab);
+		assertEquals("持有中", tabTitle(strip, 0));
+		assertEquals("已结束", tabTitle(strip, 1));
+		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
+		assertEquals("17.49", text(a, R.id.myfinancplanreturn_tv));
+
+		PullToRefreshListView held = pageList(a, 0);
+		assertEquals(1, rows(held));
+		View h = row(held, 0);
+		assertEquals("闪赚计划3月期", text(h, R.id.fancingitemtitle_tv));
+		assertEquals("回款中", text(h, R.id.fancingitemstate_tv));
+		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
+		assertEquals("17.49", text(h, R.id.fancingitemreturn_tv));
+		PullToRefreshListView ended = pageList(a, 1);
+		assertEquals(1, rows(ended));
+		View e = row(ended, 0);
+		assertEquals("闪赚计划12月期", text(e, R.id.fancingitemtitle_tv));
+		assertEquals("实际收益(元)", text(e, R.id.fancingitemreturned_tv));
+		assertEquals("189.96", text(e, R.id.fancingitemreturn_tv));
+
+		((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+
+		invest(product(State.KIND_XSZX, 0), 100);
+		pull(held, true);
+		waitForCalls(FLASH_LIST, 3);
+		assertEquals("1", server.lastCall(FLASH_LIST).param("pn"));
+		assertEquals("1", server.lastCall(FLASH_LIST).param("status"));
+		assertEquals(2, rows(held));
+		assertEquals("新手专享1月标", text(row(held, 0), R.id.fancingitemtitle_tv));
+		assertEquals("1100.00", text(a, R.id.myfinancplanmoney_tv));
+	}
+
+	@Test
+	public void companyPlansHeldWithTheirTotals() throws Exception {
+		login();
+		// 1000 at 8.8% over 6 months: 43.98 interest to come
+		invest(product(State.KIND_QNB, 0), 1000);
+
+		BMyCompanyTranceActivity a = Robolectric.buildActivity(BMyCompanyTranceActivity.class).setup().get();
+		waitForCalls(COMPANY_LIST, 2);
+
+		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
+		assertEquals("43.98", text(a, R.id.myfinancplanreturn_tv));
+		PullToRefreshListView held = pageList(a, 0);
+		assertEquals(1, rows(held));
+		View h = row(held, 0);
+		assertEquals("企诺宝01期", text(h, R.id.fancingitemtitle_tv));
+		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
+		assertEquals("43.98", text(h, R.id.fancingitemreturn_tv));
+	}
+
+	@Test
+	public void loansHeldWithTheirTotals() throws Exception {
+		login();
+		// 1000 at 8.5% over 6 months: 42.48 interest to come
+		invest(product(State.KIND_JXZQ, 0), 1000);
+
+		BMyFinancingRightsActivity a = Robolectric.buildActivity(BMyFinancingRightsActivity.class).setup().get();
+		waitForCalls(LOAN_LIST, 2);
+
+		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
+		assertEquals("42.48", text(a, R.id.myfinancplanreturn_tv));
+		PullToRefreshListView held = pageList(a, 0);
+		assertEquals(1, rows(held));
+		View h = row(held, 0);
+		assertEquals("精选债券A-01", text(h, R.id.fancingitemtitle_tv));
+		assertEquals("还款中", text(h, R.id.fancingitemstate_tv));
+		assertEquals("1000.00", text(h, R.id.fancingitemreturn_tv));
+		assertEquals("42.48", text(h, R.id.fancingitemreearn_tv));
+	}
+
+	@Test
+	public void listsWithoutInvestmentsShowTheirHints() throws Exception {
+		login();
+		BMyFinancingRightsActivity a = Robolectric.buildActivity(BMyFinancingRightsActivity.class).setup().get();
+		waitForCalls(LOAN_LIST, 2);
+
+		assertNotNull(shownText(pageList(a, 0), "您暂无持有中的精选债权，欢迎抢购"));
+		assertNotNull(shownText(pageList(a, 1), "您暂无已结束的精选债权"));
+		assertEquals("0.00", text(a, R.id.myfinancplanmoney_tv));
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextPageUntilTheEnd() throws Exception {
+		login();
+		synchronized (server.state()) {
+			server.state().recharge(user, new BigDecimal("1000"), 0);
+		}
+		for (int k = 0; k < 11; k++) {
+			invest(product(State.KIND_SZJH, 0), 1000);
+		}
+
+		BMyFlashToEarnActivity a = Robolectric.buildActivity(BMyFlashToEarnActivity.class).setup().get();
+		waitForCalls(FLASH_LIST, 2);
+		PullToRefreshListView held = pageList(a, 0);
+		assertEquals(10, rows(held));
+
+		ListView lv = held.getRefreshableView();
+		lv.setSelection(lv.getCount() - 1);
+		settle();
+		pull(held, false);
+		waitForCalls(FLASH_LIST, 3);
+		assertEquals("2", server.lastCall(FLASH_LIST).param("pn"));
+		assertEquals(11, rows(held));
+		assertEquals("已经加载完全部内容", toastText());
+	}
+}

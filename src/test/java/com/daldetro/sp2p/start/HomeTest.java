@@ -1,0 +1,134 @@
+package com.daldetro.sp2p.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.info.BuyProductActivity;
+import com.daldetro.sp2p.activity.info.ProductionListActivity;
+import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.activity.main.WebActivity;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.util.preferutil.UserSpUtil;
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** The Home tab: index.c shown, pull to refresh, and the screens its parts open. */
+public class HomeTest extends FreshAppTest {
+
+	private MainActivity openHome() throws Exception {
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+		MainActivity main = c.get();
+		((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			public void onScrollChange(View v, int a, int b, int cc, int d) { new Throwable("DBG early scroll " + b + " from " + d + " focus " + main.getCurrentFocus()).printStackTrace(System.out); }
+		});
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
+		((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+			public void onScrollChange(View v, int a, int b, int c, int d) { new Throwable("DBG scroll " + b + " from " + d).printStackTrace(System.out); }
+		});
+		main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new android.view.ViewTreeObserver.OnGlobalFocusChangeListener() {
+			public void onGlobalFocusChanged(View o, View n) { new Throwable("DBG focus " + o + " -> " + n).printStackTrace(System.out); }
+		});
+		System.out.println("DBG after setup " + ((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).getScrollY());
+		waitForCalls("/app/v4_0_0/index.c", 1);
+		System.out.println("DBG after reply " + ((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).getScrollY());
+		return main;
+	}
+
+	private static List<String> texts(View v) {
+		List<String> texts = new ArrayList<String>();
+		StartApp.collectTexts(v, texts);
+		return texts;
+	}
+
+	@Test
+	public void showsIndexAndAPullReloadsIt() throws Exception {
+		MainActivity main = openHome();
+		State.Product newer = server.state().products(State.KIND_XSZX).get(0);
+		ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.pager_banner);
+		assertEquals(server.state().homeBanners.size(), banners.getAdapter().getCount());
+		assertEquals(4, ((GridView) main.findViewById(R.id.production_type_layout)).getAdapter().getCount());
+		List<String> shown = texts(main.findViewById(R.id.main_fg_content));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
+				"精选债券", "闪赚计划", "企诺宝", "债盈宝",
+				"精选债券A-01", "闪赚计划3月期", "企诺宝01期", "债盈宝1号",
+				newer.title, "1个月", "80000元", "100元", "立即购买")));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.line_part3_newer).getVisibility());
+
+		// a sale on the server shows after the pull
+		synchronized (server.state()) {
+			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), newer, newer.left);
+		}
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview);
+		System.out.println("DBG focus=" + main.getCurrentFocus() + " inTouch=" + main.getWindow().getDecorView().isInTouchMode() + " pad=" + pull.getPaddingTop() + " h=" + pull.getHeight() + " scrollY=" + ((android.view.View) pull.getRefreshableView()).getScrollY() + " slop=" + android.view.ViewConfiguration.get(main).getScaledTouchSlop());
+		Gestures.pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		waitForCalls("/app/v4_0_0/index.c", 2);
+		assertFalse(pull.isRefreshing());
+		shown = texts(main.findViewById(R.id.main_fg_content));
+		assertTrue(shown.toString(), shown.contains("0元"));
+		assertEquals(main.getString(R.string.qidai), text(main, R.id.btn_newer));
+	}
+
+	@Test
+	public void bannerTypeAndNewcomerOpenTheirScreens() throws Exception {
+		MainActivity main = openHome();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.pager_banner);
+		HashSet<String> opened = new HashSet<String>();
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			banners.getChildAt(i).performClick();
+			Intent web = nextStarted(main);
+			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+			opened.add(web.getStringExtra("web_url"));
+		}
+		HashSet<String> expected = new HashSet<String>();
+		for (State.Banner b : server.state().homeBanners) {
+			expected.add(server.url() + b.clickPath);
+		}
+		assertEquals(expected, opened);
+
+		GridView types = (GridView) main.findViewById(R.id.production_type_layout);
+		types.performItemClick(types.getChildAt(1), 1, 1);
+		Intent list = nextStarted(main);
+		assertEquals(ProductionListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(State.KIND_SZJH, list.getIntExtra("home_production_index", -1));
+		assertEquals(Arrays.asList("精选债券", "闪赚计划", "企诺宝", "债盈宝"), list.getStringArrayListExtra("production_list"));
+
+		main.findViewById(R.id.btn_newer).performClick();
+		Intent buy = nextStarted(main);
+		assertEquals(BuyProductActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(server.state().products(State.KIND_XSZX).get(0).id, buy.getLongExtra("id_pid", -1));
+		assertEquals(0, buy.getIntExtra("type_login", -1));
+	}
+
+	@Test
+	public void aUserWhoInvestedSeesNoNewcomerPartAndAnUnreachableServerShowsTheCache() throws Exception {
+		State.User user = loginDemoUser();
+		synchronized (server.state()) {
+			State.Product p = server.state().products(State.KIND_JXZQ).get(0);
+			server.state().invest(user, p, p.minInvest);
+		}
+		MainActivity main = openHome();
+		assertEquals(View.GONE, main.findViewById(R.id.line_part3_newer).getVisibility());
+		assertFalse(UserSpUtil.isNewUser());
+
+		server.stop();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		List<String> shown = texts(again.findViewById(R.id.main_fg_content));
+		assertTrue(shown.toString(), shown.contains("精选债券A-01"));
+	}
+}

@@ -1,0 +1,85 @@
+package com.daldetro.sp2p.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.RadioButton;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.util.preferutil.UserSpUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** MainActivity: the page extra, a new page for the running instance, the tab-switch refresh. */
+public class MainTest extends FreshAppTest {
+
+	/** The root id of the tab whose fragment is shown: one of the four tabs' pull views. */
+	static int shownTab(MainActivity main) {
+		int[] roots = { R.id.main_fg_scrollview, R.id.expandableListView, R.id.account_pulltofresh_sv,
+				R.id.discover_fg_scrollview };
+		int shown = 0;
+		for (int id : roots) {
+			if (main.findViewById(id) != null && main.findViewById(id).isShown()) {
+				assertEquals("two tabs shown", 0, shown);
+				shown = id;
+			}
+		}
+		return shown;
+	}
+
+	static Intent page(int page) {
+		return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", page);
+	}
+
+	@Test
+	public void pageExtraSelectsTheTabAlsoWhenTheInstanceIsStartedAgain() throws Exception {
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+				new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, page(1)).setup();
+		MainActivity main = controller.get();
+		assertTrue(((RadioButton) main.findViewById(R.id.main_rb_money)).isChecked());
+		assertEquals(R.id.expandableListView, shownTab(main));
+
+		int[][] pages = { { 3, R.id.main_rb_more, R.id.discover_fg_scrollview },
+				{ 2, R.id.main_rb_mine, R.id.account_pulltofresh_sv },
+				{ 0, R.id.main_rb_home, R.id.main_fg_scrollview },
+				{ 1, R.id.main_rb_money, R.id.expandableListView } };
+		for (int[] p : pages) {
+			controller.newIntent(page(p[0]));
+			settle();
+			assertTrue(((RadioButton) main.findViewById(p[1])).isChecked());
+			assertEquals(p[2], shownTab(main));
+		}
+		controller.newIntent(new Intent(main, MainActivity.class));
+		settle();
+		assertEquals(R.id.main_fg_scrollview, shownTab(main));
+	}
+
+	@Test
+	public void tabSelectionRefreshesHomeOnlyAfterFifteenSecondsAway() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForCalls("/app/v4_0_0/index.c", 1);
+
+		main.findViewById(R.id.main_rb_money).performClick();
+		waitForCalls("/app/v4_0_0/productList.c", 1);
+		main.findViewById(R.id.main_rb_home).performClick();
+		settle();
+		assertEquals(0, server.calls("/app/v4_0_0/indexRefresh.c").size());
+
+		main.findViewById(R.id.main_rb_money).performClick();
+		// the user left Home 16 s ago (the app reads the wall clock)
+		UserSpUtil.recordTabChangeTime(System.currentTimeMillis() - 16000);
+		main.findViewById(R.id.main_rb_home).performClick();
+		waitForCalls("/app/v4_0_0/indexRefresh.c", 1);
+		assertEquals(1, server.calls("/app/v4_0_0/index.c").size());
+	}
+}

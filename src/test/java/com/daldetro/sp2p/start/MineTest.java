@@ -1,0 +1,56 @@
+package com.daldetro.sp2p.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.login.LoginNormalActivity;
+import com.daldetro.sp2p.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The Mine tab of a logged-out user: placeholders, and a grid that leads to the login. */
+public class MineTest extends FreshAppTest {
+
+	@Test
+	public void loggedOutShowsPlaceholdersAndEachCellLeadsToLoginWithItsTag() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(2)).setup().get();
+		settle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_rl).getVisibility());
+		for (int id : new int[] { R.id.useable_money_tv, R.id.waitget_money_tv, R.id.expect_money_tv }) {
+			assertEquals("- -", text(main, id));
+		}
+
+		GridView grid = (GridView) main.findViewById(R.id.product_detail_gv);
+		List<String> cells = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			cells.add(text(grid.getChildAt(i), R.id.product_describe_tv));
+		}
+		assertEquals(Arrays.asList("闪赚计划", "企诺宝", "精选债权", "回款计划", "交易记录", "敬请期待"), cells);
+		String[] tags = { "logintag_bmyflashtoearn", "logintag_bmycompanytrance", "logintag_bmyfinancingrights",
+				"logintag_bbackmoneyplan", "logintag_btrancerecord" };
+		for (int i = 0; i < tags.length; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			Intent login = nextStarted(main);
+			assertEquals(LoginNormalActivity.class.getName(), login.getComponent().getClassName());
+			assertEquals(tags[i], login.getStringExtra("login_tag"));
+		}
+		grid.performItemClick(grid.getChildAt(5), 5, 5);
+		assertNull(nextStarted(main));
+
+		main.findViewById(R.id.uparea_ll).performClick();
+		Intent login = nextStarted(main);
+		assertEquals(LoginNormalActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("login_mine", login.getStringExtra("login_tag"));
+		assertEquals(0, server.calls("/app/user/v4_0_0/queryAccount.c").size());
+	}
+}

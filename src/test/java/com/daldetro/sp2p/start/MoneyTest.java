@@ -1,0 +1,106 @@
+package com.daldetro.sp2p.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.daldetro.sp2p.MyApp;
+import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.info.BuyProductActivity;
+import com.daldetro.sp2p.activity.info.ProductionListActivity;
+import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.bean.main.InvestmentListVO;
+import com.daldetro.sp2p.bean.main.TabListEntity;
+import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The Money tab: productList.c groups and products, pull to refresh, the no-data view. */
+public class MoneyTest extends FreshAppTest {
+
+	private MainActivity openMoney() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(1)).setup().get();
+		waitForCalls("/app/v4_0_0/productList.c", 1);
+		return main;
+	}
+
+	@Test
+	public void showsTheGroupsAndProductsAndAPullReloadsThem() throws Exception {
+		MainActivity main = openMoney();
+		assertEquals(main.getString(R.string.tab_money), text(main, R.id.ic_comtitle_tv));
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.expandableListView);
+		ExpandableListView list = (ExpandableListView) pull.getRefreshableView();
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		List<String> groups = new ArrayList<String>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			groups.add(((TabListEntity) adapter.getGroup(g)).title);
+			assertTrue(list.isGroupExpanded(g));
+		}
+		assertEquals(Arrays.asList("新手专享", "精选债券", "闪赚计划", "企诺宝", "债盈宝"), groups);
+		assertEquals(2, adapter.getChildrenCount(1));
+		InvestmentListVO sold = (InvestmentListVO) adapter.getChild(1, 1);
+		assertEquals("0", sold.leftMoney);
+		List<String> shown = new ArrayList<String>();
+		StartApp.collectTexts(list, shown);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手专享", "新手专享, 高收益", "80000元")));
+
+		State.Product p = server.state().products(State.KIND_JXZQ).get(0);
+		synchronized (server.state()) {
+			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), p, p.left);
+		}
+		assertFalse(pull.isRefreshing());
+		Gestures.pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		waitForCalls("/app/v4_0_0/productList.c", 2);
+		assertFalse(pull.isRefreshing());
+		adapter = list.getExpandableListAdapter();
+		assertEquals(5, adapter.getGroupCount());
+		assertEquals("0", ((InvestmentListVO) adapter.getChild(1, 0)).leftMoney);
+
+		// group 精选债券 at flat position 2, its first product at 3
+		list.performItemClick(null, 2, 0);
+		Intent group = nextStarted(main);
+		assertEquals(ProductionListActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals(State.KIND_JXZQ, group.getIntExtra("home_production_index", -1));
+		assertEquals(groups, group.getStringArrayListExtra("production_list"));
+		list.performItemClick(null, 3, 0);
+		Intent buy = nextStarted(main);
+		assertEquals(BuyProductActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(p.id, buy.getLongExtra("id_pid", -1));
+		assertEquals(1, buy.getIntExtra("type_login", -1));
+	}
+
+	@Test
+	public void anEmptyListShowsTheNoDataViewAndAnOfflinePullSendsNothing() throws Exception {
+		synchronized (server.state()) {
+			server.state().products.clear();
+		}
+		MainActivity main = openMoney();
+		TextView hint = (TextView) main.findViewById(R.id.hint_textView);
+		assertTrue(hint.isShown());
+		assertEquals(main.getString(R.string.investment_no_production), hint.getText().toString());
+
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.expandableListView);
+		Gestures.pullDown(pull);
+		settle();
+		assertFalse(pull.isRefreshing());
+		assertEquals(1, server.calls("/app/v4_0_0/productList.c").size());
+		assertEquals(main.getString(R.string.net_disvisiable),
+				text(MyApp.toast.getView(), R.id.toast_content));
+	}
+}
