@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldetro.sp2p.activity.main.fragment.DiscoverFragment;
 import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.Call;
 import com.daldetro.sp2p.stub.State;
@@ -38,14 +39,22 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// UserSpUtil keeps the previous test's preferences object in static fields.
-		Field user = UserSpUtil.class.getDeclaredField("user");
-		user.setAccessible(true);
-		user.set(null, "");
+		// Robolectric gives each test a new Application, but the app's static holders outlive it
+		// (UserSpUtil keeps the previous test's preferences, DiscoverFragment its single
+		// instance): let them go as a new process would have them.
+		setStatic(UserSpUtil.class, "user", "");
+		setStatic(UserSpUtil.class, "userSp", null);
+		setStatic(DiscoverFragment.class, "mFourFragment", null);
 		server = StubServer.start();
 		MyApp.urlConfig.putString("url_server", server.url());
 		MyApp.urlConfig.putString("url_static", server.url());
 		Constants.initURL(MyApp.urlConfig);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	@After

@@ -230,9 +230,9 @@ public final class ProductEndpoints {
 			}
 		}
 		BigDecimal sold = p.total.subtract(p.left);
+		BigDecimal share = sold.divide(BigDecimal.valueOf(Math.max(1, bids.size())), 0, RoundingMode.DOWN);
 		List<Object> rows = Reply.list();
 		for (State.Product b : page(bids, pn)) {
-			BigDecimal share = sold.divide(BigDecimal.valueOf(bids.size()), 0, RoundingMode.DOWN);
 			rows.add(Reply.obj(
 					"pid", p.id,
 					"bid_id", b.id,

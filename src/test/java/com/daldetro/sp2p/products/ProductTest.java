@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 /** The products of the seed, the demo user as the buy screens need him, dialogs, toasts and pulls. */
 abstract class ProductTest extends AppTest {
@@ -76,12 +75,6 @@ abstract class ProductTest extends AppTest {
 		Intent next = nextStarted(from);
 		assertEquals(c.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	/** A param of the last request to a path. */
-	protected String sent(String path, String param) {
-		List<com.daldetro.sp2p.stub.Call> calls = server.calls(path);
-		return calls.get(calls.size() - 1).param(param);
 	}
 
 	protected static String toast() {

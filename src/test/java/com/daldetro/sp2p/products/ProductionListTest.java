@@ -52,14 +52,14 @@ public class ProductionListTest extends ProductTest {
 		settle();
 		drag(pull, -600);
 		waitForCalls(FLASH, 2);
-		assertEquals("2", sent(FLASH, "pn"));
+		assertEquals("2", server.lastCall(FLASH).param("pn"));
 		assertEquals(2 + 12, list.getCount());
 
 		scrollToEnd(list, -1);
 		settle();
 		drag(pull, 600);
 		waitForCalls(FLASH, 3);
-		assertEquals("1", sent(FLASH, "pn"));
+		assertEquals("1", server.lastCall(FLASH).param("pn"));
 		assertEquals(2 + 10, list.getCount());
 
 		a.findViewById(R.id.ic_comtitle_tv).performClick();

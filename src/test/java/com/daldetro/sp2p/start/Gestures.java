@@ -4,14 +4,27 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A finger pulling a pull-to-refresh view down from its top, as the touch system delivers it. */
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
+
+/** A finger pulling a pull-to-refresh view down, as the touch system delivers it. */
 final class Gestures {
 
 	private Gestures() {
 	}
 
+	/**
+	 * Pulls the header out. A page not scrolled to its top is first dragged to it: its scroll view
+	 * keeps that gesture, so the pull takes a second one.
+	 */
+	static void pullDown(PullToRefreshBase<?> pullView) {
+		if (pullView.getRefreshableView().getScrollY() > 0) {
+			drag(pullView);
+		}
+		drag(pullView);
+	}
+
 	/** Down near the top, moves well past the header's height (its negative top padding), up. */
-	static void pullDown(View pullView) {
+	private static void drag(View pullView) {
 		long t = SystemClock.uptimeMillis();
 		float x = pullView.getWidth() / 2f;
 		float y = 10;

@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,32 +26,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The Home tab: index.c shown, pull to refresh, and the screens its parts open. */
-public class HomeTest extends FreshAppTest {
+public class HomeTest extends AppTest {
 
 	private MainActivity openHome() throws Exception {
-		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
-		MainActivity main = c.get();
-		((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
-			public void onScrollChange(View v, int a, int b, int cc, int d) { new Throwable("DBG early scroll " + b + " from " + d + " focus " + main.getCurrentFocus()).printStackTrace(System.out); }
-		});
-		c.start().postCreate(null).resume().visible().topActivityResumed(true);
-		((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
-			public void onScrollChange(View v, int a, int b, int c, int d) { new Throwable("DBG scroll " + b + " from " + d).printStackTrace(System.out); }
-		});
-		main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new android.view.ViewTreeObserver.OnGlobalFocusChangeListener() {
-			public void onGlobalFocusChanged(View o, View n) { new Throwable("DBG focus " + o + " -> " + n).printStackTrace(System.out); }
-		});
-		System.out.println("DBG after setup " + ((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).getScrollY());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitForCalls("/app/v4_0_0/index.c", 1);
-		System.out.println("DBG after reply " + ((View) ((PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview)).getRefreshableView()).getScrollY());
 		return main;
 	}
 
 	private static List<String> texts(View v) {
 		List<String> texts = new ArrayList<String>();
-		StartApp.collectTexts(v, texts);
+		StartAppTest.collectTexts(v, texts);
 		return texts;
 	}
 
@@ -73,7 +62,6 @@ public class HomeTest extends FreshAppTest {
 			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), newer, newer.left);
 		}
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview);
-		System.out.println("DBG focus=" + main.getCurrentFocus() + " inTouch=" + main.getWindow().getDecorView().isInTouchMode() + " pad=" + pull.getPaddingTop() + " h=" + pull.getHeight() + " scrollY=" + ((android.view.View) pull.getRefreshableView()).getScrollY() + " slop=" + android.view.ViewConfiguration.get(main).getScaledTouchSlop());
 		Gestures.pullDown(pull);
 		assertTrue(pull.isRefreshing());
 		waitForCalls("/app/v4_0_0/index.c", 2);
@@ -126,9 +114,12 @@ public class HomeTest extends FreshAppTest {
 		assertFalse(UserSpUtil.isNewUser());
 
 		server.stop();
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		List<String> shown = texts(again.findViewById(R.id.main_fg_content));
-		assertTrue(shown.toString(), shown.contains("精选债券A-01"));
+		final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(again.findViewById(R.id.main_fg_content)).contains("精选债券A-01");
+			}
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** MainActivity: the page extra, a new page for the running instance, the tab-switch refresh. */
-public class MainTest extends FreshAppTest {
+public class MainTest extends AppTest {
 
 	/** The root id of the tab whose fragment is shown: one of the four tabs' pull views. */
 	static int shownTab(MainActivity main) {

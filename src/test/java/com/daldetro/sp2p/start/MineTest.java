@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The Mine tab of a logged-out user: placeholders, and a grid that leads to the login. */
-public class MineTest extends FreshAppTest {
+public class MineTest extends AppTest {
 
 	@Test
 	public void loggedOutShowsPlaceholdersAndEachCellLeadsToLoginWithItsTag() throws Exception {

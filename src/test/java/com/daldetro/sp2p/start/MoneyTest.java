@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +25,14 @@ import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The Money tab: productList.c groups and products, pull to refresh, the no-data view. */
-public class MoneyTest extends FreshAppTest {
+public class MoneyTest extends AppTest {
 
 	private MainActivity openMoney() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(1)).setup().get();
@@ -39,7 +41,7 @@ public class MoneyTest extends FreshAppTest {
 	}
 
 	@Test
-	public void showsTheGroupsAndProductsAndAPullReloadsThem() throws Exception {
+	public void showsTheGroupsAndProductsAndAPullReloadsThemWhenOnline() throws Exception {
 		MainActivity main = openMoney();
 		assertEquals(main.getString(R.string.tab_money), text(main, R.id.ic_comtitle_tv));
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.expandableListView);
@@ -55,7 +57,7 @@ public class MoneyTest extends FreshAppTest {
 		InvestmentListVO sold = (InvestmentListVO) adapter.getChild(1, 1);
 		assertEquals("0", sold.leftMoney);
 		List<String> shown = new ArrayList<String>();
-		StartApp.collectTexts(list, shown);
+		StartAppTest.collectTexts(list, shown);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手专享", "新手专享, 高收益", "80000元")));
 
 		State.Product p = server.state().products(State.KIND_JXZQ).get(0);
@@ -71,6 +73,14 @@ public class MoneyTest extends FreshAppTest {
 		assertEquals(5, adapter.getGroupCount());
 		assertEquals("0", ((InvestmentListVO) adapter.getChild(1, 0)).leftMoney);
 
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Gestures.pullDown(pull);
+		assertFalse(pull.isRefreshing());
+		settle();
+		assertEquals(2, server.calls("/app/v4_0_0/productList.c").size());
+		assertEquals(MyApp.toast, ShadowToast.getLatestToast());
+		assertEquals(main.getString(R.string.net_disvisiable), text(MyApp.toast.getView(), R.id.toast_content));
+
 		// group 精选债券 at flat position 2, its first product at 3
 		list.performItemClick(null, 2, 0);
 		Intent group = nextStarted(main);
@@ -85,7 +95,7 @@ public class MoneyTest extends FreshAppTest {
 	}
 
 	@Test
-	public void anEmptyListShowsTheNoDataViewAndAnOfflinePullSendsNothing() throws Exception {
+	public void anEmptyListShowsTheNoDataView() throws Exception {
 		synchronized (server.state()) {
 			server.state().products.clear();
 		}
@@ -93,14 +103,5 @@ public class MoneyTest extends FreshAppTest {
 		TextView hint = (TextView) main.findViewById(R.id.hint_textView);
 		assertTrue(hint.isShown());
 		assertEquals(main.getString(R.string.investment_no_production), hint.getText().toString());
-
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.expandableListView);
-		Gestures.pullDown(pull);
-		settle();
-		assertFalse(pull.isRefreshing());
-		assertEquals(1, server.calls("/app/v4_0_0/productList.c").size());
-		assertEquals(main.getString(R.string.net_disvisiable),
-				text(MyApp.toast.getView(), R.id.toast_content));
 	}
 }

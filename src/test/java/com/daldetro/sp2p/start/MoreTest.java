@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,7 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 /** The More tab: findIndex.c banners and notice ticker, the grid's pages, the hotline. */
-public class MoreTest extends FreshAppTest {
+public class MoreTest extends AppTest {
 
 	private MainActivity openMore() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(3)).setup().get();

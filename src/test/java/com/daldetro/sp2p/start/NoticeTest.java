@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The notice page of the ticker, the notice list (notice_type 1) and the history (notice_type 3). */
-public class NoticeTest extends FreshAppTest {
+public class NoticeTest extends AppTest {
 
 	private MainActivity openMore() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(3)).setup().get();
@@ -59,7 +60,7 @@ public class NoticeTest extends FreshAppTest {
 		ListView list = list(notices, R.id.notice_listView);
 		List<State.Notice> expected = server.state().notices(State.NOTICE);
 		List<String> shown = new ArrayList<String>();
-		StartApp.collectTexts(list, shown);
+		StartAppTest.collectTexts(list, shown);
 		for (State.Notice n : expected) {
 			assertTrue(shown.toString(), shown.contains(n.title));
 		}

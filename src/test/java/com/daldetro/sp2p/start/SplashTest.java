@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /** The start after the first run: the splash picture, its tap, the guide's last page, islogin.c. */
-public class SplashTest extends FreshAppTest {
+public class SplashTest extends AppTest {
 
 	/**
 	 * A later run: the startPic.c reply arrives while the splash is created, the config check fails
@@ -42,12 +43,14 @@ public class SplashTest extends FreshAppTest {
 		assertEquals(server.url() + server.state().splashPicPath,
 				MyApp.preferenceUtils.getString("splash_image_url", ""));
 		final SplashActivity splash = controller.start().postCreate(null).resume().visible().get();
+		// the splash starts (picture set, timer posted) once the offline config check has failed
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return splash.findViewById(R.id.splash_img).isEnabled();
+				return ((ImageView) splash.findViewById(R.id.splash_img)).getDrawable() != null;
 			}
 		});
+		assertTrue(splash.findViewById(R.id.splash_img).isEnabled());
 		return splash;
 	}
 

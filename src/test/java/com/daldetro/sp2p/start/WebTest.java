@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ import java.util.regex.Pattern;
  * history. Robolectric's WebView renders nothing, so the test plays the engine's part: it fetches
  * the page the app asked for from the server and reports its title and the pages visited.
  */
-public class WebTest extends FreshAppTest {
+public class WebTest extends AppTest {
 
 	/** The title of the HTML page at url on the stub server. */
 	static String pageTitle(String url) throws Exception {

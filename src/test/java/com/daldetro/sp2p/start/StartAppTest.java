@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.start;
 
+import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ import java.util.concurrent.Callable;
  * The README's start command: runs the app from its launcher activity against the stub server,
  * goes past the first-run guide to MainActivity and prints the texts the Home tab shows.
  */
-public class StartApp extends FreshAppTest {
+public class StartAppTest extends AppTest {
 
 	@Test
 	public void launcherGoesPastTheGuideToTheHomeTab() throws Exception {
