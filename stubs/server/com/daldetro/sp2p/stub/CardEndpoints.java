@@ -5,10 +5,10 @@
 package com.daldetro.sp2p.stub;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Amounts in requests (recharge.c, withdrawals.c) and card limits are in fen; balances in replies
@@ -17,7 +17,7 @@ import java.util.Map;
 public final class CardEndpoints {
 
 	/** procotol/StateCode and common/Constants codes of this area */
-	public static final int ERR_NOT_ENOUGH = -16;
+	public static final int ERR_MOBILE = -5;
 	public static final int ERR_UNREALNAME = -17;
 	public static final int ERR_ORDER = -20;
 	public static final int ERR_CARD_EXIST = -43;
@@ -190,8 +190,8 @@ public final class CardEndpoints {
 			hasRW |= c.recharge && c.withdraw;
 		}
 		return Reply.ok()
-				.put("useableAmt", yuan(u.balance))
-				.put("asset", asset(call.state, u))
+				.put("useableAmt", Reply.yuan(u.balance))
+				.put("asset", Reply.fen(call.state.assets(u)))
 				.put("hasRWCard", hasRW)
 				.put("wlist", wlist)
 				.put("rlist", rlist);
@@ -213,25 +213,11 @@ public final class CardEndpoints {
 				"status", "1");
 	}
 
-	/** Balance and holdings in fen: card changes need it at 0. */
-	static long asset(State st, State.User u) {
-		BigDecimal sum = u.balance.add(u.frozen);
-		for (State.Investment i : st.investmentsOf(u)) {
-			if (i.status == 1) {
-				sum = sum.add(i.amount);
-			}
-		}
-		return sum.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue();
-	}
-
 	static Reply bindRecharge(Call call, State.User u) {
-		Reply bad = checkNewCard(call, u);
-		if (bad != null) {
-			return bad;
-		}
+		checkNewCard(call, u);
 		String mobile = call.required("mobile");
-		if (!mobile.matches("1\\d{10}")) {
-			return Reply.error(-5, "手机号码格式错误");
+		if (!Call.isMobile(mobile)) {
+			return Reply.error(ERR_MOBILE, "手机号码格式错误");
 		}
 		State.BankCard same = own(call.state, u, call.required("cardNo"));
 		if (same != null && same.recharge) {
@@ -248,18 +234,13 @@ public final class CardEndpoints {
 	}
 
 	static Reply bindWithdraw(Call call, State.User u) {
-		Reply bad = checkNewCard(call, u);
-		if (bad != null) {
-			return bad;
-		}
+		checkNewCard(call, u);
 		State.BankCard same = own(call.state, u, call.required("cardNo"));
 		if (same != null && same.withdraw) {
 			return Reply.error(ERR_WITHDRAW_CARD_EXIST, "提现卡信息已存在");
 		}
-		for (State.BankCard c : call.state.cardsOf(u)) {
-			if (c.withdraw) {
-				return Reply.error(ERR_HAD_WITHDRAW_CARD, "只支持添加一张提现卡，如您想更换，请将已有提现卡删除");
-			}
+		if (State.first(call.state.cardsOf(u), c -> c.withdraw) != null) {
+			return Reply.error(ERR_HAD_WITHDRAW_CARD, "只支持添加一张提现卡，如您想更换，请将已有提现卡删除");
 		}
 		if (same != null) {
 			same.withdraw = true;
@@ -270,22 +251,21 @@ public final class CardEndpoints {
 		return Reply.ok();
 	}
 
-	/** Real name, a bank that binds, a card number the bank takes. */
-	private static Reply checkNewCard(Call call, State.User u) {
+	/** Real name, a bank that binds, a card number the bank takes; else the call ends with the error. */
+	private static void checkNewCard(Call call, State.User u) {
 		if (!u.isRealName()) {
-			return Reply.error(ERR_UNREALNAME, "用户未通过实名认证");
+			throw new Call.Fail(Reply.error(ERR_UNREALNAME, "用户未通过实名认证"));
 		}
 		Bank b = bank(call.required("bt"));
 		if (b == null) {
 			throw new Call.BadParam("bt");
 		}
 		if (!b.support) {
-			return Reply.error(ERR_BANK_UNSUPPORT, "银行暂不支持绑卡");
+			throw new Call.Fail(Reply.error(ERR_BANK_UNSUPPORT, "银行暂不支持绑卡"));
 		}
 		if (!cardNumberOk(call.required("cardNo"))) {
-			return Reply.error(ERR_BANK, "银行卡号有误").put("rb_code", RB_CARD_REFUSED);
+			throw new Call.Fail(Reply.error(ERR_BANK, "银行卡号有误").put("rb_code", RB_CARD_REFUSED));
 		}
-		return null;
 	}
 
 	/** 12 to 19 digits with a right check digit (Luhn). */
@@ -305,30 +285,26 @@ public final class CardEndpoints {
 	}
 
 	private static State.BankCard own(State st, State.User u, String cardNo) {
-		for (State.BankCard c : st.cardsOf(u)) {
-			if (c.cardNo.equals(cardNo)) {
-				return c;
-			}
-		}
-		return null;
+		return State.first(st.cardsOf(u), c -> c.cardNo.equals(cardNo));
 	}
 
-	/** The user's card of the cardId (or cardid) parameter, or null. */
-	private static State.BankCard card(Call call, State.User u, String param) {
+	/** The user's card of the cardId (or cardid) parameter with the role; without one the call ends with missing. */
+	private static State.BankCard card(Call call, State.User u, String param, Predicate<State.BankCard> role,
+			Reply missing) {
 		long id = call.longParam(param);
-		for (State.BankCard c : call.state.cardsOf(u)) {
-			if (c.id == id) {
-				return c;
-			}
+		State.BankCard c = State.first(call.state.cardsOf(u), x -> x.id == id && role.test(x));
+		if (c == null) {
+			throw new Call.Fail(missing);
 		}
-		return null;
+		return c;
+	}
+
+	private static Reply noCard(String msg) {
+		return Reply.error(ERR_CARD_NOTEXIST, msg);
 	}
 
 	static Reply deleteCard(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null) {
-			return Reply.error(ERR_CARD_NOTEXIST, "银行卡不存在");
-		}
+		State.BankCard c = card(call, u, "cardId", x -> true, noCard("银行卡不存在"));
 		if (c.withdraw) {
 			return Reply.error(ERR_DEL_WITHDRAW_CARD, "提现卡不能删除");
 		}
@@ -338,14 +314,11 @@ public final class CardEndpoints {
 
 	/** A recharge card becomes the RW card; a separate withdraw card gives way to it. */
 	static Reply upgradeRecharge(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null || !c.recharge || !c.bankCode.equals(call.required("bt"))) {
-			return Reply.error(ERR_NO_RECHARGE_CARD, "无同尾号充值卡");
-		}
-		for (State.BankCard other : call.state.cardsOf(u)) {
-			if (other.recharge && other.withdraw) {
-				return Reply.error(ERR_NO_MULTI_CARD, "已有充值/提现一体卡");
-			}
+		String bt = call.required("bt");
+		State.BankCard c = card(call, u, "cardId", x -> x.recharge && x.bankCode.equals(bt),
+				Reply.error(ERR_NO_RECHARGE_CARD, "无同尾号充值卡"));
+		if (State.first(call.state.cardsOf(u), other -> other.recharge && other.withdraw) != null) {
+			return Reply.error(ERR_NO_MULTI_CARD, "已有充值/提现一体卡");
 		}
 		for (State.BankCard other : call.state.cardsOf(u)) {
 			if (other.withdraw) {
@@ -362,13 +335,10 @@ public final class CardEndpoints {
 
 	/** The withdraw card becomes the RW card. */
 	static Reply upgradeWithdraw(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null || !c.withdraw) {
-			return Reply.error(ERR_CARD_NOTEXIST, "银行卡不存在");
-		}
+		State.BankCard c = card(call, u, "cardId", x -> x.withdraw, noCard("银行卡不存在"));
 		String mobile = call.required("mobile");
-		if (!mobile.matches("1\\d{10}")) {
-			return Reply.error(-5, "手机号码格式错误");
+		if (!Call.isMobile(mobile)) {
+			return Reply.error(ERR_MOBILE, "手机号码格式错误");
 		}
 		c.recharge = true;
 		c.mobile = mobile;
@@ -377,15 +347,9 @@ public final class CardEndpoints {
 
 	/** Another card takes the place of the card (its roles go with it); only with no assets. */
 	static Reply changeCard(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null) {
-			return Reply.error(ERR_CARD_NOTEXIST, "银行卡不存在");
-		}
-		Reply bad = checkNewCard(call, u);
-		if (bad != null) {
-			return bad;
-		}
-		if (asset(call.state, u) != 0) {
+		State.BankCard c = card(call, u, "cardId", x -> true, noCard("银行卡不存在"));
+		checkNewCard(call, u);
+		if (call.state.assets(u).signum() != 0) {
 			return Reply.error(ERR_LIMIT, "账户资产大于0，不能更换银行卡");
 		}
 		if (own(call.state, u, call.required("cardNo")) != null) {
@@ -398,10 +362,7 @@ public final class CardEndpoints {
 	}
 
 	static Reply updateBranch(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null || !c.withdraw) {
-			return Reply.error(ERR_CARD_NOTEXIST, "银行卡不存在");
-		}
+		State.BankCard c = card(call, u, "cardId", x -> x.withdraw, noCard("银行卡不存在"));
 		c.province = call.required("province");
 		c.city = call.param("city", "");
 		c.subBank = call.required("subBank");
@@ -412,10 +373,7 @@ public final class CardEndpoints {
 
 	/** An order and an SMS code to the card's phone; a card of a bank-page bank gets -70 and the page. */
 	static Reply recharge(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardid");
-		if (c == null || !c.recharge) {
-			return Reply.error(ERR_CARD_NOTEXIST, "没有绑定快捷充值银行卡");
-		}
+		State.BankCard c = card(call, u, "cardid", x -> x.recharge, noCard("没有绑定快捷充值银行卡"));
 		long fen = fen(call, "amount");
 		if (fen < MIN_RECHARGE) {
 			return Reply.error(ERR_AMOUNT, "充值金额不能低于100元");
@@ -438,20 +396,20 @@ public final class CardEndpoints {
 					.put("iscert", 0)
 					.put("url", call.url(BANK_PAGE + "?order=" + o.order));
 		}
-		return Reply.ok().put("order", o.order).put("iscert", 1).put("amount", yuan(o.amount));
+		return Reply.ok().put("order", o.order).put("iscert", 1).put("amount", Reply.yuan(o.amount));
 	}
 
-	/** The open order of the user, or null. */
+	/** The open order of the user; without one the call ends with -20. */
 	private static State.RechargeOrder order(Call call, State.User u) {
 		State.RechargeOrder o = call.state.rechargeOrders.get(call.longParam("order"));
-		return o == null || o.userId != u.id || o.done ? null : o;
+		if (o == null || o.userId != u.id || o.done) {
+			throw new Call.Fail(Reply.error(ERR_ORDER, "订单不存在或已完成"));
+		}
+		return o;
 	}
 
 	static Reply rechargeSms(Call call, State.User u) {
 		State.RechargeOrder o = order(call, u);
-		if (o == null) {
-			return Reply.error(ERR_ORDER, "订单不存在或已完成");
-		}
 		call.state.issueSmsCode(o.mobile, SMS_RECHARGE);
 		return Reply.ok();
 	}
@@ -459,32 +417,24 @@ public final class CardEndpoints {
 	/** A right code books the recharge; the app reads a success from an empty msg. */
 	static Reply rechargeConfirm(Call call, State.User u) {
 		State.RechargeOrder o = order(call, u);
-		if (o == null) {
-			return Reply.error(ERR_ORDER, "订单不存在或已完成");
-		}
-		if (call.has("amount") && fen(call, "amount") != o.amount.movePointRight(2).longValue()) {
+		if (call.has("amount") && fen(call, "amount") != Reply.fen(o.amount)) {
 			throw new Call.BadParam("amount");
 		}
-		State.SmsCode sms = call.state.smsCodes.get(o.mobile);
-		if (sms == null || !SMS_RECHARGE.equals(sms.type) || !sms.code.equals(call.required("code"))) {
+		if (!call.state.useSmsCode(o.mobile, SMS_RECHARGE, call.required("code"))) {
 			return Reply.error(ERR_BANK, "验证码错误").put("rb_code", RB_CODE_WRONG);
 		}
-		call.state.smsCodes.remove(o.mobile);
 		o.done = true;
 		call.state.recharge(u, o.amount, o.cardId);
-		return Reply.ok().put("msg", "").put("balance", yuan(u.balance));
+		return Reply.ok().put("msg", "").put("balance", Reply.yuan(u.balance));
 	}
 
 	/** To the user's withdraw card, within the balance; above 50,000 only with the branch given. */
 	static Reply withdraw(Call call, State.User u) {
-		State.BankCard c = card(call, u, "cardId");
-		if (c == null || !c.withdraw) {
-			return Reply.error(ERR_CARD_NOTEXIST, "提现卡不存在");
-		}
+		State.BankCard c = card(call, u, "cardId", x -> x.withdraw, noCard("提现卡不存在"));
 		long fen = fen(call, "amount");
 		BigDecimal amount = BigDecimal.valueOf(fen).movePointLeft(2);
 		if (amount.compareTo(u.balance) > 0) {
-			return Reply.error(ERR_NOT_ENOUGH, "提现金额大于可用余额");
+			return Reply.error(Reply.NOT_ENOUGH, "提现金额大于可用余额");
 		}
 		if (fen > MAX_WITHDRAW_NO_BRANCH && c.subBank.isEmpty()) {
 			return Reply.error(ERR_LIMIT, "单笔提现超过5万元，请完善开户行信息");
@@ -500,10 +450,5 @@ public final class CardEndpoints {
 			throw new Call.BadParam(name);
 		}
 		return v.longValue();
-	}
-
-	/** "10000.00" */
-	static String yuan(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

@@ -34,12 +34,9 @@ public class DiscoverEndpoints {
 			@Override
 			public Reply handle(Call call) {
 				checkClientType(call);
-				long type = call.longParam("notice_type");
-				if (type != State.NOTICE && type != State.HISTORY) {
-					return Reply.badParam("notice_type");
-				}
+				int type = call.choice("notice_type", State.NOTICE, State.HISTORY);
 				List<Object> list = Reply.list();
-				for (State.Notice n : call.state.notices((int) type)) {
+				for (State.Notice n : call.state.notices(type)) {
 					list.add(Reply.obj("id", n.id, "time", n.time, "title", n.title, "clickUrl", call.url(n.path)));
 				}
 				return Reply.ok().put("list", list);
@@ -49,9 +46,6 @@ public class DiscoverEndpoints {
 
 	/** client_type is 2 for Android (1 for the other client). */
 	private static void checkClientType(Call call) {
-		long t = call.longParam("client_type");
-		if (t != 1 && t != 2) {
-			throw new Call.BadParam("client_type");
-		}
+		call.choice("client_type", 1, 2);
 	}
 }

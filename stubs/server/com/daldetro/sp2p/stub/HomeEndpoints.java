@@ -9,39 +9,20 @@ import java.util.Map;
 
 public class HomeEndpoints {
 
-	/** Names as util/CodeMapManager.getProNamebyId gives them (the app maps them back to kinds). */
+	/**
+	 * By kind (State.KIND_*): the names as util/CodeMapManager.getProNamebyId gives them (the app
+	 * maps them back to kinds), and the tips.
+	 */
+	private static final String[] KIND_NAMES = { "", "精选债券", "闪赚计划", "新手专享", "企诺宝", "债盈宝" };
+	private static final String[] KIND_TIPS = { "", "优选债权, 收益稳定", "1-12月, 好收益率", "新手专享, 高收益", "知名企业, 稳健增值",
+			"债权组合, 分散风险" };
+
 	public static String kindName(int productNo) {
-		switch (productNo) {
-		case State.KIND_JXZQ:
-			return "精选债券";
-		case State.KIND_SZJH:
-			return "闪赚计划";
-		case State.KIND_XSZX:
-			return "新手专享";
-		case State.KIND_QNB:
-			return "企诺宝";
-		case State.KIND_ZYB:
-			return "债盈宝";
-		default:
-			return "";
-		}
+		return productNo > 0 && productNo < KIND_NAMES.length ? KIND_NAMES[productNo] : "";
 	}
 
 	public static String kindTip(int productNo) {
-		switch (productNo) {
-		case State.KIND_JXZQ:
-			return "优选债权, 收益稳定";
-		case State.KIND_SZJH:
-			return "1-12月, 好收益率";
-		case State.KIND_XSZX:
-			return "新手专享, 高收益";
-		case State.KIND_QNB:
-			return "知名企业, 稳健增值";
-		case State.KIND_ZYB:
-			return "债权组合, 分散风险";
-		default:
-			return "";
-		}
+		return productNo > 0 && productNo < KIND_TIPS.length ? KIND_TIPS[productNo] : "";
 	}
 
 	/** Kinds on the Home grid and in the recommended list; the newcomer kind has its own part. */
@@ -143,7 +124,7 @@ public class HomeEndpoints {
 	/** bean/main/RecommendBidList */
 	static Map<String, Object> recommended(State.Product p) {
 		// util/CodeMapManager.subscriptionIng: kinds 1 and 5 sell in stage 1, kinds 2..4 in stage 2.
-		boolean bid = p.productNo == State.KIND_JXZQ || p.productNo == State.KIND_ZYB;
+		boolean bid = p.isBid();
 		int status = p.onSale() ? (bid ? 1 : 2) : (bid ? 2 : 3);
 		return Reply.obj(
 				"id", p.id,

@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Every password arrives as md5(password + salt.toUpperCase()) (util/Md5SaltEncode): a user keeps
@@ -40,7 +39,6 @@ public final class LoginEndpoints {
 	/** Uses of getmobilevcode.c, as the screens send them. */
 	static final List<String> SMS_TYPES = Arrays.asList("regist", "login", "forget", "update");
 
-	private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
 	private static final int[] ID_WEIGHT = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 	private static final String ID_CHECK = "10X98765432";
 
@@ -56,12 +54,12 @@ public final class LoginEndpoints {
 			if (!SMS_TYPES.contains(type)) {
 				return Reply.error(SMS_TYPE, "手机验证码类型错误");
 			}
-			if (!MOBILE.matcher(mobile).matches()) {
-				return Reply.error(BAD_MOBILE, "手机号码格式错误");
+			if (!Call.isMobile(mobile)) {
+				return badMobile();
 			}
 			State.User u = st.userByMobile(mobile);
 			if (type.equals("regist") && u != null) {
-				return Reply.error(REGISTERED, "您的手机号已注册，请直接登录或使用新手机号注册");
+				return registered();
 			}
 			if (!type.equals("regist") && u == null) {
 				return notRegistered();
@@ -71,7 +69,7 @@ public final class LoginEndpoints {
 				return Reply.error(TOO_OFTEN, "您的操作频繁，请稍后再试");
 			}
 			st.issueSmsCode(mobile, type);
-			return Reply.ok().put("left_secend", 90);
+			return Reply.ok().put("left_secend", SMS_INTERVAL / 1000);
 		});
 
 		// 2003, NormolSaltResponse: the salt of the user's password.
@@ -103,8 +101,8 @@ public final class LoginEndpoints {
 				if (mvcode == null) {
 					return Reply.error(NEED_SMS, "需要手机验证码验证");
 				}
-				if (!useSmsCode(st, u.mobile, "login", mvcode)) {
-					return Reply.error(WRONG_SMS, "短信验证码错误");
+				if (!st.useSmsCode(u.mobile, "login", mvcode)) {
+					return wrongSms();
 				}
 			}
 			u.errTimes = 0;
@@ -129,19 +127,13 @@ public final class LoginEndpoints {
 			String salt = call.required("salt");
 			call.required("plat");
 			int usertype = (int) call.longParam("usertype");
-			if (!MOBILE.matcher(mobile).matches()) {
-				return Reply.error(BAD_MOBILE, "手机号码格式错误");
+			if (!Call.isMobile(mobile)) {
+				return badMobile();
 			}
 			if (st.userByMobile(mobile) != null) {
-				return Reply.error(REGISTERED, "您的手机号已注册，请直接登录或使用新手机号注册");
+				return registered();
 			}
-			if (!st.pendingSalts.contains(salt)) {
-				return Reply.badParam("salt");
-			}
-			if (!useSmsCode(st, mobile, "regist", mvcode)) {
-				return Reply.error(WRONG_SMS, "短信验证码错误");
-			}
-			st.pendingSalts.remove(salt);
+			useSaltAndCode(st, "salt", salt, mobile, "regist", mvcode);
 			State.User u = st.addUser(mobile, "");
 			setPassword(u, salt, saltpwd);
 			u.usertype = usertype;
@@ -160,13 +152,7 @@ public final class LoginEndpoints {
 			if (u == null) {
 				return notRegistered();
 			}
-			if (!st.pendingSalts.contains(salt)) {
-				return Reply.badParam("salt");
-			}
-			if (!useSmsCode(st, u.mobile, "forget", mvcode)) {
-				return Reply.error(WRONG_SMS, "短信验证码错误");
-			}
-			st.pendingSalts.remove(salt);
+			useSaltAndCode(st, "salt", salt, u.mobile, "forget", mvcode);
 			setPassword(u, salt, saltpwd);
 			return Reply.ok();
 		});
@@ -189,13 +175,7 @@ public final class LoginEndpoints {
 			if (!oldsalt.equals(u.salt) || !oldpwd.equals(u.saltPwd)) {
 				return wrongPassword(u, "原密码输入错误");
 			}
-			if (!st.pendingSalts.contains(newsalt)) {
-				return Reply.badParam("newsalt");
-			}
-			if (!useSmsCode(st, u.mobile, "update", mvcode)) {
-				return Reply.error(WRONG_SMS, "短信验证码错误");
-			}
-			st.pendingSalts.remove(newsalt);
+			useSaltAndCode(st, "newsalt", newsalt, u.mobile, "update", mvcode);
 			setPassword(u, newsalt, newpwd);
 			return Reply.ok();
 		});
@@ -224,7 +204,7 @@ public final class LoginEndpoints {
 		s.handleUser("/app/user/v2_0_0/account.c", (call, u) -> Reply.ok()
 				.put("username", u.mobile)
 				.put("mobile", u.mobile)
-				.put("usable", yuan(u.balance))
+				.put("usable", Reply.yuan(u.balance))
 				.put("realName", u.isRealName())
 				.put("reality_name", u.isRealName() ? u.realName : "")
 				.put("id_number", u.isRealName() ? maskId(u.idNumber) : "")
@@ -244,26 +224,8 @@ public final class LoginEndpoints {
 		s.handleUser("/app/user/v4_0_0/queryAccount.c", (call, u) -> queryAccount(call.state, u));
 	}
 
-	/**
-	 * Grid categories of BMineFragment: 0 闪赚计划 (with the newcomer plan), 1 企诺宝, 2 精选债权,
-	 * 3 债盈宝 (sales staff only).
-	 */
-	static int category(int productNo) {
-		switch (productNo) {
-		case State.KIND_SZJH:
-		case State.KIND_XSZX:
-			return 0;
-		case State.KIND_QNB:
-			return 1;
-		case State.KIND_JXZQ:
-			return 2;
-		default:
-			return 3;
-		}
-	}
-
+	/** The Mine grid shows the categories of State.CATEGORIES, the last (债盈宝) to sales staff only. */
 	static Reply queryAccount(State st, State.User u) {
-		String[] titles = { "闪赚计划", "企诺宝", "精选债权", "债盈宝" };
 		BigDecimal[] held = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
 		BigDecimal corpus = BigDecimal.ZERO;
 		BigDecimal income = BigDecimal.ZERO;
@@ -272,24 +234,22 @@ public final class LoginEndpoints {
 				continue;
 			}
 			State.Product p = st.product(i.productId);
-			int c = category(p.productNo);
-			held[c] = held[c].add(i.amount);
+			held[p.category()] = held[p.category()].add(i.amount);
 			corpus = corpus.add(i.amount);
 			income = income.add(interest(i.amount, p));
 		}
 		List<Object> record = Reply.list();
-		for (int c = 0; c < titles.length; c++) {
+		for (int c = 0; c < held.length; c++) {
 			if (c < 3 || u.saler) {
-				record.add(Reply.obj("category", c, "money", yuan(held[c]), "type", titles[c]));
+				record.add(Reply.obj("category", c, "money", Reply.yuan(held[c]), "type", State.CATEGORIES[c]));
 			}
 		}
-		BigDecimal sum = u.balance.add(u.frozen).add(corpus);
 		return Reply.ok()
 				.put("record", record)
-				.put("waitCorpus", yuan(corpus))
-				.put("waitIncome", yuan(income))
-				.put("balance", yuan(u.balance))
-				.put("sumAsset", yuan(sum))
+				.put("waitCorpus", Reply.yuan(corpus))
+				.put("waitIncome", Reply.yuan(income))
+				.put("balance", Reply.yuan(u.balance))
+				.put("sumAsset", Reply.yuan(st.assets(u)))
 				.put("isSale", u.saler);
 	}
 
@@ -297,11 +257,6 @@ public final class LoginEndpoints {
 	static BigDecimal interest(BigDecimal amount, State.Product p) {
 		return amount.multiply(new BigDecimal(p.apr)).multiply(BigDecimal.valueOf(p.periods))
 				.divide(BigDecimal.valueOf(1200), 2, RoundingMode.DOWN);
-	}
-
-	/** "10000.00" */
-	static String yuan(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/** The first 5 and last 6 characters, as BRealNameMakeSureActivity stores it. */
@@ -324,10 +279,19 @@ public final class LoginEndpoints {
 		return id.charAt(17) == ID_CHECK.charAt(sum % 11);
 	}
 
-	/** True when code is the one issued to the phone for this use; a matching code is used up. */
-	static boolean useSmsCode(State st, String mobile, String type, String code) {
-		State.SmsCode c = st.smsCodes.get(mobile);
-		return c != null && c.type.equals(type) && st.useSmsCode(mobile, code);
+	/**
+	 * The salt must be one an init call handed out (else -100 naming saltParam) and the SMS code the
+	 * one sent for the use (else -7); both are then used up.
+	 */
+	private static void useSaltAndCode(State st, String saltParam, String salt, String mobile, String smsType,
+			String mvcode) {
+		if (!st.pendingSalts.contains(salt)) {
+			throw new Call.BadParam(saltParam);
+		}
+		if (!st.useSmsCode(mobile, smsType, mvcode)) {
+			throw new Call.Fail(wrongSms());
+		}
+		st.pendingSalts.remove(salt);
 	}
 
 	private static String pendingSalt(State st) {
@@ -349,5 +313,17 @@ public final class LoginEndpoints {
 
 	private static Reply notRegistered() {
 		return Reply.error(NOT_REGISTERED, "您的手机号尚未注册，请先注册");
+	}
+
+	private static Reply registered() {
+		return Reply.error(REGISTERED, "您的手机号已注册，请直接登录或使用新手机号注册");
+	}
+
+	private static Reply badMobile() {
+		return Reply.error(BAD_MOBILE, "手机号码格式错误");
+	}
+
+	private static Reply wrongSms() {
+		return Reply.error(WRONG_SMS, "短信验证码错误");
 	}
 }

@@ -10,8 +10,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -28,9 +26,7 @@ public final class ProductEndpoints {
 	/** procotol/StateCode and common/Constants codes of this area */
 	public static final int ERR_SOLD_OUT = -12;
 	public static final int ERR_ABOVE_LEFT = -14;
-	public static final int ERR_NOT_ENOUGH = -16;
 	public static final int ERR_BID_MULTIPLE = -26;
-	public static final int ERR_NO_DATA = -54;
 	public static final int ERR_OWN_TRANSFER = -57;
 	public static final int ERR_PLAN_MULTIPLE = -65;
 	public static final int ERR_NEWCOMER_ONLY = -67;
@@ -61,8 +57,8 @@ public final class ProductEndpoints {
 		s.handleHeader("/app/v2_0_0/queryPackUsers.c", ProductEndpoints::planUsers);
 		// 2011, BalanceResponse (also the recharge and withdraw screens)
 		s.handleUser("/app/user/v1_0_0/balance.c", (call, u) -> Reply.ok()
-				.put("balance", yuan(u.balance))
-				.put("balance2", fen(u.balance)));
+				.put("balance", Reply.yuan(u.balance))
+				.put("balance2", Reply.fen(u.balance)));
 		// 2042, PlanDetailResponse
 		s.handleUser("/app/user/v2_0_0/pack/doInvest.c", ProductEndpoints::buyPlan);
 
@@ -79,43 +75,39 @@ public final class ProductEndpoints {
 
 	// ------------------------------------------------------------------ kinds
 
-	static boolean isPlan(State.Product p) {
-		return p.productNo == State.KIND_SZJH || p.productNo == State.KIND_XSZX || p.productNo == State.KIND_QNB;
-	}
-
-	static boolean isBid(State.Product p) {
-		return p.productNo == State.KIND_JXZQ || p.productNo == State.KIND_ZYB;
-	}
-
 	/** PidDetailVO.type, FreshDetailItem.type: 0 闪赚, 1 新手, 2 企诺宝 */
 	static int planType(State.Product p) {
 		return p.productNo == State.KIND_XSZX ? 1 : p.productNo == State.KIND_QNB ? 2 : 0;
 	}
 
+	/** The plan the parameter names; without one the call ends with -54. */
 	static State.Product plan(Call call, String param) {
-		State.Product p = call.state.product(call.longParam(param));
-		return p != null && isPlan(p) ? p : null;
+		return product(call, param, false);
 	}
 
+	/** The bid the parameter names; without one the call ends with -54. */
 	static State.Product bid(Call call, String param) {
-		State.Product p = call.state.product(call.longParam(param));
-		return p != null && isBid(p) ? p : null;
+		return product(call, param, true);
 	}
 
-	static Reply noData() {
-		return Reply.error(ERR_NO_DATA, "查询无结果");
+	private static State.Product product(Call call, String param, boolean bid) {
+		State.Product p = call.state.product(call.longParam(param));
+		if (p == null || p.isBid() != bid) {
+			throw new Call.Fail(Reply.noData());
+		}
+		return p;
 	}
 
 	// ------------------------------------------------------------------ plans
 
 	static Reply list(Call call, int kind) {
-		int pn = (int) call.longParam("pn");
+		int pn = call.pageParam("pn");
 		List<State.Product> all = call.state.products(kind);
 		if (all.isEmpty()) {
-			return noData();
+			return Reply.noData();
 		}
 		List<Object> rows = Reply.list();
-		for (State.Product p : page(all, pn)) {
+		for (State.Product p : all) {
 			rows.add(Reply.obj(
 					"pid", p.id,
 					"name", kind == State.KIND_QNB ? "企诺" : "闪赚",
@@ -132,7 +124,7 @@ public final class ProductEndpoints {
 						"clickenable", true,
 						"picUrl", call.url(StaticContent.IMG + "list_" + kind + ".png"),
 						"linkUrl", call.url("/app/safety.html")))
-				.put("page", page(all.size(), pn, rows));
+				.put("page", Reply.page(rows, pn, PAGE_SIZE));
 	}
 
 	/** 2 on sale, 3 sold out (BuyProductActivity.productState) */
@@ -142,7 +134,7 @@ public final class ProductEndpoints {
 
 	static Reply planDetail(Call call) {
 		State.Product p = plan(call, "pid");
-		return p == null ? noData() : Reply.ok().put("biddetail", planVO(p));
+		return Reply.ok().put("biddetail", planVO(p));
 	}
 
 	/** bean/info/PidDetailVO */
@@ -151,20 +143,20 @@ public final class ProductEndpoints {
 		return Reply.obj(
 				"id", p.id,
 				"title", p.title,
-				"left_money", fen(p.left),
-				"amount", String.valueOf(fen(p.total)),
-				"start_invest_amount", String.valueOf(fen(p.minInvest)),
+				"left_money", Reply.fen(p.left),
+				"amount", String.valueOf(Reply.fen(p.total)),
+				"start_invest_amount", String.valueOf(Reply.fen(p.minInvest)),
 				"apr", apr(p),
 				"periods", p.periods,
-				"invest_expire_time", date(p.time + 30 * day),
+				"invest_expire_time", Reply.date(p.time + 30 * day),
 				"repayment_type", "一次性还本付息",
-				"carry_interest_day", date(p.time + day),
-				"end_interest_day", date(p.time + (1 + 30L * p.periods) * day),
+				"carry_interest_day", Reply.date(p.time + day),
+				"end_interest_day", Reply.date(p.time + (1 + 30L * p.periods) * day),
 				"show_amount", grouped(p.total, 0),
 				"show_start_invest_amount", Reply.money(p.minInvest),
 				"show_left_money", grouped(p.left, 2),
 				"pack_status", packStatus(p),
-				"max_invest_amount", p.productNo == State.KIND_XSZX ? fen(NEWCOMER_LIMIT) : 0,
+				"max_invest_amount", p.productNo == State.KIND_XSZX ? Reply.fen(NEWCOMER_LIMIT) : 0,
 				"computePlanAmount", Reply.money(p.total.movePointLeft(4)),
 				"computeStatus", p.onSale() ? "认购中" : "已售罄",
 				"base_apr", apr(p),
@@ -177,9 +169,6 @@ public final class ProductEndpoints {
 	/** The rows of the detail tab: PidDetailProVO and, for 企诺宝, P2cDetailVo. */
 	static Reply planProduct(Call call) {
 		State.Product p = plan(call, "pid");
-		if (p == null) {
-			return noData();
-		}
 		String start = Reply.money(p.minInvest);
 		return Reply.ok().put("biddetail", Reply.obj(
 				"id", p.id,
@@ -187,11 +176,11 @@ public final class ProductEndpoints {
 				"periods", p.periods,
 				"peridos", p.periods,
 				"apr", apr(p),
-				"start_invest_amount", fen(p.minInvest),
+				"start_invest_amount", Reply.fen(p.minInvest),
 				"start_min_invest_amount", start,
-				"min_invest_amount", fen(p.minInvest),
+				"min_invest_amount", Reply.fen(p.minInvest),
 				"show_start_invest_amount", start,
-				"invest_expire_time", date(p.time + 30L * 24 * 3600 * 1000),
+				"invest_expire_time", Reply.date(p.time + 30L * 24 * 3600 * 1000),
 				"zqgc", p.productNo == State.KIND_QNB ? "知名企业应收账款" : "优选债权组合",
 				"bzfs", "风险备用金",
 				"jrfl", "0.00%",
@@ -206,8 +195,8 @@ public final class ProductEndpoints {
 
 	static Reply qnbPublish(Call call) {
 		State.Product p = plan(call, "pid");
-		if (p == null || p.productNo != State.KIND_QNB) {
-			return noData();
+		if (p.productNo != State.KIND_QNB) {
+			return Reply.noData();
 		}
 		return Reply.ok().put("introduce", Reply.obj(
 				"qyjbxx", p.title + "的借款企业为上市公司供应商，经营稳定。",
@@ -218,21 +207,13 @@ public final class ProductEndpoints {
 	/** The bids a plan is made of: the bids on the platform, sharing what the plan has sold. */
 	static Reply planBids(Call call) {
 		State.Product p = plan(call, "pid");
-		if (p == null) {
-			return noData();
-		}
 		// ProductDetailActivity asks for the first page without pn
-		int pn = call.has("pn") ? (int) call.longParam("pn") : 1;
-		List<State.Product> bids = new ArrayList<State.Product>();
-		for (State.Product b : call.state.products.values()) {
-			if (isBid(b)) {
-				bids.add(b);
-			}
-		}
+		int pn = call.has("pn") ? call.pageParam("pn") : 1;
+		List<State.Product> bids = State.where(call.state.products.values(), State.Product::isBid);
 		BigDecimal sold = p.total.subtract(p.left);
 		BigDecimal share = sold.divide(BigDecimal.valueOf(Math.max(1, bids.size())), 0, RoundingMode.DOWN);
 		List<Object> rows = Reply.list();
-		for (State.Product b : page(bids, pn)) {
+		for (State.Product b : bids) {
 			rows.add(Reply.obj(
 					"pid", p.id,
 					"bid_id", b.id,
@@ -240,72 +221,65 @@ public final class ProductEndpoints {
 					"title", b.title,
 					"description", "年化" + b.apr + "%，期限" + b.periods + "个月",
 					"sStatus", b.onSale() ? "募集中" : "还款中",
-					"t_amount", fen(share),
+					"t_amount", Reply.fen(share),
 					"sAmount", Reply.money(share)));
 		}
-		return Reply.ok().put("packbids", pidDetailList(bids.size(), pn, rows));
+		return Reply.ok().put("packbids", pidDetailList(rows, pn));
 	}
 
 	static Reply planUsers(Call call) {
 		State.Product p = plan(call, "pid");
-		if (p == null) {
-			return noData();
-		}
-		int pn = (int) call.longParam("pn");
-		List<State.Investment> all = investmentsIn(call.state, p);
+		int pn = call.pageParam("pn");
 		List<Object> rows = Reply.list();
-		for (State.Investment i : page(all, pn)) {
+		for (State.Investment i : call.state.investmentsIn(p)) {
 			rows.add(Reply.obj(
 					"userName", maskedName(call.state.userById(i.userId)),
 					"amount", Reply.money(i.amount),
 					"investTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(i.time))));
 		}
-		return Reply.ok().put("users", pidDetailList(all.size(), pn, rows));
+		return Reply.ok().put("users", pidDetailList(rows, pn));
 	}
 
-	/**
-	 * Checks as the app's own: the plan on sale, a multiple of its start amount, not above what is
-	 * left, a newcomer plan only for a user without investments and up to NEWCOMER_LIMIT, not above
-	 * the balance.
-	 */
 	static Reply buyPlan(Call call, State.User u) {
 		State.Product p = plan(call, "pid");
 		call.required("client");
-		BigDecimal money = call.moneyParam("money");
-		if (p == null) {
-			return noData();
-		}
+		buy(call.state, u, p, call.moneyParam("money"));
+		return Reply.ok().put("biddetail", planVO(p));
+	}
+
+	/**
+	 * Checks as the app's own, then books it: the product on sale, a multiple of its start amount,
+	 * not above what is left, a newcomer plan only for a user without investments and up to
+	 * NEWCOMER_LIMIT, not above the balance. A failed check ends the call with its error.
+	 */
+	static void buy(State st, State.User u, State.Product p, BigDecimal money) {
 		if (!p.onSale()) {
-			return Reply.error(ERR_SOLD_OUT, "理财产品已售罄");
+			throw new Call.Fail(Reply.error(ERR_SOLD_OUT, p.isBid() ? "理财产品已满标" : "理财产品已售罄"));
 		}
 		if (money.remainder(p.minInvest).signum() != 0) {
-			return Reply.error(ERR_PLAN_MULTIPLE, "购买金额必须为" + Reply.money(p.minInvest) + "元的整数倍");
+			String multiple = "金额必须为" + Reply.money(p.minInvest) + "元的整数倍";
+			throw new Call.Fail(p.isBid() ? Reply.error(ERR_BID_MULTIPLE, "投标" + multiple)
+					: Reply.error(ERR_PLAN_MULTIPLE, "购买" + multiple));
 		}
 		if (money.compareTo(p.left) > 0) {
-			return Reply.error(ERR_ABOVE_LEFT, "购买金额不得高于剩余额度");
+			throw new Call.Fail(Reply.error(ERR_ABOVE_LEFT, "购买金额不得高于剩余额度"));
 		}
-		if (p.productNo == State.KIND_XSZX) {
-			if (!call.state.isNewUser(u)) {
-				return Reply.error(ERR_NEWCOMER_ONLY, "新手专享只有首次出借的用户才能购买");
-			}
-			if (money.compareTo(NEWCOMER_LIMIT) > 0) {
-				return Reply.error(Reply.PARAM_ERR, "新手专享的最高购买限额为" + Reply.money(NEWCOMER_LIMIT) + "元");
-			}
+		if (p.productNo == State.KIND_XSZX && !st.isNewUser(u)) {
+			throw new Call.Fail(Reply.error(ERR_NEWCOMER_ONLY, "新手专享只有首次出借的用户才能购买"));
+		}
+		if (p.productNo == State.KIND_XSZX && money.compareTo(NEWCOMER_LIMIT) > 0) {
+			throw new Call.Fail(Reply.error(Reply.PARAM_ERR, "新手专享的最高购买限额为" + Reply.money(NEWCOMER_LIMIT) + "元"));
 		}
 		if (money.compareTo(u.balance) > 0) {
-			return Reply.error(ERR_NOT_ENOUGH, "可用余额不足");
+			throw new Call.Fail(Reply.error(Reply.NOT_ENOUGH, "可用余额不足"));
 		}
-		call.state.invest(u, p, money);
-		return Reply.ok().put("biddetail", planVO(p));
+		st.invest(u, p, money);
 	}
 
 	// ------------------------------------------------------------------ bids
 
 	static Reply bidDetail(Call call) {
 		State.Product b = bid(call, "bid");
-		if (b == null) {
-			return noData();
-		}
 		return Reply.ok().put("biddetail", Reply.obj(
 				"id", b.id,
 				"title", b.title,
@@ -317,7 +291,7 @@ public final class ProductEndpoints {
 				"repayment_type", "按月付息，到期还本",
 				// Constants.bidState: 1 open, 2 full
 				"status", b.onSale() ? 1 : 2,
-				"invest_count", investmentsIn(call.state, b).size(),
+				"invest_count", call.state.investmentsIn(b).size(),
 				"reality_name", "王小明",
 				"sex", "男",
 				"age", 35,
@@ -328,53 +302,22 @@ public final class ProductEndpoints {
 
 	static Reply bidInvestors(Call call) {
 		State.Product b = bid(call, "bid");
-		if (b == null) {
-			return noData();
-		}
-		int pn = (int) call.longParam("pn");
-		int ps = (int) call.longParam("ps");
-		List<State.Investment> all = investmentsIn(call.state, b);
-		int pages = Math.max(1, (all.size() + ps - 1) / ps);
+		int pn = call.pageParam("pn");
+		int ps = call.pageParam("ps");
 		List<Object> rows = Reply.list();
-		for (int k = (pn - 1) * ps; k >= 0 && k < all.size() && k < pn * ps; k++) {
-			State.Investment i = all.get(k);
+		for (State.Investment i : call.state.investmentsIn(b)) {
 			rows.add(Reply.obj(
 					"bidTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(i.time)),
 					"money", Reply.money(i.amount),
 					"reality_name", maskedName(call.state.userById(i.userId))));
 		}
-		return Reply.ok().put("users", Reply.obj(
-				"hasNext", pn < pages,
-				"hasPrev", pn > 1,
-				"nextPn", pn < pages ? pn + 1 : pn,
-				"pn", pn,
-				"prevPn", pn > 1 ? pn - 1 : 1,
-				"psize", ps,
-				"totalPage", pages,
-				"record", rows));
+		return Reply.ok().put("users", Reply.page(rows, pn, ps));
 	}
 
-	/** Checks: the bid open, a multiple of its start amount, not above what is left nor the balance. */
 	static Reply buyBid(Call call, State.User u) {
 		State.Product b = bid(call, "bidId");
 		call.required("client");
-		BigDecimal money = call.moneyParam("money");
-		if (b == null) {
-			return noData();
-		}
-		if (!b.onSale()) {
-			return Reply.error(ERR_SOLD_OUT, "理财产品已满标");
-		}
-		if (money.remainder(b.minInvest).signum() != 0) {
-			return Reply.error(ERR_BID_MULTIPLE, "投标金额必须为" + Reply.money(b.minInvest) + "元的整数倍");
-		}
-		if (money.compareTo(b.left) > 0) {
-			return Reply.error(ERR_ABOVE_LEFT, "购买金额不得高于剩余额度");
-		}
-		if (money.compareTo(u.balance) > 0) {
-			return Reply.error(ERR_NOT_ENOUGH, "可用余额不足");
-		}
-		call.state.invest(u, b, money);
+		buy(call.state, u, b, call.moneyParam("money"));
 		return Reply.ok().put("distants", 0);
 	}
 
@@ -383,8 +326,8 @@ public final class ProductEndpoints {
 	static Reply transferDetail(Call call) {
 		State.Product b = bid(call, "bid");
 		State.Transfer t = call.state.transfer(call.longParam("tid"));
-		if (b == null || t == null || call.state.investment(t.investmentId).productId != b.id) {
-			return noData();
+		if (t == null || call.state.investment(t.investmentId).productId != b.id) {
+			return Reply.noData();
 		}
 		State.Investment inv = call.state.investment(t.investmentId);
 		long corpus = 0;
@@ -396,7 +339,7 @@ public final class ProductEndpoints {
 				corpus += r.corpus;
 				interest += r.interest;
 				if (periods++ == 0) {
-					next = date(r.time);
+					next = Reply.date(r.time);
 				}
 			}
 		}
@@ -405,13 +348,13 @@ public final class ProductEndpoints {
 				"bid_apr", b.apr,
 				"invest_id", inv.id,
 				"title", b.title,
-				"transfer_amount", yuan(t.price),
-				"transfer_value", yuan(t.price),
-				"transfer_amounts", fen(t.price),
-				"left_corpus", yuan(corpus),
-				"left_interest", yuan(interest),
-				"left_repayment_amount", yuan(corpus + interest),
-				"expect_amount", yuan(corpus + interest),
+				"transfer_amount", Reply.yuan(t.price),
+				"transfer_value", Reply.yuan(t.price),
+				"transfer_amounts", Reply.fen(t.price),
+				"left_corpus", Reply.yuan(corpus),
+				"left_interest", Reply.yuan(interest),
+				"left_repayment_amount", Reply.yuan(corpus + interest),
+				"expect_amount", Reply.yuan(corpus + interest),
 				"left_period", periods,
 				"nextPayTime", next,
 				"passed_day_interest", "0.00",
@@ -423,14 +366,14 @@ public final class ProductEndpoints {
 	static Reply investBills(Call call) {
 		State.Investment inv = call.state.investment(call.longParam("invest_id"));
 		if (inv == null) {
-			return noData();
+			return Reply.noData();
 		}
 		List<Object> rows = Reply.list();
 		for (State.Repayment r : call.state.repaymentsOf(inv)) {
 			rows.add(Reply.obj(
-					"receive_all", yuan(r.corpus + r.interest),
+					"receive_all", Reply.yuan(r.corpus + r.interest),
 					"status", r.paid ? "已回款" : "未回款",
-					"receive_time", date(r.time)));
+					"receive_time", Reply.date(r.time)));
 		}
 		return Reply.ok().put("billlist", rows);
 	}
@@ -447,8 +390,8 @@ public final class ProductEndpoints {
 				t = x;
 			}
 		}
-		if (b == null || t == null || call.state.investment(investId).productId != b.id) {
-			return noData();
+		if (t == null || call.state.investment(investId).productId != b.id) {
+			return Reply.noData();
 		}
 		if (t.buyerId != 0) {
 			return Reply.error(ERR_TRANSFER_SOLD, "该债权已被购买");
@@ -456,29 +399,17 @@ public final class ProductEndpoints {
 		if (t.sellerId == u.id) {
 			return Reply.error(ERR_OWN_TRANSFER, "您不能购买自己转让的债权");
 		}
-		if (amount != fen(t.price)) {
+		if (amount != Reply.fen(t.price)) {
 			return Reply.badParam("amount");
 		}
 		if (t.price.compareTo(u.balance) > 0) {
-			return Reply.error(ERR_NOT_ENOUGH, "可用余额不足");
+			return Reply.error(Reply.NOT_ENOUGH, "可用余额不足");
 		}
 		call.state.buyTransfer(u, t);
 		return Reply.ok();
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Investments in the product, newest first. */
-	static List<State.Investment> investmentsIn(State st, State.Product p) {
-		List<State.Investment> list = new ArrayList<State.Investment>();
-		for (State.Investment i : st.investments) {
-			if (i.productId == p.id) {
-				list.add(i);
-			}
-		}
-		Collections.reverse(list);
-		return list;
-	}
 
 	/** "李*" for a named user, else "138****8000" */
 	static String maskedName(State.User u) {
@@ -492,55 +423,18 @@ public final class ProductEndpoints {
 		return u.mobile.substring(0, 3) + "****" + u.mobile.substring(7);
 	}
 
-	/** Page pn (from 1) of PAGE_SIZE rows. */
-	static <T> List<T> page(List<T> all, int pn) {
-		int from = Math.max(0, (pn - 1) * PAGE_SIZE);
-		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
-	}
-
-	/** bean/info/PageEntity */
-	static Map<String, Object> page(int total, int pn, List<Object> rows) {
-		int pages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
-		return Reply.obj(
-				"pn", pn,
-				"psize", PAGE_SIZE,
-				"prevPn", Math.max(1, pn - 1),
-				"nextPn", pn < pages ? pn + 1 : pn,
-				"record", rows,
-				"hasNext", pn < pages,
-				"hasPrev", pn > 1,
-				"total", total,
-				"totalPage", pages);
-	}
-
 	/** bean/info/PidDetailList */
-	static Map<String, Object> pidDetailList(int total, int pn, List<Object> rows) {
-		return Reply.obj("hasNext", pn * PAGE_SIZE < total, "pn", pn, "record", rows);
+	static Map<String, Object> pidDetailList(List<Object> rows, int pn) {
+		return Reply.obj("hasNext", (long) pn * PAGE_SIZE < rows.size(), "pn", pn, "record", Reply.slice(rows, pn, PAGE_SIZE));
 	}
 
 	static String apr(State.Product p) {
 		return new BigDecimal(p.apr).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	static long fen(BigDecimal yuan) {
-		return yuan.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue();
-	}
-
-	static String yuan(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	static String yuan(long fen) {
-		return yuan(BigDecimal.valueOf(fen, 2));
-	}
-
 	/** "350,000.00" */
 	static String grouped(BigDecimal v, int scale) {
 		DecimalFormat f = new DecimalFormat(scale == 0 ? "#,##0" : "#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return f.format(v);
-	}
-
-	static String date(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 }

@@ -16,21 +16,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 /** Registers this area's endpoints. */
 public final class RecordEndpoints {
 
-	/** procotol/StateCode: nothing found */
-	static final int NO_DATA = -54;
-	/** the contract is not generated yet */
-	static final int CONTRACT_NOT_READY = -68;
 	/** no such contract */
 	static final int NO_CONTRACT = -18;
+	/** the contract is not generated yet */
+	static final int CONTRACT_NOT_READY = -68;
 
 	/** A contract is generated an hour after the purchase. */
 	static final long CONTRACT_DELAY = 3600L * 1000;
 
-	/** Served once a contract has been checked (checkEsignContractV4.c). */
+	/** Where PdfActivity fetches a contract that checkEsignContractV4.c has found. */
 	static final String DOWN_CONTRACT = "/app/user/v4_0_0/downContract.c";
 
 	/** Contract types: 0 a bid's loan contract, 1 a flash plan's, 2 a company plan's. */
@@ -66,26 +65,12 @@ public final class RecordEndpoints {
 		s.handleUser("/app/user/v4_0_0/my/queryPackInvestBidPage.c", (call, u) -> companyBids(call, u));
 		// 2023, BackMoneyDetailResponse
 		s.handleUser("/app/user/v4_0_0/investBills.c", (call, u) -> investBills(call, u));
-		// 2078, CheckPdfResponse
-		s.handleUser("/app/user/v4_0_0/checkEsignContractV4.c", (call, u) -> checkContract(call, u));
+		// 2078, CheckPdfResponse; then PdfActivity fetches the PDF
+		s.handleUser("/app/user/v4_0_0/checkEsignContractV4.c", (call, u) -> contract(call, u, false));
+		s.handleUser(DOWN_CONTRACT, (call, u) -> contract(call, u, true));
 	}
 
 	// ------------------------------------------------------------------ kinds and sums
-
-	/** Asset categories of queryAnalyze.c (BankConstants.findAssertIcon, SelectColorUtil). */
-	static int category(int productNo) {
-		switch (productNo) {
-		case State.KIND_SZJH:
-		case State.KIND_XSZX:
-			return 0;
-		case State.KIND_QNB:
-			return 1;
-		case State.KIND_JXZQ:
-			return 2;
-		default:
-			return 3;
-		}
-	}
 
 	static boolean isFlash(State.Product p) {
 		return p.productNo == State.KIND_SZJH || p.productNo == State.KIND_XSZX;
@@ -99,18 +84,10 @@ public final class RecordEndpoints {
 		return p.productNo == State.KIND_JXZQ;
 	}
 
-	interface Kind {
-		boolean of(State.Product p);
-	}
-
 	/** The user's investments of a kind with the status (1 holding, 2 ended), newest first. */
-	static List<State.Investment> investments(State st, State.User u, Kind kind, int status) {
-		List<State.Investment> list = new ArrayList<State.Investment>();
-		for (State.Investment i : st.investmentsOf(u)) {
-			if (i.status == status && kind.of(st.product(i.productId))) {
-				list.add(i);
-			}
-		}
+	static List<State.Investment> investments(State st, State.User u, Predicate<State.Product> kind, int status) {
+		List<State.Investment> list = State.where(st.investmentsOf(u),
+				i -> i.status == status && kind.test(st.product(i.productId)));
 		Collections.reverse(list);
 		return list;
 	}
@@ -128,7 +105,7 @@ public final class RecordEndpoints {
 	}
 
 	/** [corpus, interest] still to come of the user's holdings of a kind. */
-	static long[] waiting(State st, State.User u, Kind kind) {
+	static long[] waiting(State st, State.User u, Predicate<State.Product> kind) {
 		long[] s = new long[2];
 		for (State.Investment i : investments(st, u, kind, 1)) {
 			long[] w = sum(st, i, false);
@@ -139,44 +116,17 @@ public final class RecordEndpoints {
 	}
 
 	static long interestOf(State st, State.Investment inv) {
-		long[] paid = sum(st, inv, true);
-		long[] left = sum(st, inv, false);
-		return paid[1] + left[1];
+		return sum(st, inv, true)[1] + sum(st, inv, false)[1];
 	}
 
-	static int paidCount(State st, State.Investment inv) {
-		int paid = 0;
-		for (State.Repayment r : st.repaymentsOf(inv)) {
-			if (r.paid) {
-				paid++;
-			}
-		}
-		return paid;
+	static List<State.Repayment> paid(State st, State.Investment inv) {
+		return State.where(st.repaymentsOf(inv), r -> r.paid);
 	}
 
 	/** Part of the schedule paid, 0..1. */
 	static double paidPart(State st, State.Investment inv) {
 		int n = st.repaymentsOf(inv).size();
-		return n == 0 ? 0 : (double) paidCount(st, inv) / n;
-	}
-
-	static State.Repayment next(State st, State.Investment inv) {
-		for (State.Repayment r : st.repaymentsOf(inv)) {
-			if (!r.paid) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	static State.Repayment lastPaid(State st, State.Investment inv) {
-		State.Repayment last = null;
-		for (State.Repayment r : st.repaymentsOf(inv)) {
-			if (r.paid) {
-				last = r;
-			}
-		}
-		return last;
+		return n == 0 ? 0 : (double) paid(st, inv).size() / n;
 	}
 
 	static long endTime(State st, State.Investment inv) {
@@ -184,68 +134,65 @@ public final class RecordEndpoints {
 		return rs.isEmpty() ? inv.time : rs.get(rs.size() - 1).time;
 	}
 
-	/** "1234.50" */
-	static String yuan(long fen) {
-		return BigDecimal.valueOf(fen, 2).toPlainString();
+	/** The user's investment in a product of the kind that the parameter names; without one the call ends with -54. */
+	static State.Investment own(Call call, State.User u, String param, Predicate<State.Product> kind) {
+		return own(call, u, param, kind, Reply.noData());
 	}
 
-	static String yuan(BigDecimal v) {
-		return v.setScale(2, RoundingMode.DOWN).toPlainString();
+	static State.Investment own(Call call, State.User u, String param, Predicate<State.Product> kind, Reply missing) {
+		State.Investment inv = call.state.investment(call.longParam(param));
+		if (inv == null || inv.userId != u.id || !kind.test(call.state.product(inv.productId))) {
+			throw new Call.Fail(missing);
+		}
+		return inv;
 	}
 
-	static long fen(BigDecimal yuan) {
-		return yuan.movePointRight(2).longValue();
+	/** The user's flash plan investment pack_invest_id in the plan pid. */
+	static State.Investment flash(Call call, State.User u) {
+		long pid = call.longParam("pid");
+		return own(call, u, "pack_invest_id", p -> isFlash(p) && p.id == pid);
 	}
 
-	static String date(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-	}
-
-	/** The user's investment of the kind, or null. */
-	static State.Investment own(State st, State.User u, long id, Kind kind) {
-		State.Investment inv = st.investment(id);
-		return inv != null && inv.userId == u.id && kind.of(st.product(inv.productId)) ? inv : null;
-	}
-
-	static Reply noData() {
-		return Reply.error(NO_DATA, "暂无数据");
+	/** Page pn of ps rows; past the end the call ends with -54. */
+	static Map<String, Object> page(List<Object> rows, int pn, int ps) {
+		if ((pn - 1L) * ps >= rows.size()) {
+			throw new Call.Fail(Reply.noData());
+		}
+		return Reply.page(rows, pn, ps);
 	}
 
 	// ------------------------------------------------------------------ analysis, plan, cash
 
 	static Reply analyze(State st, State.User u) {
-		String[] names = { "闪赚计划", "企诺宝", "精选债权", "债盈宝", "抵押宝" };
-		long[] amounts = new long[names.length];
+		long[] amounts = new long[State.CATEGORIES.length];
 		for (State.Investment i : st.investmentsOf(u)) {
 			long[] w = sum(st, i, false);
-			amounts[category(st.product(i.productId).productNo)] += w[0] + w[1];
+			amounts[st.product(i.productId).category()] += w[0] + w[1];
 		}
-		long balance = fen(u.balance);
+		long balance = Reply.fen(u.balance);
 		long total = balance;
 		for (long a : amounts) {
 			total += a;
 		}
 		List<Object> rows = Reply.list();
-		for (int c = 0; c < names.length; c++) {
-			rows.add(assetRow(names[c], amounts[c], total, c));
+		for (int c = 0; c < amounts.length; c++) {
+			rows.add(assetRow(State.CATEGORIES[c], amounts[c], total, c));
 		}
+		// a category of BankConstants.findAssertIcon that no product here is of
+		rows.add(assetRow("抵押宝", 0, total, amounts.length));
 		rows.add(assetRow("可用余额", balance, total, 10));
-		return Reply.ok().put("sumAsset", yuan(total)).put("record", rows);
+		return Reply.ok().put("sumAsset", Reply.yuan(total)).put("record", rows);
 	}
 
 	private static Map<String, Object> assetRow(String type, long amount, long total, int category) {
 		BigDecimal percent = total == 0 ? BigDecimal.ZERO
 				: BigDecimal.valueOf(amount * 100).divide(BigDecimal.valueOf(total), 1, RoundingMode.HALF_UP);
-		return Reply.obj("amount", yuan(amount), "percent", percent.setScale(1).toPlainString() + "%",
+		return Reply.obj("amount", Reply.yuan(amount), "percent", percent.setScale(1).toPlainString() + "%",
 				"type", type, "category", category);
 	}
 
 	static Reply repaymentPlan(Call call, State.User u) {
-		String type = call.required("type");
-		if (!type.equals("0") && !type.equals("1")) {
-			throw new Call.BadParam("type");
-		}
-		boolean history = type.equals("0");
+		boolean history = call.choice("type", 0, 1) == 0;
 		State st = call.state;
 		// months ascending for the plan, newest first for the history; days likewise
 		TreeMap<String, TreeMap<String, List<State.Repayment>>> months = history
@@ -264,7 +211,7 @@ public final class RecordEndpoints {
 						: new TreeMap<String, List<State.Repayment>>();
 				months.put(month, days);
 			}
-			String day = date(r.time);
+			String day = Reply.date(r.time);
 			if (!days.containsKey(day)) {
 				days.put(day, new ArrayList<State.Repayment>());
 			}
@@ -273,7 +220,7 @@ public final class RecordEndpoints {
 			interest += r.interest;
 		}
 		if (months.isEmpty()) {
-			return Reply.error(NO_DATA, history ? "暂无历史回款" : "暂无回款计划");
+			return Reply.error(Reply.NO_DATA, history ? "暂无历史回款" : "暂无回款计划");
 		}
 		List<Object> groups = Reply.list();
 		for (Map.Entry<String, TreeMap<String, List<State.Repayment>>> m : months.entrySet()) {
@@ -291,7 +238,7 @@ public final class RecordEndpoints {
 					}
 					items.add(Reply.obj(
 							"corpus", r.corpus,
-							"day", date(r.time).substring(5),
+							"day", Reply.date(r.time).substring(5),
 							"id", r.id,
 							"interest", r.interest,
 							"invest_id", r.investmentId,
@@ -347,7 +294,7 @@ public final class RecordEndpoints {
 	static Reply cashRecord(State st, State.User u) {
 		List<State.Record> records = st.recordsOf(u, null);
 		if (records.isEmpty()) {
-			return Reply.error(NO_DATA, "暂无交易记录");
+			return Reply.error(Reply.NO_DATA, "暂无交易记录");
 		}
 		Map<String, Object> months = new LinkedHashMap<String, Object>();
 		for (State.Record r : records) {
@@ -358,7 +305,7 @@ public final class RecordEndpoints {
 				items = Reply.list();
 				months.put(month, items);
 			}
-			long money = fen(r.amount);
+			long money = Reply.fen(r.amount);
 			items.add(Reply.obj(
 					"client", 2,
 					"content", content(r),
@@ -375,228 +322,164 @@ public final class RecordEndpoints {
 
 	// ------------------------------------------------------------------ the three lists
 
-	static int pn(Call call) {
-		long pn = call.longParam("pn");
-		if (pn < 1) {
-			throw new Call.BadParam("pn");
-		}
-		return (int) pn;
+	interface Row {
+		Map<String, Object> of(State.Investment i, State.Product p);
 	}
 
-	static int ps(Call call) {
-		long ps = call.longParam("ps");
-		if (ps < 1) {
-			throw new Call.BadParam("ps");
+	/** Page pn of the user's investments of the kind with the status the parameter names (1 or 2). */
+	static Map<String, Object> listPage(Call call, State.User u, Predicate<State.Product> kind, int ps,
+			String statusParam, Row row) {
+		int pn = call.pageParam("pn");
+		int status = call.choice(statusParam, 1, 2);
+		List<Object> rows = Reply.list();
+		for (State.Investment i : investments(call.state, u, kind, status)) {
+			rows.add(row.of(i, call.state.product(i.productId)));
 		}
-		return (int) ps;
+		return page(rows, pn, ps);
 	}
 
-	static int status(Call call, String name) {
-		String v = call.required(name);
-		if (!v.equals("1") && !v.equals("2")) {
-			throw new Call.BadParam(name);
-		}
-		return Integer.parseInt(v);
-	}
-
-	/** One page of rows with the paging keys every list response reads; null past the end. */
-	static Map<String, Object> page(List<Object> rows, int pn, int ps) {
-		int from = (pn - 1) * ps;
-		if (from >= rows.size()) {
-			return null;
-		}
-		int totalPage = (rows.size() + ps - 1) / ps;
+	/** A plan holding's row, the income in sExceptAmount (fen). */
+	static Map<String, Object> planRow(State st, State.Investment i, State.Product p, long income) {
 		return Reply.obj(
-				"record", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + ps))),
-				"hasNext", pn < totalPage,
-				"hasPrev", pn > 1,
-				"nextPn", pn < totalPage ? pn + 1 : pn,
-				"pn", pn,
-				"prevPn", pn > 1 ? pn - 1 : 1,
-				"psize", ps,
-				"total", rows.size(),
-				"totalPage", totalPage);
+				"pack_invest_id", i.id,
+				"pack_no", "",
+				// product/BuyProductActivity: 4 paying back, 5 paid back
+				"pack_status", i.status == 1 ? 4 : 5,
+				"periods", p.periods,
+				"pid", p.id,
+				"sEnd_interest_day", Reply.date(endTime(st, i)),
+				"sExceptAmount", Reply.yuan(income),
+				"sInvestAmount", Reply.yuan(i.amount),
+				"sPackStatus", i.status == 1 ? "回款中" : "已回款",
+				"sRate", p.apr + "%",
+				"status", i.status,
+				"title", p.title);
 	}
 
 	static Reply flashList(Call call, State.User u) {
-		int pn = pn(call);
-		int status = status(call, "status");
 		State st = call.state;
-		List<Object> rows = Reply.list();
-		for (State.Investment i : investments(st, u, RecordEndpoints::isFlash, status)) {
-			State.Product p = st.product(i.productId);
-			rows.add(Reply.obj(
-					"except_amount", yuan(sum(st, i, true)[1]),
-					"pack_invest_id", i.id,
-					"pack_no", "",
-					// product/BuyProductActivity: 4 paying back, 5 paid back
-					"pack_status", status == 1 ? 4 : 5,
-					"periods", p.periods,
-					"pid", p.id,
-					"sEnd_interest_day", date(endTime(st, i)),
-					"sCreate_interest_day", date(i.time),
-					"sExceptAmount", yuan(interestOf(st, i)),
-					"sInvestAmount", yuan(i.amount),
-					"sPackStatus", status == 1 ? "回款中" : "已回款",
-					"sRate", p.apr + "%",
-					"status", i.status,
-					"title", p.title,
-					"user_id", u.id));
-		}
-		Map<String, Object> page = page(rows, pn, 10);
-		if (page == null) {
-			return noData();
-		}
+		Map<String, Object> page = listPage(call, u, RecordEndpoints::isFlash, 10, "status", (i, p) -> {
+			Map<String, Object> row = planRow(st, i, p, interestOf(st, i));
+			row.put("except_amount", Reply.yuan(sum(st, i, true)[1]));
+			row.put("sCreate_interest_day", Reply.date(i.time));
+			row.put("user_id", u.id);
+			return row;
+		});
 		BigDecimal held = BigDecimal.ZERO;
 		for (State.Investment i : investments(st, u, RecordEndpoints::isFlash, 1)) {
 			held = held.add(i.amount);
 		}
 		return Reply.ok()
-				.put("allInvestAmount", yuan(held))
-				.put("allExceptAmount", yuan(waiting(st, u, RecordEndpoints::isFlash)[1]))
+				.put("allInvestAmount", Reply.yuan(held))
+				.put("allExceptAmount", Reply.yuan(waiting(st, u, RecordEndpoints::isFlash)[1]))
 				.put("investPageList", page);
 	}
 
 	static Reply companyList(Call call, State.User u) {
-		int pn = pn(call);
-		int ps = ps(call);
-		int status = status(call, "status");
 		State st = call.state;
-		List<Object> rows = Reply.list();
-		for (State.Investment i : investments(st, u, RecordEndpoints::isCompany, status)) {
-			State.Product p = st.product(i.productId);
-			rows.add(Reply.obj(
-					"pack_invest_id", i.id,
-					"pack_no", "",
-					"pack_status", status == 1 ? 4 : 5,
-					"periods", p.periods,
-					"pid", p.id,
-					"sEnd_interest_day", date(endTime(st, i)),
+		Map<String, Object> page = listPage(call, u, RecordEndpoints::isCompany, call.pageParam("ps"), "status",
+				(i, p) -> {
 					// held: the income to expect; ended: the income received
-					"sExceptAmount", yuan(status == 1 ? interestOf(st, i) : sum(st, i, true)[1]),
-					"sInvestAmount", yuan(i.amount),
-					"sPackStatus", status == 1 ? "回款中" : "已回款",
-					"sRate", p.apr + "%",
-					"status", i.status,
-					"title", p.title,
+					Map<String, Object> row = planRow(st, i, p, i.status == 1 ? interestOf(st, i) : sum(st, i, true)[1]);
 					// bean/mine/CompanyTranceItem: 2 monthly interest, the principal at the end
-					"type", 2));
-		}
-		Map<String, Object> page = page(rows, pn, ps);
-		if (page == null) {
-			return noData();
-		}
+					row.put("type", 2);
+					return row;
+				});
 		long[] w = waiting(st, u, RecordEndpoints::isCompany);
-		return Reply.ok().put("waitCopus", yuan(w[0])).put("waitInterest", yuan(w[1])).put("page", page);
+		return Reply.ok().put("waitCopus", Reply.yuan(w[0])).put("waitInterest", Reply.yuan(w[1])).put("page", page);
 	}
 
 	static Reply loanList(Call call, State.User u) {
-		int pn = pn(call);
-		int ps = ps(call);
-		int type = status(call, "type");
 		State st = call.state;
-		List<Object> rows = Reply.list();
-		for (State.Investment i : investments(st, u, RecordEndpoints::isLoan, type)) {
-			State.Product p = st.product(i.productId);
-			long[] paid = sum(st, i, true);
-			long[] left = sum(st, i, false);
-			rows.add(Reply.obj(
-					"amount", yuan(i.amount),
-					"bidTitle", p.title,
-					"real_receive_corpus", yuan(paid[0]),
-					"real_receive_interest", yuan(paid[1]),
-					"statusTitle", type == 1 ? "还款中" : "已结清",
-					"transferable", false,
-					"wait_corpus", yuan(left[0]),
-					"wait_interest", yuan(left[1]),
-					"id", i.id,
-					// 0 bought as a bid, 1 bought as a transfer
-					"invest_type", 0));
-		}
-		Map<String, Object> page = page(rows, pn, ps);
-		if (page == null) {
-			return noData();
-		}
+		Map<String, Object> page = listPage(call, u, RecordEndpoints::isLoan, call.pageParam("ps"), "type",
+				(i, p) -> {
+					long[] paid = sum(st, i, true);
+					long[] left = sum(st, i, false);
+					return Reply.obj(
+							"amount", Reply.yuan(i.amount),
+							"bidTitle", p.title,
+							"real_receive_corpus", Reply.yuan(paid[0]),
+							"real_receive_interest", Reply.yuan(paid[1]),
+							"statusTitle", i.status == 1 ? "还款中" : "已结清",
+							"transferable", false,
+							"wait_corpus", Reply.yuan(left[0]),
+							"wait_interest", Reply.yuan(left[1]),
+							"id", i.id,
+							// 0 bought as a bid, 1 bought as a transfer
+							"invest_type", 0);
+				});
 		long[] w = waiting(st, u, RecordEndpoints::isLoan);
-		return Reply.ok().put("waitCorpus", yuan(w[0])).put("waitInterest", yuan(w[1])).put("page", page);
+		return Reply.ok().put("waitCorpus", Reply.yuan(w[0])).put("waitInterest", Reply.yuan(w[1])).put("page", page);
 	}
 
 	// ------------------------------------------------------------------ details and repayments
 
-	static Map<String, Object> contract(int type, String title, State.Investment inv, String urlKey, Call call) {
-		return Reply.obj("type", type, "title", title, "id", inv.id,
-				urlKey, call.url(DOWN_CONTRACT + "?id=" + inv.id + "&type=" + type));
+	/** The one contract of an investment, where PdfActivity fetches it. */
+	static List<Object> contracts(int type, String title, State.Investment inv, String urlKey, Call call) {
+		return Collections.<Object>singletonList(Reply.obj("type", type, "title", title, "id", inv.id,
+				urlKey, call.url(DOWN_CONTRACT + "?id=" + inv.id + "&type=" + type)));
 	}
 
 	static Reply loanDetail(Call call, State.User u) {
 		State st = call.state;
-		State.Investment inv = own(st, u, call.longParam("invest_id"), RecordEndpoints::isLoan);
-		if (inv == null) {
-			return noData();
-		}
+		State.Investment inv = own(call, u, "invest_id", RecordEndpoints::isLoan);
 		State.Product p = st.product(inv.productId);
 		long[] paid = sum(st, inv, true);
 		long[] left = sum(st, inv, false);
+		List<State.Repayment> done = paid(st, inv);
 		Reply r = Reply.ok()
 				.put("title", p.title)
 				.put("contract_is_click", true)
 				.put("contract_type", "0")
 				.put("percent", paidPart(st, inv))
-				.put("receive_corpus", yuan(paid[0] + left[0]))
-				.put("receive_interest", yuan(paid[1] + left[1]))
-				.put("real_receive_corpus", yuan(paid[0]))
-				.put("real_receive_interest", yuan(paid[1]))
+				.put("receive_corpus", Reply.yuan(paid[0] + left[0]))
+				.put("receive_interest", Reply.yuan(paid[1] + left[1]))
+				.put("real_receive_corpus", Reply.yuan(paid[0]))
+				.put("real_receive_interest", Reply.yuan(paid[1]))
 				.put("repayment_type", REPAYMENT_TYPE)
 				.put("invest_type", 0)
 				// 0 paying back, 5 settled
 				.put("invest_status", inv.status == 1 ? 0 : 5)
 				.put("is_transfer", false)
 				.put("freeze", "0.00")
-				.put("amount", yuan(inv.amount))
+				.put("amount", Reply.yuan(inv.amount))
 				.put("apr", p.apr)
-				.put("normal_payback_period", String.valueOf(paidCount(st, inv)))
+				.put("normal_payback_period", String.valueOf(done.size()))
 				.put("real_period", String.valueOf(p.periods))
-				.put("invest_time", date(inv.time))
-				.put("pre_loan_time", date(inv.time))
+				.put("invest_time", Reply.date(inv.time))
+				.put("pre_loan_time", Reply.date(inv.time))
 				.put("invest_or_transfers_id", String.valueOf(inv.id));
-		State.Repayment n = next(st, inv);
+		State.Repayment n = State.first(st.repaymentsOf(inv), x -> !x.paid);
 		if (n != null) {
-			r.put("next_receive_time", date(n.time)).put("next_receive_corpus", yuan(n.corpus + n.interest));
+			r.put("next_receive_time", Reply.date(n.time)).put("next_receive_corpus", Reply.yuan(n.corpus + n.interest));
 		}
-		State.Repayment last = lastPaid(st, inv);
-		if (last != null) {
-			r.put("last_receive_time", date(last.time)).put("last_receive_money", yuan(last.corpus + last.interest));
+		if (!done.isEmpty()) {
+			State.Repayment last = done.get(done.size() - 1);
+			r.put("last_receive_time", Reply.date(last.time))
+					.put("last_receive_money", Reply.yuan(last.corpus + last.interest));
 		}
-		List<Object> contracts = Reply.list();
-		contracts.add(contract(CONTRACT_LOAN, "借款协议", inv, "download_url", call));
-		return r.put("contract_list", contracts);
+		return r.put("contract_list", contracts(CONTRACT_LOAN, "借款协议", inv, "download_url", call));
 	}
 
 	static Reply flashDetail(Call call, State.User u) {
 		State st = call.state;
-		long pid = call.longParam("pid");
-		State.Investment inv = own(st, u, call.longParam("pack_invest_id"), RecordEndpoints::isFlash);
-		if (inv == null || inv.productId != pid) {
-			return noData();
-		}
+		State.Investment inv = flash(call, u);
 		State.Product p = st.product(inv.productId);
 		double paid = paidPart(st, inv);
-		List<Object> contracts = Reply.list();
-		contracts.add(contract(CONTRACT_PLAN, "出借服务协议", inv, "downURL", call));
 		return Reply.ok().put("investDetail", Reply.obj(
 				"periods", String.valueOf(p.periods),
 				"title", p.title,
 				"show_apr", p.apr,
 				"repayment_type", REPAYMENT_TYPE,
-				"create_time", date(inv.time),
-				"sCreate_interest_day", date(inv.time),
+				"create_time", Reply.date(inv.time),
+				"sCreate_interest_day", Reply.date(inv.time),
 				"contractName", "出借服务协议",
-				"end_interest_day", date(endTime(st, inv)),
-				"sInvestAmount", yuan(inv.amount),
-				"exceptAmount", yuan(interestOf(st, inv)),
+				"end_interest_day", Reply.date(endTime(st, inv)),
+				"sInvestAmount", Reply.yuan(inv.amount),
+				"exceptAmount", Reply.yuan(interestOf(st, inv)),
 				// 1 holding, 2 settled
 				"status", inv.status,
-				"contracts", contracts,
+				"contracts", contracts(CONTRACT_PLAN, "出借服务协议", inv, "downURL", call),
 				"hasMatch", 1,
 				"pack_invest_id", String.valueOf(inv.id),
 				"beforeInterPercent", paid,
@@ -605,25 +488,17 @@ public final class RecordEndpoints {
 
 	/** The loans (精选债权 products) a flash plan's money is lent to, the amount split evenly. */
 	static Reply flashBids(Call call, State.User u) {
-		State st = call.state;
-		int pn = pn(call);
-		int ps = ps(call);
-		long pid = call.longParam("pid");
-		State.Investment inv = own(st, u, call.longParam("pack_invest_id"), RecordEndpoints::isFlash);
-		if (inv == null || inv.productId != pid) {
-			return noData();
-		}
-		List<State.Product> loans = st.products(State.KIND_JXZQ);
+		int pn = call.pageParam("pn");
+		int ps = call.pageParam("ps");
+		State.Investment inv = flash(call, u);
+		List<State.Product> loans = call.state.products(State.KIND_JXZQ);
 		List<Object> rows = Reply.list();
-		long total = fen(inv.amount);
+		long total = Reply.fen(inv.amount);
 		for (int k = 0; k < loans.size(); k++) {
 			long part = k < loans.size() - 1 ? total / loans.size() : total - total / loans.size() * (loans.size() - 1);
 			rows.add(bidRow(u, inv, loans.get(k), part, loans.get(k).title, ""));
 		}
 		Map<String, Object> page = page(rows, pn, ps);
-		if (page == null) {
-			return noData();
-		}
 		page.put("pack_invest_id", String.valueOf(inv.id));
 		return Reply.ok().put("packInvestBidPage", page);
 	}
@@ -632,10 +507,10 @@ public final class RecordEndpoints {
 			String bidTitle, String p2cTitle) {
 		return Reply.obj(
 				"reality_name", u.isRealName() ? u.realName : u.mobile,
-				"amount", yuan(fen),
+				"amount", Reply.yuan(fen),
 				"bid_status", inv.status == 1 ? 4 : 5,
-				"sInvestTime", date(inv.time),
-				"sAmount", yuan(fen),
+				"sInvestTime", Reply.date(inv.time),
+				"sAmount", Reply.yuan(fen),
 				"bid_id", String.valueOf(p.id),
 				"sBidTitle", bidTitle,
 				"p2c_BidTitle", p2cTitle,
@@ -644,27 +519,22 @@ public final class RecordEndpoints {
 
 	static Reply companyDetail(Call call, State.User u) {
 		State st = call.state;
-		State.Investment inv = own(st, u, call.longParam("packInvestId"), RecordEndpoints::isCompany);
-		if (inv == null) {
-			return noData();
-		}
+		State.Investment inv = own(call, u, "packInvestId", RecordEndpoints::isCompany);
 		State.Product p = st.product(inv.productId);
 		double paid = paidPart(st, inv);
-		List<Object> contracts = Reply.list();
-		contracts.add(contract(CONTRACT_QNB, "企诺宝出借协议", inv, "downURL", call));
 		return Reply.ok().put("myPackDetail", Reply.obj(
 				"sTitle", p.title,
-				"contracts", contracts,
+				"contracts", contracts(CONTRACT_QNB, "企诺宝出借协议", inv, "downURL", call),
 				"apr", p.apr,
 				"periods", String.valueOf(p.periods),
 				"repayment_type", REPAYMENT_TYPE,
-				"buy_time", date(inv.time),
-				"end_interest_day", date(endTime(st, inv)),
-				"invest_amount", yuan(inv.amount),
-				"except_amount", yuan(interestOf(st, inv)),
+				"buy_time", Reply.date(inv.time),
+				"end_interest_day", Reply.date(endTime(st, inv)),
+				"invest_amount", Reply.yuan(inv.amount),
+				"except_amount", Reply.yuan(interestOf(st, inv)),
 				"status", inv.status,
 				"interval_days", String.valueOf((endTime(st, inv) - inv.time) / (24L * 3600 * 1000)),
-				"carry_interest_day", date(inv.time),
+				"carry_interest_day", Reply.date(inv.time),
 				"carryInterset", paid,
 				"endInterset", 1 - paid,
 				"infoCreated", true));
@@ -672,33 +542,20 @@ public final class RecordEndpoints {
 
 	/** The company loan behind a 企诺宝 investment. */
 	static Reply companyBids(Call call, State.User u) {
-		State st = call.state;
-		int pn = pn(call);
-		int ps = ps(call);
-		State.Investment inv = own(st, u, call.longParam("packInvestId"), RecordEndpoints::isCompany);
-		if (inv == null) {
-			return noData();
-		}
-		State.Product p = st.product(inv.productId);
-		List<Object> rows = Reply.list();
-		rows.add(bidRow(u, inv, p, fen(inv.amount), "", p.title));
-		Map<String, Object> page = page(rows, pn, ps);
-		if (page == null) {
-			return noData();
-		}
-		return Reply.ok().put("page", page);
+		int pn = call.pageParam("pn");
+		int ps = call.pageParam("ps");
+		State.Investment inv = own(call, u, "packInvestId", RecordEndpoints::isCompany);
+		State.Product p = call.state.product(inv.productId);
+		return Reply.ok().put("page", page(Collections.<Object>singletonList(bidRow(u, inv, p, Reply.fen(inv.amount), "",
+				p.title)), pn, ps));
 	}
 
 	static Reply investBills(Call call, State.User u) {
-		State st = call.state;
-		State.Investment inv = own(st, u, call.longParam("invest_id"), p -> true);
-		if (inv == null) {
-			return noData();
-		}
+		State.Investment inv = own(call, u, "invest_id", p -> true);
 		List<Object> bills = Reply.list();
-		for (State.Repayment r : st.repaymentsOf(inv)) {
-			bills.add(Reply.obj("receive_corpus", yuan(r.corpus), "receive_interest", yuan(r.interest),
-					"receive_time", date(r.time)));
+		for (State.Repayment r : call.state.repaymentsOf(inv)) {
+			bills.add(Reply.obj("receive_corpus", Reply.yuan(r.corpus), "receive_interest", Reply.yuan(r.interest),
+					"receive_time", Reply.date(r.time)));
 		}
 		return Reply.ok().put("billList", bills);
 	}
@@ -711,21 +568,17 @@ public final class RecordEndpoints {
 
 	/**
 	 * The contract of an investment (id) of the type its details named: -18 when there is none,
-	 * -68 within the hour after the purchase; once it is there, downContract.c serves it.
+	 * -68 within the hour after the purchase; once it is there, checkEsignContractV4.c answers 0 and
+	 * downContract.c the contract as a PDF.
 	 */
-	static Reply checkContract(Call call, State.User u) {
-		State st = call.state;
+	static Reply contract(Call call, State.User u, boolean download) {
 		long type = call.longParam("type");
-		State.Investment inv = own(st, u, call.longParam("id"), p -> true);
-		if (inv == null || contractType(st.product(inv.productId)) != type) {
-			return Reply.error(NO_CONTRACT, "合同不存在");
-		}
+		State.Investment inv = own(call, u, "id", p -> contractType(p) == type, Reply.error(NO_CONTRACT, "合同不存在"));
 		if (System.currentTimeMillis() - inv.time < CONTRACT_DELAY) {
 			return Reply.error(CONTRACT_NOT_READY, "合同生成中");
 		}
-		call.server.content(DOWN_CONTRACT, "application/pdf",
-				pdf("Contract " + inv.id + " type " + type + ", amount " + yuan(inv.amount)));
-		return Reply.ok();
+		return !download ? Reply.ok() : Reply.file("application/pdf",
+				pdf("Contract " + inv.id + " type " + type + ", amount " + Reply.yuan(inv.amount)));
 	}
 
 	/** A one-page PDF showing a line of (ASCII) text. */

@@ -4,8 +4,11 @@
 package com.daldetro.sp2p.stub;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +25,12 @@ public class Reply {
 	public static final int PARAM_ERR = -100;
 	public static final int SYS_ERR = -99;
 	public static final int TK_FAIL = -39;
+	public static final int NOT_ENOUGH = -16;
+	public static final int NO_DATA = -54;
 
 	private final Map<String, Object> fields = new LinkedHashMap<String, Object>();
+	/** a file sent instead of the JSON (file()) */
+	StubServer.Content file;
 
 	private Reply(int code, String msg) {
 		fields.put("code", code);
@@ -49,6 +56,18 @@ public class Reply {
 	/** -100: a parameter is missing or wrong. */
 	public static Reply badParam(String name) {
 		return new Reply(PARAM_ERR, "参数错误: " + name);
+	}
+
+	/** -54: nothing found. */
+	public static Reply noData() {
+		return new Reply(NO_DATA, "暂无数据");
+	}
+
+	/** A file (a contract's PDF) that StubServer sends as it is, instead of the JSON. */
+	public static Reply file(String type, byte[] bytes) {
+		Reply r = ok();
+		r.file = new StubServer.Content(type, bytes);
+		return r;
 	}
 
 	/** Adds a key beside the header keys; values are String, Number, Boolean, Map, Collection or null. */
@@ -83,6 +102,47 @@ public class Reply {
 		return value.stripTrailingZeros().toPlainString();
 	}
 
+	/** "1234.50" */
+	public static String yuan(BigDecimal value) {
+		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** "1234.50" of 123450 fen */
+	public static String yuan(long fen) {
+		return yuan(BigDecimal.valueOf(fen, 2));
+	}
+
+	/** Whole fen of an amount in yuan. */
+	public static long fen(BigDecimal yuan) {
+		return yuan.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue();
+	}
+
+	/** "2024-05-31" */
+	public static String date(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** Page pn (from 1) of ps rows; empty past the end. */
+	public static <T> List<T> slice(List<T> all, int pn, int ps) {
+		int from = (int) Math.min(all.size(), Math.max(0, (pn - 1L) * ps));
+		return new ArrayList<T>(all.subList(from, (int) Math.min(all.size(), (long) from + ps)));
+	}
+
+	/** Page pn of ps rows with the paging keys the list responses read (bean/info/PageEntity). */
+	public static Map<String, Object> page(List<?> all, int pn, int ps) {
+		int pages = (all.size() + ps - 1) / ps;
+		return obj(
+				"pn", pn,
+				"psize", ps,
+				"prevPn", Math.max(1, pn - 1),
+				"nextPn", pn < pages ? pn + 1 : pn,
+				"record", slice(all, pn, ps),
+				"hasNext", pn < pages,
+				"hasPrev", pn > 1,
+				"total", all.size(),
+				"totalPage", pages);
+	}
+
 	public String toJson() {
 		StringBuilder sb = new StringBuilder();
 		write(sb, fields);
@@ -103,30 +163,23 @@ public class Reply {
 			sb.append(((BigDecimal) value).toPlainString());
 		} else if (value instanceof Number || value instanceof Boolean) {
 			sb.append(value.toString());
-		} else if (value instanceof Map) {
-			sb.append('{');
+		} else if (value instanceof Map || value instanceof Collection) {
+			boolean map = value instanceof Map;
+			sb.append(map ? '{' : '[');
 			boolean first = true;
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+			for (Object o : map ? ((Map<?, ?>) value).entrySet() : (Collection<?>) value) {
 				if (!first) {
 					sb.append(',');
 				}
 				first = false;
-				quote(sb, String.valueOf(e.getKey()));
-				sb.append(':');
-				write(sb, e.getValue());
-			}
-			sb.append('}');
-		} else if (value instanceof Collection) {
-			sb.append('[');
-			boolean first = true;
-			for (Object o : (Collection<?>) value) {
-				if (!first) {
-					sb.append(',');
+				if (map) {
+					quote(sb, String.valueOf(((Map.Entry<?, ?>) o).getKey()));
+					sb.append(':');
+					o = ((Map.Entry<?, ?>) o).getValue();
 				}
-				first = false;
 				write(sb, o);
 			}
-			sb.append(']');
+			sb.append(map ? '}' : ']');
 		} else {
 			quote(sb, value.toString());
 		}
@@ -136,28 +189,13 @@ public class Reply {
 		sb.append('"');
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			switch (c) {
-			case '"':
-				sb.append("\\\"");
-				break;
-			case '\\':
-				sb.append("\\\\");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			case '\t':
-				sb.append("\\t");
-				break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
+			int escape = "\"\\\n\r\t".indexOf(c);
+			if (escape >= 0) {
+				sb.append('\\').append("\"\\nrt".charAt(escape));
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
 			}
 		}
 		sb.append('"');

@@ -12,10 +12,7 @@ public class StartEndpoints {
 		s.handle("/app/v1_0_0/config.c", new StubServer.Handler() {
 			@Override
 			public Reply handle(Call call) {
-				String client = call.required("client");
-				if (!client.equals("1") && !client.equals("2")) {
-					return Reply.badParam("client");
-				}
+				call.choice("client", 1, 2);
 				String version = call.required("version");
 				int upgrade = compareVersions(version, call.state.latestVersion) < 0 ? 1 : 0;
 				return Reply.ok().put("upgrade_type", Reply.obj("android_upgrade_type", upgrade));

@@ -11,10 +11,13 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Users with a salted password, the SMS codes issued, sessions by cookie, products of each kind
@@ -29,6 +32,12 @@ public class State {
 	public static final int KIND_XSZX = 3;
 	public static final int KIND_QNB = 4;
 	public static final int KIND_ZYB = 5;
+
+	/**
+	 * The account's categories (BMineFragment grid, queryAnalyze.c): 0 闪赚计划 (with the newcomer
+	 * plan), 1 企诺宝, 2 精选债权, 3 债盈宝 (sales staff only).
+	 */
+	public static final String[] CATEGORIES = { "闪赚计划", "企诺宝", "精选债权", "债盈宝" };
 
 	/** Notice types of getNyNotice.c: 1 notices, 3 history. */
 	public static final int NOTICE = 1;
@@ -85,6 +94,26 @@ public class State {
 
 		public boolean onSale() {
 			return left.signum() > 0;
+		}
+
+		/** Kinds 1 and 5 sell as bids; 2, 3 and 4 are plans. */
+		public boolean isBid() {
+			return productNo == KIND_JXZQ || productNo == KIND_ZYB;
+		}
+
+		/** The index in CATEGORIES. */
+		public int category() {
+			switch (productNo) {
+			case KIND_SZJH:
+			case KIND_XSZX:
+				return 0;
+			case KIND_QNB:
+				return 1;
+			case KIND_JXZQ:
+				return 2;
+			default:
+				return 3;
+			}
 		}
 
 		/** sold part in percent, 0..100 */
@@ -233,6 +262,23 @@ public class State {
 		return nextId++;
 	}
 
+	/** The items that match, in their order. */
+	public static <T> List<T> where(Collection<T> all, Predicate<? super T> match) {
+		List<T> list = new ArrayList<T>();
+		for (T t : all) {
+			if (match.test(t)) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	/** The first item that matches, or null. */
+	public static <T> T first(Collection<T> all, Predicate<? super T> match) {
+		List<T> list = where(all, match);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	// ------------------------------------------------------------------ users and sessions
 
 	public User addUser(String mobile, String password) {
@@ -251,12 +297,7 @@ public class State {
 	}
 
 	public User userByMobile(String mobile) {
-		for (User u : users.values()) {
-			if (u.mobile.equals(mobile)) {
-				return u;
-			}
-		}
-		return null;
+		return first(users.values(), u -> u.mobile.equals(mobile));
 	}
 
 	/** A new session for the user; the value goes into the cookie. */
@@ -311,10 +352,10 @@ public class State {
 		return c;
 	}
 
-	/** True when code is the one issued for the mobile; a matching code is used up. */
-	public boolean useSmsCode(String mobile, String code) {
+	/** True when code is the one issued to the mobile for the use; a matching code is used up. */
+	public boolean useSmsCode(String mobile, String type, String code) {
 		SmsCode c = smsCodes.get(mobile);
-		if (c == null || code == null || !c.code.equals(code)) {
+		if (c == null || !c.type.equals(type) || !c.code.equals(code)) {
 			return false;
 		}
 		smsCodes.remove(mobile);
@@ -345,23 +386,20 @@ public class State {
 
 	/** Products of one kind, in the order they were added. */
 	public List<Product> products(int productNo) {
-		List<Product> list = new ArrayList<Product>();
-		for (Product p : products.values()) {
-			if (p.productNo == productNo) {
-				list.add(p);
-			}
-		}
-		return list;
+		return where(products.values(), p -> p.productNo == productNo);
 	}
 
 	public List<Investment> investmentsOf(User u) {
-		List<Investment> list = new ArrayList<Investment>();
-		for (Investment i : investments) {
-			if (i.userId == u.id) {
-				list.add(i);
-			}
+		return where(investments, i -> i.userId == u.id);
+	}
+
+	/** Balance, frozen money and the principal held. */
+	public BigDecimal assets(User u) {
+		BigDecimal sum = u.balance.add(u.frozen);
+		for (Investment i : where(investmentsOf(u), held -> held.status == 1)) {
+			sum = sum.add(i.amount);
 		}
-		return list;
+		return sum;
 	}
 
 	/** A user counts as new until the first investment. */
@@ -370,24 +408,13 @@ public class State {
 	}
 
 	public List<BankCard> cardsOf(User u) {
-		List<BankCard> list = new ArrayList<BankCard>();
-		for (BankCard c : cards) {
-			if (c.userId == u.id) {
-				list.add(c);
-			}
-		}
-		return list;
+		return where(cards, c -> c.userId == u.id);
 	}
 
 	/** Newest first. */
 	public List<Record> recordsOf(User u, String kind) {
-		List<Record> list = new ArrayList<Record>();
-		for (int i = records.size() - 1; i >= 0; i--) {
-			Record r = records.get(i);
-			if (r.userId == u.id && (kind == null || kind.equals(r.kind))) {
-				list.add(r);
-			}
-		}
+		List<Record> list = where(records, r -> r.userId == u.id && (kind == null || kind.equals(r.kind)));
+		Collections.reverse(list);
 		return list;
 	}
 
@@ -422,23 +449,19 @@ public class State {
 	}
 
 	public Investment investment(long id) {
-		for (Investment i : investments) {
-			if (i.id == id) {
-				return i;
-			}
-		}
-		return null;
+		return first(investments, i -> i.id == id);
+	}
+
+	/** Investments in the product, newest first. */
+	public List<Investment> investmentsIn(Product p) {
+		List<Investment> list = where(investments, i -> i.productId == p.id);
+		Collections.reverse(list);
+		return list;
 	}
 
 	/** The schedule of an investment, period by period. */
 	public List<Repayment> repaymentsOf(Investment inv) {
-		List<Repayment> list = new ArrayList<Repayment>();
-		for (Repayment r : repayments) {
-			if (r.investmentId == inv.id) {
-				list.add(r);
-			}
-		}
-		return list;
+		return where(repayments, r -> r.investmentId == inv.id);
 	}
 
 	/** Interest every month of the product's periods, the principal with the last one. */
@@ -470,11 +493,7 @@ public class State {
 		BigDecimal money = BigDecimal.valueOf(r.corpus + r.interest, 2);
 		u.balance = u.balance.add(money);
 		Investment inv = investment(r.investmentId);
-		boolean done = true;
-		for (Repayment x : repaymentsOf(inv)) {
-			done &= x.paid;
-		}
-		if (done) {
+		if (first(repaymentsOf(inv), x -> !x.paid) == null) {
 			inv.status = 2;
 		}
 		return addRecord(u, "repay", product(inv.productId).title, money, inv.id);
@@ -493,12 +512,7 @@ public class State {
 	}
 
 	public Transfer transfer(long id) {
-		for (Transfer t : transfers) {
-			if (t.id == id) {
-				return t;
-			}
-		}
-		return null;
+		return first(transfers, t -> t.id == id);
 	}
 
 	/** Offers the investment to others for the price. */
@@ -532,13 +546,7 @@ public class State {
 	}
 
 	public List<Notice> notices(int type) {
-		List<Notice> list = new ArrayList<Notice>();
-		for (Notice n : notices) {
-			if (n.type == type) {
-				list.add(n);
-			}
-		}
-		return list;
+		return where(notices, n -> n.type == type);
 	}
 
 	// ------------------------------------------------------------------ seed data

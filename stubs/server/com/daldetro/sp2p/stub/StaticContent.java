@@ -7,6 +7,9 @@ package com.daldetro.sp2p.stub;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -29,14 +32,11 @@ public class StaticContent {
 				return page(n.title, n.text);
 			}
 		}
-		for (State.Banner b : state.homeBanners) {
-			if (b.clickPath.equals(path)) {
-				return page(b.title, b.title);
-			}
-		}
-		for (State.Banner b : state.discoverBanners) {
-			if (b.clickPath.equals(path)) {
-				return page(b.title, b.title);
+		for (List<State.Banner> banners : Arrays.asList(state.homeBanners, state.discoverBanners)) {
+			for (State.Banner b : banners) {
+				if (b.clickPath.equals(path)) {
+					return page(b.title, b.title);
+				}
 			}
 		}
 		if (path.equals(state.splashClickPath)) {
@@ -48,17 +48,11 @@ public class StaticContent {
 		return null;
 	}
 
-	private static StubServer.Content page(String title, String text) {
-		try {
-			return new StubServer.Content("text/html; charset=utf-8", html(title, text).getBytes("UTF-8"));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static String html(String title, String text) {
-		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+	/** A small HTML page whose title is what WebActivity shows. */
+	static StubServer.Content page(String title, String text) {
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
 				+ "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+		return new StubServer.Content("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A mid-tone colour picked by the path, so that two pictures tell apart. */

@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
  * server.stop();
  * </pre>
  * Each area registers its endpoints in its own class (register(StubServer)), listed in
- * registerAreas(). Endpoints answer JSON (Reply); paths nobody registered get 404.
+ * registerAreas(). Endpoints answer JSON, or a file (Reply.file); paths nobody registered get 404.
  */
 public class StubServer {
 
@@ -158,19 +158,9 @@ public class StubServer {
 		});
 	}
 
-	/** Serves bytes at a path (GET or POST). */
-	public void content(String path, String type, byte[] bytes) {
-		contents.put(path, new Content(type, bytes));
-	}
-
-	/** Serves a small HTML page whose title is what WebActivity shows. */
+	/** Serves a small HTML page (GET or POST) whose title is what WebActivity shows. */
 	public void page(String path, String title, String text) {
-		content(path, "text/html; charset=utf-8", StaticContent.html(title, text).getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Serves a solid PNG of the colour 0xRRGGBB. */
-	public void picture(String path, int rgb, int width, int height) {
-		content(path, "image/png", StaticContent.png(rgb, width, height));
+		contents.put(path, StaticContent.page(title, text));
 	}
 
 	// ------------------------------------------------------------------ what was asked
@@ -219,8 +209,8 @@ public class StubServer {
 				synchronized (state) {
 					try {
 						reply = handler.handle(call);
-					} catch (Call.BadParam e) {
-						reply = Reply.badParam(e.name);
+					} catch (Call.Fail e) {
+						reply = e.reply;
 					} catch (Exception e) {
 						e.printStackTrace();
 						reply = Reply.error(Reply.SYS_ERR, "系统服务出错，请稍后再试");
@@ -229,8 +219,9 @@ public class StubServer {
 				for (String cookie : call.setCookies) {
 					exchange.getResponseHeaders().add("Set-Cookie", cookie);
 				}
-				send(exchange, 200, "application/json; charset=utf-8",
-						reply.toJson().getBytes(StandardCharsets.UTF_8));
+				Content body = reply.file != null ? reply.file
+						: new Content("application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
+				send(exchange, 200, body.type, body.bytes);
 				return;
 			}
 			Content content = contents.get(call.path);

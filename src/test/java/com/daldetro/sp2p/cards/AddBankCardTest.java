@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.daldetro.sp2p.R;
@@ -27,33 +27,27 @@ import java.util.List;
 public class AddBankCardTest extends CardTest {
 
 	private BankCardManagerActivity manager;
-	private CardAdapter cards;
-	private ListView list;
+	private BaseAdapter cards;
 
 	private void openManager() throws Exception {
 		manager = start(BankCardManagerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BankCardManagerActivity.class));
 		waitForCalls(Constants.API_BANKCARDLIST, 1);
-		list = (ListView) manager.findViewById(R.id.bankcard_list);
-		cards = (CardAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		cards = adapterOf(manager.findViewById(R.id.bankcard_list), CardAdapter.class);
 	}
 
 	@Test
 	public void noCardRowBindsTheBankPickedWithNumberAndPhone() throws Exception {
 		State.User u = realNamedUser();
 		openManager();
-		cards.getView(0, null, list).performClick();
+		row(cards, 0).performClick();
 		AddBankCardActivity add = startNext(manager, AddBankCardActivity.class);
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
 		assertEquals("添加银行卡", text(add, R.id.ic_comtitle_tv));
 
-		add.findViewById(R.id.selectbank_rl).performClick();
-		pickBank(102);
+		bindCard(add, 102, ICBC_CARD);
 		assertEquals("工商银行", text(add, R.id.selectbank_tv));
 		assertEquals("单笔5.0万;单日20.0万", text(add, R.id.selectbank_limit_tv));
-		type(add, R.id.bankcardnumer_et, ICBC_CARD);
-		type(add, R.id.bankcardphonenumber_et, CARD_PHONE);
-		add.findViewById(R.id.addbankcard_bt).performClick();
 		waitForCalls(Constants.API_BINDRECHARGECARD, 1);
 
 		assertTrue(add.isFinishing());
@@ -70,20 +64,15 @@ public class AddBankCardTest extends CardTest {
 
 	@Test
 	public void changeButtonWithNoAssetsReplacesTheRwCard() throws Exception {
-		State.User u = realNamedUser();
+		State.User u = userWithRwCard("102", ICBC_CARD);
 		setBalance(u, "0");
-		addCard(u, "102", ICBC_CARD, true, true);
 		openManager();
-		manager.findViewById(R.id.bankcard_tv_setcard).performClick();
+		click(manager, R.id.bankcard_tv_setcard);
 		AddBankCardActivity add = startNext(manager, AddBankCardActivity.class);
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
 		assertEquals("更换银行卡", text(add, R.id.ic_comtitle_tv));
 
-		add.findViewById(R.id.selectbank_rl).performClick();
-		pickBank(105);
-		type(add, R.id.bankcardnumer_et, CCB_CARD);
-		type(add, R.id.bankcardphonenumber_et, CARD_PHONE);
-		add.findViewById(R.id.addbankcard_bt).performClick();
+		bindCard(add, 105, CCB_CARD);
 		waitForCalls(Constants.API_CHANGE_RWCARD, 1);
 
 		assertTrue(add.isFinishing());
@@ -101,11 +90,11 @@ public class AddBankCardTest extends CardTest {
 		State.BankCard card = addCard(u, "102", ICBC_CARD, true, true);
 		openManager();
 		assertEquals("*点击银行卡，可完善开户行信息，提高单笔提现额度", text(manager, R.id.bankcard_foot_bottip));
-		cards.getView(0, null, list).findViewById(R.id.bank_layout).performClick();
+		row(cards, 0).findViewById(R.id.bank_layout).performClick();
 		AddBankCardActivity add = startNext(manager, AddBankCardActivity.class);
 		assertEquals("完善开户行信息", text(add, R.id.ic_comtitle_tv));
 
-		add.findViewById(R.id.bankcard_branch_layout).performClick();
+		click(add, R.id.bankcard_branch_layout);
 		ShadowActivity.IntentForResult forResult = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(SelectBankCityActivity.class.getName(), forResult.intent.getComponent().getClassName());
 		SelectBankCityActivity cities = start(SelectBankCityActivity.class, forResult.intent);
@@ -117,7 +106,7 @@ public class AddBankCardTest extends CardTest {
 		assertEquals("安徽 合肥市", text(add, R.id.bankcard_branch_tv));
 
 		type(add, R.id.bankcard_bank_et, "合肥高新支行");
-		add.findViewById(R.id.addbankcard_bt).performClick();
+		click(add, R.id.addbankcard_bt);
 		waitForCalls(Constants.API_UPDATE_BANKCARD, 1);
 		assertTrue(add.isFinishing());
 		synchronized (server.state()) {

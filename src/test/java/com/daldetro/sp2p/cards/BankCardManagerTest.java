@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.BankCardDetailActivity;
@@ -35,19 +34,18 @@ public class BankCardManagerTest extends CardTest {
 		waitForCalls(Constants.API_BANKCARDLIST, 1);
 
 		// two recharge cards only: the tip to set a RW card, no change button
-		ListView list = (ListView) m.findViewById(R.id.bankcard_list);
-		CardAdapter cards = (CardAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		BaseAdapter cards = adapterOf(m.findViewById(R.id.bankcard_list), CardAdapter.class);
 		assertEquals(2, cards.getCount());
-		assertEquals("工商银行", text(cards.getView(0, null, list), R.id.bank_tv_type));
-		assertEquals("**** **** **** 0122", text(cards.getView(1, null, list), R.id.bank_tv_num));
+		assertEquals("工商银行", text(row(cards, 0), R.id.bank_tv_type));
+		assertEquals("**** **** **** 0122", text(row(cards, 1), R.id.bank_tv_num));
 		assertTrue(m.findViewById(R.id.bankcard_tv_toptip).isShown());
 		assertFalse(m.findViewById(R.id.bankcard_tv_setcard).isShown());
 
-		cards.getView(1, null, list).findViewById(R.id.bank_layout).performClick();
+		row(cards, 1).findViewById(R.id.bank_layout).performClick();
 		BankCardDetailActivity detail = startNext(m, BankCardDetailActivity.class);
 		assertEquals("建设银行", text(detail, R.id.selectbankinfo_tv));
 		assertEquals("139****5678", text(detail, R.id.bankcardphonenumberinf_tv));
-		detail.findViewById(R.id.addbankcardinfo_bt_del).performClick();
+		click(detail, R.id.addbankcardinfo_bt_del);
 		clickDialogButton("确定");
 		waitForCalls(Constants.API_DELETECARD, 1);
 		assertTrue(detail.isFinishing());
@@ -58,9 +56,9 @@ public class BankCardManagerTest extends CardTest {
 		c.pause().resume();
 		waitForCalls(Constants.API_BANKCARDLIST, 2);
 		assertEquals(1, cards.getCount());
-		cards.getView(0, null, list).findViewById(R.id.bank_layout).performClick();
+		row(cards, 0).findViewById(R.id.bank_layout).performClick();
 		detail = startNext(m, BankCardDetailActivity.class);
-		detail.findViewById(R.id.addbankcard_bt_set).performClick();
+		click(detail, R.id.addbankcard_bt_set);
 		clickDialogButton("确定");
 		waitForCalls(Constants.API_UPDATE_RWCARD, 1);
 		assertTrue(detail.isFinishing());
@@ -74,6 +72,6 @@ public class BankCardManagerTest extends CardTest {
 		assertEquals(1, cards.getCount());
 		assertEquals("更换银行卡", text(m, R.id.bankcard_tv_setcard));
 		assertTrue(m.findViewById(R.id.bankcard_tv_setcard).isShown());
-		assertEquals(View.INVISIBLE, cards.getView(0, null, list).findViewById(R.id.bank_img_type).getVisibility());
+		assertEquals(View.INVISIBLE, row(cards, 0).findViewById(R.id.bank_img_type).getVisibility());
 	}
 }

@@ -26,11 +26,9 @@ public class BankPageRechargeTest extends CardTest {
 
 	@Test
 	public void bankPageHandsBackToTheConfirmScreenWhichBooksTheRecharge() throws Exception {
-		State.User u = realNamedUser();
-		addCard(u, "308", CMB_CARD, true, true);
-		RechargeActivity recharge = openRecharge();
-		type(recharge, R.id.recharge_amount_et, "800");
-		press(recharge.findViewById(R.id.recharge_bt));
+		State.User u = userWithRwCard("308", CMB_CARD);
+		RechargeActivity recharge = openMoneyScreen(RechargeActivity.class);
+		recharge(recharge, "800");
 		waitForCalls(Constants.API_RECHARGE, 1);
 
 		WebActivity web = startNext(recharge, WebActivity.class);
@@ -40,8 +38,7 @@ public class BankPageRechargeTest extends CardTest {
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
 				server.url() + CardEndpoints.BANK_PAGE_BACK));
 
-		Intent back = nextStarted(web);
-		assertEquals(RechargeConfirmActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = nextStarted(web, RechargeConfirmActivity.class);
 		assertEquals(new HashSet<String>(Arrays.asList("cardMobile", "order", "amount", "iscert")),
 				back.getExtras().keySet());
 		assertEquals(CARD_PHONE, back.getStringExtra("cardMobile"));
@@ -55,7 +52,7 @@ public class BankPageRechargeTest extends CardTest {
 		RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, back);
 		assertEquals("本次充值需要短信确认\n短信验证码已发送到你的手机139****5678", text(confirm, R.id.commmit_tv));
 		type(confirm, R.id.commit_ed, smsCode(CARD_PHONE));
-		confirm.findViewById(R.id.commit_btn).performClick();
+		click(confirm, R.id.commit_btn);
 		waitForCalls(Constants.API_RECHARGE_CONFIRM, 1);
 		assertEquals("充值成功", toast());
 		assertEquals(new BigDecimal("10800.00"), balance(u));

@@ -25,17 +25,14 @@ public class CardRulesTest extends CardTest {
 
 	@Test
 	public void rechargeBelowTheMinimumIsStoppedAndAWrongCodeLeavesTheBalanceUntilTheNewCode() throws Exception {
-		State.User u = realNamedUser();
-		addCard(u, "102", ICBC_CARD, true, true);
-		RechargeActivity a = openRecharge();
-		type(a, R.id.recharge_amount_et, "99");
-		press(a.findViewById(R.id.recharge_bt));
+		State.User u = userWithRwCard("102", ICBC_CARD);
+		RechargeActivity a = openMoneyScreen(RechargeActivity.class);
+		recharge(a, "99");
 		settle();
 		assertEquals(a.getString(R.string.percent_up), toast());
 		assertTrue(server.calls(Constants.API_RECHARGE).isEmpty());
 
-		type(a, R.id.recharge_amount_et, "300");
-		press(a.findViewById(R.id.recharge_bt));
+		recharge(a, "300");
 		waitForCalls(Constants.API_RECHARGE, 1);
 		Dialog pay = dialog();
 		String code = smsCode(CARD_PHONE);
@@ -55,19 +52,15 @@ public class CardRulesTest extends CardTest {
 	@Test
 	public void withdrawalChecksStopZeroTooMuchAndAbove50000AndTheServerRefusesMoreThanTheBalance()
 			throws Exception {
-		State.User u = realNamedUser();
+		State.User u = userWithRwCard("102", ICBC_CARD);
 		setBalance(u, "60000");
-		addCard(u, "102", ICBC_CARD, true, true);
-		OutRechargeActivity a = openOutRecharge();
+		OutRechargeActivity a = openMoneyScreen(OutRechargeActivity.class);
 
-		type(a, R.id.recharge_amount_et, "0.00");
-		a.findViewById(R.id.recharge_bt).performClick();
+		withdraw(a, "0.00");
 		assertEquals(a.getString(R.string.outrecharge_biggerzero), toast());
-		type(a, R.id.recharge_amount_et, "60001");
-		a.findViewById(R.id.recharge_bt).performClick();
+		withdraw(a, "60001");
 		assertEquals(a.getString(R.string.withdraw_biger), toast());
-		type(a, R.id.recharge_amount_et, "50001");
-		a.findViewById(R.id.recharge_bt).performClick();
+		withdraw(a, "50001");
 		assertEquals(a.getString(R.string.outrecharge_gtr5w), dialogText());
 		clickDialogButton(a.getString(R.string.goto_part_recharge));
 		settle();
@@ -75,11 +68,10 @@ public class CardRulesTest extends CardTest {
 
 		// the balance went down elsewhere after the screen loaded it
 		setBalance(u, "100");
-		type(a, R.id.recharge_amount_et, "200");
-		a.findViewById(R.id.recharge_bt).performClick();
+		withdraw(a, "200");
 		clickDialogButton("确定");
 		waitForCalls(Constants.API_WITHDRAWALS, 1);
-		assertTrue(shownTexts(dialog()).contains(a.getString(R.string.apply_back_failure)));
+		assertTrue(dialogTexts().contains(a.getString(R.string.apply_back_failure)));
 		assertEquals("提现金额大于可用余额", dialogText());
 		assertEquals(new BigDecimal("100"), balance(u));
 	}
@@ -90,16 +82,13 @@ public class CardRulesTest extends CardTest {
 		AddBankCardActivity add = start(AddBankCardActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class));
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
-		add.findViewById(R.id.selectbank_rl).performClick();
+		click(add, R.id.selectbank_rl);
 		pickBank(403);
 		assertEquals("抱歉，邮政银行暂不支持绑卡", toast());
-		pickBank(102);
 
-		type(add, R.id.bankcardnumer_et, "6222020200112233445");
-		type(add, R.id.bankcardphonenumber_et, CARD_PHONE);
-		add.findViewById(R.id.addbankcard_bt).performClick();
+		bindCard(add, 102, "6222020200112233445");
 		waitForCalls(Constants.API_BINDRECHARGECARD, 1);
-		assertTrue(shownTexts(dialog()).contains("绑卡失败"));
+		assertTrue(dialogTexts().contains("绑卡失败"));
 		assertEquals("请您核实卡片信息或联系客服400-000-0000", dialogText());
 		assertFalse(add.isFinishing());
 		synchronized (server.state()) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.OutCardAddActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
@@ -14,7 +12,6 @@ import com.daldetro.sp2p.stub.Call;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,17 +21,14 @@ public class OutCardAddTest extends CardTest {
 	@Test
 	public void bindsTheWithdrawCardWithBankAndNumber() throws Exception {
 		State.User u = realNamedUser();
-		Intent intent = new Intent();
-		StartTAGact.startActByTag(RuntimeEnvironment.getApplication(), StartTAGact.LOGINTAG_CARD_OUT, intent,
-				-1, -1, -1, null, 0);
-		OutCardAddActivity add = start(OutCardAddActivity.class, intent);
+		OutCardAddActivity add = start(OutCardAddActivity.class, byTag(StartTAGact.LOGINTAG_CARD_OUT, -1, -1, -1, 0));
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
 
-		add.findViewById(R.id.selectbankout_rl).performClick();
+		click(add, R.id.selectbankout_rl);
 		pickBank(105);
 		assertEquals("建设银行", text(add, R.id.selectbankout_tv));
 		type(add, R.id.bankcardnumerout_et, CCB_CARD);
-		add.findViewById(R.id.addbankcardout_bt).performClick();
+		click(add, R.id.addbankcardout_bt);
 		waitForCalls(Constants.API_BINDWITHDRAWCARD, 1);
 
 		Call call = server.lastCall(Constants.API_BINDWITHDRAWCARD);

@@ -18,13 +18,11 @@ public class OutRechargeTest extends CardTest {
 
 	@Test
 	public void withdrawalConfirmedLowersTheBalanceAndShowsTheResult() throws Exception {
-		State.User u = realNamedUser();
-		addCard(u, "102", ICBC_CARD, true, true);
-		OutRechargeActivity a = openOutRecharge();
+		State.User u = userWithRwCard("102", ICBC_CARD);
+		OutRechargeActivity a = openMoneyScreen(OutRechargeActivity.class);
 		assertEquals("工商银行", text(a, R.id.bankname_tv));
 
-		type(a, R.id.recharge_amount_et, "2000");
-		a.findViewById(R.id.recharge_bt).performClick();
+		withdraw(a, "2000");
 		assertEquals("您将申请提现2000.00元", dialogText());
 		clickDialogButton("确定");
 		waitForCalls(Constants.API_WITHDRAWALS, 1);

@@ -21,15 +21,13 @@ public class RechargeTest extends CardTest {
 
 	@Test
 	public void rechargeConfirmedWithTheSmsCodeRaisesTheBalance() throws Exception {
-		State.User u = realNamedUser();
-		addCard(u, "102", ICBC_CARD, true, true);
-		RechargeActivity a = openRecharge();
+		State.User u = userWithRwCard("102", ICBC_CARD);
+		RechargeActivity a = openMoneyScreen(RechargeActivity.class);
 		assertEquals("工商银行", text(a, R.id.bankname_tv));
 		assertEquals(" (3446)", text(a, R.id.banknumber_tv));
 		assertEquals("￥10000.00", text(a, R.id.txt_account_value));
 
-		type(a, R.id.recharge_amount_et, "1500");
-		press(a.findViewById(R.id.recharge_bt));
+		recharge(a, "1500");
 		waitForCalls(Constants.API_RECHARGE, 1);
 		assertEquals("150000", server.lastCall(Constants.API_RECHARGE).param("amount"));
 		Dialog pay = dialog();

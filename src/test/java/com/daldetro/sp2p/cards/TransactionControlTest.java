@@ -35,7 +35,7 @@ public class TransactionControlTest extends CardTest {
 		assertTrue(step(a) instanceof RealNameFragment);
 		type(a, R.id.user_name, "张三");
 		type(a, R.id.edit_id, "110105199003071239");
-		a.findViewById(R.id.submit_bt).performClick();
+		click(a, R.id.submit_bt);
 		waitForCalls("/app/user/v1_0_0/regist.c", 1);
 		synchronized (server.state()) {
 			assertTrue(u.isRealName());
@@ -43,18 +43,14 @@ public class TransactionControlTest extends CardTest {
 
 		assertTrue(step(a) instanceof AddBankFragment);
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
-		a.findViewById(R.id.selectbank_rl).performClick();
-		pickBank(102);
-		type(a, R.id.bankcardnumer_et, ICBC_CARD);
-		type(a, R.id.bankcardphonenumber_et, CARD_PHONE);
-		a.findViewById(R.id.addbankcard_bt).performClick();
+		bindCard(a, 102, ICBC_CARD);
 		waitForCalls(Constants.API_BINDRECHARGECARD, 1);
 
 		assertTrue(step(a) instanceof RechargeFragment);
 		waitForCalls(Constants.API_BANKCARDLIST, 1);
 		assertEquals("工商银行", text(a, R.id.bankname_tv));
 		type(a, R.id.recharge_amount_et, "500");
-		a.findViewById(R.id.recharge_bt).performClick();
+		click(a, R.id.recharge_bt);
 		waitForCalls(Constants.API_RECHARGE, 1);
 		Dialog pay = dialog();
 		assertTrue(pay instanceof PayDialog && pay.isShowing());

@@ -1,28 +1,16 @@
 package com.daldetro.sp2p.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.daldetro.sp2p.AppTest;
 import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.stub.Call;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.SpCommon;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-/** What the tests of the login, register, password and account screens share. */
+/** The endpoints of the login, register, password and account screens, the login screen and the session. */
 abstract class AccountScreensTest extends AppTest {
 
 	static final String GETMVCODE = "/app/v1_0_0/getmobilevcode.c";
@@ -37,71 +25,15 @@ abstract class AccountScreensTest extends AppTest {
 	static final String QUERY_ACCOUNT = "/app/user/v4_0_0/queryAccount.c";
 	static final String BANKCARDLIST = "/app/user/v4_0_0/bankcardlist.c";
 
-	/** TimeButton keeps the SMS countdowns in MyApp; they start empty, as in a new process. */
-	@Before
-	public void noCountdowns() {
-		MyApp.map = null;
+	/** The login screen as the Mine tab's login row opens it. */
+	static LoginNormalActivity loginScreen() {
+		return start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static void assertStarted(Class<?> screen, Intent intent) {
-		assertNotNull("nothing started", intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** The text of the last MyApp.showToast toast. */
-	static String toast() {
-		return text(MyApp.toast.getView(), R.id.toast_content);
-	}
-
-	static String dialogText() {
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_desc_tv);
-	}
-
-	static void clickDialogButton(String label) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		Button b = findButton(d.getWindow().getDecorView(), label);
-		assertNotNull("no button " + label, b);
-		b.performClick();
-	}
-
-	private static Button findButton(View v, String label) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = findButton(((ViewGroup) v).getChildAt(i), label);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The code the server texted to the phone. */
-	String smsCode(String mobile) {
-		synchronized (server.state()) {
-			return server.state().smsCodes.get(mobile).code;
-		}
-	}
-
-	State.User user(String mobile) {
-		synchronized (server.state()) {
-			return server.state().userByMobile(mobile);
-		}
+	static void logIn(LoginNormalActivity login, String mobile, String password) {
+		type(login, R.id.normalLoginPN_et, mobile);
+		type(login, R.id.normalLoginPwd_et, password);
+		click(login, R.id.normalLogin_bt);
 	}
 
 	/** The user of the session cookie the app keeps, or null. */

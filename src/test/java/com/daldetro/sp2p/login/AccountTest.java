@@ -34,7 +34,7 @@ public class AccountTest extends AccountScreensTest {
 	private static final String ID_NUMBER = "11010519491231002X";
 
 	private MainActivity mineTab() throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent().putExtra("page", 2));
+		MainActivity main = start(MainActivity.class, mainPage(2));
 		waitForCalls(QUERY_ACCOUNT, 1);
 		return main;
 	}
@@ -43,9 +43,8 @@ public class AccountTest extends AccountScreensTest {
 	public void mineTabShowsTheUserAndTheSums() throws Exception {
 		State.User demo = loginDemoUser();
 		UserSpUtil.setUserName(demo.mobile);
+		invest(demo, product(State.KIND_SZJH, 0), new BigDecimal("1000"));
 		synchronized (server.state()) {
-			State.Product plan = server.state().products(State.KIND_SZJH).get(0);
-			server.state().invest(demo, plan, new BigDecimal("1000"));
 			CardEndpoints.addCard(server.state(), demo, "102", "6222020200112233445", demo.mobile, true, true);
 		}
 		MainActivity main = mineTab();
@@ -68,22 +67,16 @@ public class AccountTest extends AccountScreensTest {
 		State.User demo = loginDemoUser();
 		MainActivity main = mineTab();
 		click(main, R.id.login_account_tv);
-		Intent toCentre = nextStarted(main);
-		assertStarted(BAccountcenterActivity.class, toCentre);
-
-		BAccountcenterActivity centre = start(BAccountcenterActivity.class, toCentre);
+		BAccountcenterActivity centre = startNext(main, BAccountcenterActivity.class);
 		waitForCalls(ACCOUNT, 1);
 		assertEquals(demo.mobile, text(centre, R.id.useraccount_tv));
 		assertEquals("未认证", text(centre, R.id.isrealname_tv));
 		assertEquals("未绑定", text(centre, R.id.isbind_tv));
 		click(centre, R.id.manager_bankcard_rl);
-		assertStarted(BankCardManagerActivity.class, nextStarted(centre));
+		nextStarted(centre, BankCardManagerActivity.class);
 		click(centre, R.id.changeLoginpwd_rl);
-		Intent toChange = nextStarted(centre);
-		assertStarted(BChangeLoginPwdActivity.class, toChange);
+		Intent toChange = nextStarted(centre, BChangeLoginPwdActivity.class);
 		assertEquals(demo.mobile, toChange.getStringExtra("mobile"));
-		click(centre, R.id.realNameMakeSure_rl);
-		assertStarted(BRealNameMakeSureActivity.class, nextStarted(centre));
 
 		click(centre, R.id.exit_bt);
 		assertEquals("您是否确认退出小诺理财？", dialogText());
@@ -94,8 +87,7 @@ public class AccountTest extends AccountScreensTest {
 			assertTrue(server.state().sessions.isEmpty());
 		}
 		assertFalse(UserSpUtil.isLogin());
-		Intent back = nextStarted(centre);
-		assertStarted(MainActivity.class, back);
+		Intent back = nextStarted(centre, MainActivity.class);
 		assertEquals(2, back.getIntExtra("page", -1));
 		assertTrue(centre.isFinishing());
 
@@ -112,10 +104,7 @@ public class AccountTest extends AccountScreensTest {
 		BAccountcenterActivity centre = controller.get();
 		waitForCalls(ACCOUNT, 1);
 		click(centre, R.id.realNameMakeSure_rl);
-		Intent toRealName = nextStarted(centre);
-		assertStarted(BRealNameMakeSureActivity.class, toRealName);
-
-		BRealNameMakeSureActivity realName = start(BRealNameMakeSureActivity.class, toRealName);
+		BRealNameMakeSureActivity realName = startNext(centre, BRealNameMakeSureActivity.class);
 		type(realName, R.id.realname_et, "张三");
 		type(realName, R.id.idcard_et, ID_NUMBER);
 		click(realName, R.id.submit_bt);
@@ -131,9 +120,7 @@ public class AccountTest extends AccountScreensTest {
 		assertEquals("已认证", text(centre, R.id.isrealname_tv));
 		assertEquals("张三", text(centre, R.id.reallyname_tv));
 		click(centre, R.id.realNameMakeSure_rl);
-		Intent toNamed = nextStarted(centre);
-		assertStarted(RealNamedActivity.class, toNamed);
-		RealNamedActivity named = start(RealNamedActivity.class, toNamed);
+		RealNamedActivity named = startNext(centre, RealNamedActivity.class);
 		assertEquals("张三", text(named, R.id.username_tv));
 		assertEquals("11010******31002X", text(named, R.id.userphone_tv));
 	}

@@ -22,26 +22,16 @@ import org.junit.Test;
 /** LoginNormalActivity and, for a new device, LoginAbnormalActivity. */
 public class LoginTest extends AccountScreensTest {
 
-	private LoginNormalActivity loginScreen() {
-		return start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
-	}
-
 	@Test
 	public void mineLoginRowLogsInAndReturnsToTheMineTab() throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent().putExtra("page", 2));
+		MainActivity main = start(MainActivity.class, mainPage(2));
 		click(main, R.id.uparea_ll);
-		Intent toLogin = nextStarted(main);
-		assertStarted(LoginNormalActivity.class, toLogin);
-
-		LoginNormalActivity login = start(LoginNormalActivity.class, toLogin);
-		type(login, R.id.normalLoginPN_et, State.DEMO_MOBILE);
-		type(login, R.id.normalLoginPwd_et, State.DEMO_PASSWORD);
-		click(login, R.id.normalLogin_bt);
+		LoginNormalActivity login = startNext(main, LoginNormalActivity.class);
+		logIn(login, State.DEMO_MOBILE, State.DEMO_PASSWORD);
 		waitForCalls(DOLOGIN, 1);
 
 		assertEquals("登录成功", toast());
-		Intent next = nextStarted(login);
-		assertStarted(MainActivity.class, next);
+		Intent next = nextStarted(login, MainActivity.class);
 		assertEquals(2, next.getIntExtra("page", -1));
 		assertTrue(login.isFinishing());
 		assertTrue(UserSpUtil.isLogin());
@@ -57,23 +47,17 @@ public class LoginTest extends AccountScreensTest {
 			demo.devices.add("another-device");
 		}
 		LoginNormalActivity login = loginScreen();
-		type(login, R.id.normalLoginPN_et, State.DEMO_MOBILE);
-		type(login, R.id.normalLoginPwd_et, State.DEMO_PASSWORD);
-		click(login, R.id.normalLogin_bt);
+		logIn(login, State.DEMO_MOBILE, State.DEMO_PASSWORD);
 		waitForCalls(DOLOGIN, 1);
 		assertNull(sessionUser());
-		Intent toSms = nextStarted(login);
-		assertStarted(LoginAbnormalActivity.class, toSms);
-
-		LoginAbnormalActivity sms = start(LoginAbnormalActivity.class, toSms);
+		LoginAbnormalActivity sms = startNext(login, LoginAbnormalActivity.class);
 		waitForCalls(GETMVCODE, 1);
 		assertEquals(State.DEMO_MOBILE, text(sms, R.id.phoneNumber_tv));
 		type(sms, R.id.abnormalMvCode_et, smsCode(State.DEMO_MOBILE));
 		click(sms, R.id.abnormalLogin_bt);
 		waitForCalls(DOLOGIN, 2);
 
-		Intent next = nextStarted(sms);
-		assertStarted(MainActivity.class, next);
+		Intent next = nextStarted(sms, MainActivity.class);
 		assertEquals(2, next.getIntExtra("page", -1));
 		assertTrue(sms.isFinishing());
 		assertTrue(login.isFinishing());
@@ -84,9 +68,7 @@ public class LoginTest extends AccountScreensTest {
 	@Test
 	public void wrongPasswordsShowTheTriesLeftAndTheThirdLocksTheAccount() throws Exception {
 		LoginNormalActivity login = loginScreen();
-		type(login, R.id.normalLoginPN_et, State.DEMO_MOBILE);
-		type(login, R.id.normalLoginPwd_et, "abc99999");
-		click(login, R.id.normalLogin_bt);
+		logIn(login, State.DEMO_MOBILE, "abc99999");
 		waitForCalls(DOLOGIN, 1);
 		assertEquals("手机号或密码错误，您还可以输入2次", toast());
 		click(login, R.id.normalLogin_bt);
@@ -102,7 +84,7 @@ public class LoginTest extends AccountScreensTest {
 		assertNull(sessionUser());
 		assertFalse(UserSpUtil.isLogin());
 		clickDialogButton("找回密码");
-		assertStarted(RetrievePasswordActivity.class, nextStarted(login));
+		nextStarted(login, RetrievePasswordActivity.class);
 	}
 
 	@Test

@@ -19,12 +19,9 @@ public class PasswordTest extends AccountScreensTest {
 
 	@Test
 	public void retrievedPasswordWorksAtTheNextLogin() throws Exception {
-		LoginNormalActivity login = start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
+		LoginNormalActivity login = loginScreen();
 		click(login, R.id.normalForgetPwd_tv);
-		Intent toRetrieve = nextStarted(login);
-		assertStarted(RetrievePasswordActivity.class, toRetrieve);
-
-		RetrievePasswordActivity retrieve = start(RetrievePasswordActivity.class, toRetrieve);
+		RetrievePasswordActivity retrieve = startNext(login, RetrievePasswordActivity.class);
 		type(retrieve, R.id.phoneNumber_et, State.DEMO_MOBILE);
 		click(retrieve, R.id.messageIdentifi_bt);
 		waitForCalls(GETMVCODE, 1);
@@ -36,9 +33,7 @@ public class PasswordTest extends AccountScreensTest {
 		idleFor(1500);
 		assertTrue(retrieve.isFinishing());
 
-		type(login, R.id.normalLoginPN_et, State.DEMO_MOBILE);
-		type(login, R.id.normalLoginPwd_et, "newpass1");
-		click(login, R.id.normalLogin_bt);
+		logIn(login, State.DEMO_MOBILE, "newpass1");
 		waitForCalls(DOLOGIN, 1);
 		assertEquals("登录成功", toast());
 		assertSame(user(State.DEMO_MOBILE), sessionUser());

@@ -22,31 +22,22 @@ public class RegisterTest extends AccountScreensTest {
 
 	private static final String PHONE = "13912345678";
 
-	private RegistOneActivity registOne() {
-		LoginNormalActivity login = start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
+	/** RegistOneActivity, opened from the login screen, once it has asked for a code for the phone. */
+	private RegistOneActivity requestCode(String phone) throws Exception {
+		LoginNormalActivity login = loginScreen();
 		click(login, R.id.normalRegist_tv);
-		Intent toRegist = nextStarted(login);
-		assertStarted(RegistOneActivity.class, toRegist);
-		return start(RegistOneActivity.class, toRegist);
-	}
-
-	private RegistTwoActivity requestCode(RegistOneActivity one, String phone) throws Exception {
+		RegistOneActivity one = startNext(login, RegistOneActivity.class);
 		int sent = server.calls(GETMVCODE).size();
 		type(one, R.id.registPhoneNumber_et, phone);
 		type(one, R.id.setPassword_et, "pass1234");
 		click(one, R.id.registone_bt);
 		waitForCalls(GETMVCODE, sent + 1);
-		Intent toTwo = nextStarted(one);
-		if (toTwo == null) {
-			return null;
-		}
-		assertStarted(RegistTwoActivity.class, toTwo);
-		return start(RegistTwoActivity.class, toTwo);
+		return one;
 	}
 
 	@Test
 	public void registerCreatesTheUserAndLogsIn() throws Exception {
-		RegistTwoActivity two = requestCode(registOne(), PHONE);
+		RegistTwoActivity two = startNext(requestCode(PHONE), RegistTwoActivity.class);
 		assertEquals(PHONE, text(two, R.id.phoneNumber_tv));
 		type(two, R.id.abnormalMvCode_et, smsCode(PHONE));
 		click(two, R.id.abnormalLogin_bt);
@@ -56,22 +47,20 @@ public class RegisterTest extends AccountScreensTest {
 		assertEquals(State.saltPwd("pass1234", u.salt), u.saltPwd);
 		assertSame(u, sessionUser());
 		assertTrue(UserSpUtil.isLogin());
-		Intent next = nextStarted(two);
-		assertStarted(MainActivity.class, next);
+		Intent next = nextStarted(two, MainActivity.class);
 		assertEquals(2, next.getIntExtra("page", -1));
 		assertTrue(two.isFinishing());
 	}
 
 	@Test
 	public void aRegisteredPhoneGetsNoCodeAndAWrongCodeCreatesNoUser() throws Exception {
-		RegistOneActivity one = registOne();
-		assertNull(requestCode(one, State.DEMO_MOBILE));
+		assertNull(nextStarted(requestCode(State.DEMO_MOBILE)));
 		assertEquals("您的手机号已注册，请直接登录或使用新手机号注册", toast());
 		synchronized (server.state()) {
 			assertTrue(server.state().smsCodes.isEmpty());
 		}
 
-		RegistTwoActivity two = requestCode(registOne(), PHONE);
+		RegistTwoActivity two = startNext(requestCode(PHONE), RegistTwoActivity.class);
 		String wrong = smsCode(PHONE).equals("000000") ? "111111" : "000000";
 		type(two, R.id.abnormalMvCode_et, wrong);
 		click(two, R.id.abnormalLogin_bt);

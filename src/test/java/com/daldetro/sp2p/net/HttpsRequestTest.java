@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.daldetro.sp2p.AppTest;
 import com.daldetro.sp2p.BuildConfig;
 import com.daldetro.sp2p.MyApp;
-import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.control.AdvertiseResponse;
 import com.daldetro.sp2p.bean.CheckLoginVO;
 import com.daldetro.sp2p.common.Constants;
@@ -107,6 +106,6 @@ public class HttpsRequestTest extends AppTest {
 		res.parseResponse(result, CheckLoginVO.class);
 		assertEquals(500, res.getResultCode());
 		assertFalse(StateCode.dealCode(res, RuntimeEnvironment.getApplication()));
-		assertEquals("网络连接超时，请稍后再试", text(MyApp.toast.getView(), R.id.toast_content));
+		assertEquals("网络连接超时，请稍后再试", toast());
 	}
 }

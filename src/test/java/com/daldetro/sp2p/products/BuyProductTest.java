@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyProductActivity;
 import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.recharge.Realnametransaction.TransactionControlActivity;
-import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -36,8 +33,8 @@ public class BuyProductTest extends ProductTest {
 	}
 
 	private static void buy(BuyProductActivity a, String money) {
-		((EditText) a.findViewById(R.id.pro_ed_buymoeny)).setText(money);
-		a.findViewById(R.id.pro_btn_buy).performClick();
+		type(a, R.id.pro_ed_buymoeny, money);
+		click(a, R.id.pro_btn_buy);
 	}
 
 	@Test
@@ -52,11 +49,11 @@ public class BuyProductTest extends ProductTest {
 
 		buy(a, "2000");
 		assertEquals("35.00", text(a, R.id.pro_tv_inverst));
-		assertTrue(dialogShows("2,000.00元"));
+		assertTrue(dialogTexts().contains("2,000.00元"));
 		clickDialogButton("确定");
 		waitForCalls(BUY, 1);
 
-		Intent result = next(a, BuyingResultsActivity.class);
+		Intent result = nextStarted(a, BuyingResultsActivity.class);
 		assertTrue(result.getBooleanExtra("result", false));
 		assertEquals("2000", result.getStringExtra("buy_money"));
 		assertEquals("35.00", result.getStringExtra("earnings"));
@@ -79,7 +76,7 @@ public class BuyProductTest extends ProductTest {
 		buy(a, "11000");
 		assertEquals("您的账户可用余额不足，请先充值", dialogText());
 		clickDialogButton("去充值");
-		next(a, TransactionControlActivity.class);
+		nextStarted(a, TransactionControlActivity.class);
 
 		BuyProductActivity fresh = open(product(State.KIND_XSZX, 0));
 		buy(fresh, "20000");
@@ -94,7 +91,7 @@ public class BuyProductTest extends ProductTest {
 		assertEquals("您还未登录，购买前请先登录", text(a, R.id.pro_tv_loginstate_left));
 
 		buy(a, "2000");
-		Intent login = next(a, LoginNormalActivity.class);
+		Intent login = nextStarted(a, LoginNormalActivity.class);
 		assertEquals("login_product", login.getStringExtra("login_tag"));
 		assertEquals(p.id, login.getLongExtra("id_pid", 0));
 		assertTrue(a.isFinishing());
@@ -102,10 +99,8 @@ public class BuyProductTest extends ProductTest {
 
 		// what the login screen starts once the user has logged in
 		loginDemoUser();
-		Intent back = new Intent();
-		StartTAGact.startActByTag(MyApp.getInstance(), login.getStringExtra("login_tag"), back, 0,
-				0, login.getLongExtra("id_pid", 0), null, login.getIntExtra("type_login", -1));
-		BuyProductActivity again = start(BuyProductActivity.class, back);
+		BuyProductActivity again = start(BuyProductActivity.class, byTag(login.getStringExtra("login_tag"), 0, 0,
+				login.getLongExtra("id_pid", 0), login.getIntExtra("type_login", -1)));
 		waitForCalls(DETAIL, 2);
 		assertEquals("2000", text(again, R.id.pro_ed_buymoeny));
 		assertEquals("可用余额  10000.00元", text(again, R.id.pro_tv_loginstate_left));

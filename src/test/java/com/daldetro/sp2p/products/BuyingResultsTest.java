@@ -40,16 +40,16 @@ public class BuyingResultsTest extends ProductTest {
 		assertEquals("2000.00元", text(a, R.id.buy_money_tv));
 		assertEquals("35.00元", text(a, R.id.earnings_tv));
 		assertEquals(View.GONE, a.findViewById(R.id.buyFaileBt).getVisibility());
-		a.findViewById(R.id.buySuccess_myCount).performClick();
-		next(a, BMyFlashToEarnActivity.class);
+		click(a, R.id.buySuccess_myCount);
+		nextStarted(a, BMyFlashToEarnActivity.class);
 
 		a = open(true);
-		a.findViewById(R.id.buySuccess_goOnBuy).performClick();
-		assertEquals(2, next(a, ProductionListActivity.class).getIntExtra("type_login", 0));
+		click(a, R.id.buySuccess_goOnBuy);
+		assertEquals(2, nextStarted(a, ProductionListActivity.class).getIntExtra("type_login", 0));
 
 		a = open(true);
-		a.findViewById(R.id.ic_comleft_img).performClick();
-		Intent back = next(a, BuyProductActivity.class);
+		click(a, R.id.ic_comleft_img);
+		Intent back = nextStarted(a, BuyProductActivity.class);
 		assertEquals(PID, back.getLongExtra("id_pid", 0));
 		assertEquals(2, back.getIntExtra("type_login", 0));
 
@@ -57,7 +57,7 @@ public class BuyingResultsTest extends ProductTest {
 		assertEquals("购买失败", text(a, R.id.ic_comtitle_tv));
 		assertEquals(View.GONE, a.findViewById(R.id.detail_contant_ll).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.buySuccess_goOnBuy).getVisibility());
-		a.findViewById(R.id.buyFaileBt).performClick();
-		assertEquals(2, next(a, ProductionListActivity.class).getIntExtra("type_login", 0));
+		click(a, R.id.buyFaileBt);
+		assertEquals(2, nextStarted(a, ProductionListActivity.class).getIntExtra("type_login", 0));
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyBidActivity;
 import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
@@ -28,35 +26,31 @@ public class PlanTest extends ProductTest {
 	public void aPlanShowsItsDetailAndABuyLowersBalanceAndAmountLeft() throws Exception {
 		State.User u = realNamedUser();
 		State.Product p = product(State.KIND_SZJH, 0);
-		Intent intent = new Intent();
-		StartTAGact.startActByTag(MyApp.getInstance(), StartTAGact.LOGINTAG_PLAN_DETAIL, intent, 0, 0, p.id, null, -1);
-		CreditorAssignmentActivity c = start(CreditorAssignmentActivity.class, intent);
+		CreditorAssignmentActivity c = start(CreditorAssignmentActivity.class,
+				byTag(StartTAGact.LOGINTAG_PLAN_DETAIL, 0, 0, p.id, -1));
 		waitForCalls(BuyProductTest.DETAIL, 1);
 		waitForCalls(PRODUCT, 1);
 		assertEquals("闪赚计划3月期", text(c, R.id.info_dtv_top));
 		assertEquals("350,000.00元", text(c, R.id.info_dtv_money));
 		assertEquals("1000", text(c, R.id.info_mlist_tv_fbtimev_zhuan));
-		assertEquals("风险备用金", rowText(adapterOf(c.getWindow().getDecorView(), ProductDetailAdapter.class), 1, R.id.project_info_value));
-		c.findViewById(1).performClick();
+		assertEquals("风险备用金", rowText(c, ProductDetailAdapter.class, 1, R.id.project_info_value));
+		click(c, 1);
 		waitForCalls(BIDS, 1);
 		assertEquals("1", server.lastCall(BIDS).param("pn"));
-		assertEquals(3, adapterOf(c.getWindow().getDecorView(), BondCompositionAdapter.class).getCount());
+		assertEquals(3, adapterOn(c, BondCompositionAdapter.class).getCount());
 
-		c.findViewById(R.id.info_dtv_buy).performClick();
+		click(c, R.id.info_dtv_buy);
 		BuyBidActivity b = startNext(c, BuyBidActivity.class);
 		waitForCalls(BuyProductTest.DETAIL, 2);
 		waitForCalls(BuyProductTest.BALANCE, 1);
 		assertEquals("350,000.00", text(b, R.id.buy_tv_leftbuy));
-		((EditText) b.findViewById(R.id.buy_ed_moneybuy)).setText("2000");
+		buyOnBidScreen(b, "2000");
 		assertEquals("35.00", text(b, R.id.respect_inverst));
-		b.findViewById(R.id.buy_img_0).performClick();
-		b.findViewById(R.id.buy_img_0).performClick();
-		b.findViewById(R.id.buy_btn_commit).performClick();
 		assertEquals("确认要支付2,000.00元购买该理财产品吗？", dialogText());
 		clickDialogButton("确认");
 		waitForCalls(BuyProductTest.BUY, 1);
 
-		Intent result = next(b, BuyingResultsActivity.class);
+		Intent result = nextStarted(b, BuyingResultsActivity.class);
 		assertTrue(result.getBooleanExtra("result", false));
 		assertEquals(p.id, result.getLongExtra("id_pid", 0));
 		assertEquals("8000", balance(u).stripTrailingZeros().toPlainString());

@@ -2,9 +2,7 @@ package com.daldetro.sp2p.products;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyProductActivity;
@@ -34,37 +32,30 @@ public class ProductDetailTest extends ProductTest {
 		intent.putExtra("id_pid", p.id);
 		BuyProductActivity buy = start(BuyProductActivity.class, intent);
 		waitForCalls(BuyProductTest.DETAIL, 1);
-		buy.findViewById(R.id.pro_r_info).performClick();
+		click(buy, R.id.pro_r_info);
 		return startNext(buy, ProductDetailActivity.class);
-	}
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
 	}
 
 	@Test
 	public void aFlashPlanShowsItsTermsItsBidsAndItsBuyers() throws Exception {
 		State.Product p = product(State.KIND_SZJH, 0);
-		synchronized (server.state()) {
-			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), p, new BigDecimal("3000"));
-		}
+		invest(user(State.DEMO_MOBILE), p, new BigDecimal("3000"));
 		ProductDetailActivity a = openFromBuyScreen(p);
 		waitForCalls(PRODUCT, 1);
 		assertEquals("闪赚详情", text(a, R.id.ic_comtitle_tv));
-		assertEquals("优选债权组合", rowText(adapterOf(root(a), ProductDetailAdapter.class), 0, R.id.project_info_value));
+		assertEquals("优选债权组合", rowText(a, ProductDetailAdapter.class, 0, R.id.project_info_value));
 
-		a.findViewById(R.id.pro_detail_tv_loan).performClick();
+		click(a, R.id.pro_detail_tv_loan);
 		waitForCalls(BIDS, 1);
-		assertEquals(3, adapterOf(root(a), BondCompositionAdapter.class).getCount());
-		assertEquals("精选债券A-01", rowText(adapterOf(root(a), BondCompositionAdapter.class), 0, R.id.project_list_itemtext1));
+		assertEquals(3, adapterOn(a, BondCompositionAdapter.class).getCount());
+		assertEquals("精选债券A-01", rowText(a, BondCompositionAdapter.class, 0, R.id.project_list_itemtext1));
 
-		a.findViewById(R.id.pro_detail_tv_record).performClick();
+		click(a, R.id.pro_detail_tv_record);
 		waitForCalls(USERS, 1);
 		assertEquals("1", server.lastCall(USERS).param("pn"));
-		ProjectbidRecordAdapter buyers = (ProjectbidRecordAdapter) adapterOf(root(a), ProjectbidRecordAdapter.class);
-		assertEquals(1, buyers.getCount());
-		assertEquals("138****8000", rowText(buyers, 0, R.id.project_list_itemtext1));
-		assertEquals("3000元", rowText(buyers, 0, R.id.project_list_itemtext2));
+		assertEquals(1, adapterOn(a, ProjectbidRecordAdapter.class).getCount());
+		assertEquals("138****8000", rowText(a, ProjectbidRecordAdapter.class, 0, R.id.project_list_itemtext1));
+		assertEquals("3000元", rowText(a, ProjectbidRecordAdapter.class, 0, R.id.project_list_itemtext2));
 	}
 
 	@Test
@@ -74,10 +65,10 @@ public class ProductDetailTest extends ProductTest {
 		assertEquals("企诺宝详情", text(a, R.id.ic_comtitle_tv));
 		assertEquals("企业信息", text(a, R.id.pro_detail_tv_detail));
 		assertEquals("企诺宝01期的借款企业为上市公司供应商，经营稳定。",
-				rowText(adapterOf(root(a), P2cInfoAdapter.class), 0, R.id.p2cinfo_content));
+				rowText(a, P2cInfoAdapter.class, 0, R.id.p2cinfo_content));
 
-		a.findViewById(R.id.pro_detail_tv_loan).performClick();
+		click(a, R.id.pro_detail_tv_loan);
 		waitForCalls(PRODUCT, 1);
-		assertEquals("企业经营周转", rowText(adapterOf(root(a), P2cDetailAdapter.class), 0, R.id.project_info_value));
+		assertEquals("企业经营周转", rowText(a, P2cDetailAdapter.class, 0, R.id.project_info_value));
 	}
 }

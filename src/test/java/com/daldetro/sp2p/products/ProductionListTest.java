@@ -27,6 +27,14 @@ public class ProductionListTest extends ProductTest {
 	private static final String FLASH = "/app/v4_0_0/pack/packlist.c";
 	private static final String QNB = "/app/v4_0_0/qnb/qnbPackDataList.c";
 
+	/** Scrolls the list to its end: 1 the bottom, -1 the top. */
+	private static void scrollToEnd(ListView list, int direction) throws Exception {
+		for (int i = 0; i < 100 && list.canScrollList(direction); i++) {
+			list.scrollListBy(direction * list.getHeight() / 2);
+		}
+		settle();
+	}
+
 	@Test
 	public void listPagesRefreshesSwitchesKindAndOpensAPlan() throws Exception {
 		synchronized (server.state()) {
@@ -45,24 +53,22 @@ public class ProductionListTest extends ProductTest {
 		ListView list = pull.getRefreshableView();
 		assertEquals("闪赚计划", text(a, R.id.ic_comtitle_tv));
 		assertEquals(2 + 10, list.getCount());
-		assertEquals("7.00%", text(list.getAdapter().getView(2, null, list), R.id.txt_rate_value));
-		assertEquals("350000元", text(list.getAdapter().getView(2, null, list), R.id.txt_buy_value));
+		assertEquals("7.00%", text(row(list, 2), R.id.txt_rate_value));
+		assertEquals("350000元", text(row(list, 2), R.id.txt_buy_value));
 
 		scrollToEnd(list, 1);
-		settle();
-		drag(pull, -600);
+		pull(pull, false);
 		waitForCalls(FLASH, 2);
 		assertEquals("2", server.lastCall(FLASH).param("pn"));
 		assertEquals(2 + 12, list.getCount());
 
 		scrollToEnd(list, -1);
-		settle();
-		drag(pull, 600);
+		pull(pull, true);
 		waitForCalls(FLASH, 3);
 		assertEquals("1", server.lastCall(FLASH).param("pn"));
 		assertEquals(2 + 10, list.getCount());
 
-		a.findViewById(R.id.ic_comtitle_tv).performClick();
+		click(a, R.id.ic_comtitle_tv);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((LinearLayout) popup.getContentView().findViewById(R.id.llayout_popupwindow)).getChildAt(2).performClick();
 		waitForCalls(QNB, 1);
@@ -71,7 +77,7 @@ public class ProductionListTest extends ProductTest {
 
 		State.Product qnb = product(State.KIND_QNB, 1);
 		pick(list, 3);
-		Intent buy = next(a, BuyProductActivity.class);
+		Intent buy = nextStarted(a, BuyProductActivity.class);
 		assertEquals(qnb.id, buy.getLongExtra("id_pid", 0));
 		assertEquals(3, buy.getIntExtra("type_login", 0));
 	}

@@ -3,10 +3,8 @@ package com.daldetro.sp2p.products;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.AttornDetailActivity;
 import com.daldetro.sp2p.activity.info.BuyLoanActivity;
@@ -14,7 +12,6 @@ import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
 import com.daldetro.sp2p.activity.info.InfoBackRecordActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.stub.State;
-import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -36,36 +33,34 @@ public class TransferTest extends ProductTest {
 			seller = server.state().userById(t.sellerId);
 			holding = server.state().investment(t.investmentId);
 		}
-		Intent intent = new Intent();
-		StartTAGact.startActByTag(MyApp.getInstance(), StartTAGact.LOGINTAG_LOAN_DETAIL, intent,
-				holding.productId, t.id, 0, null, -1);
-		AttornDetailActivity d = start(AttornDetailActivity.class, intent);
+		AttornDetailActivity d = start(AttornDetailActivity.class,
+				byTag(StartTAGact.LOGINTAG_LOAN_DETAIL, holding.productId, t.id, 0, -1));
 		waitForCalls(DETAIL, 1);
 		assertEquals("精选债券A-01", text(d, R.id.info_dtv_top));
 		assertEquals("5000.00元", text(d, R.id.info_dtv_money));
 		assertEquals("5000.00元", text(d, R.id.info_attoron_tv_capital));
 
-		d.findViewById(R.id.info_dr_bidrecord).performClick();
+		click(d, R.id.info_dr_bidrecord);
 		InfoBackRecordActivity r = startNext(d, InfoBackRecordActivity.class);
 		waitForCalls(BILLS, 1);
 		assertEquals(String.valueOf(holding.id), server.lastCall(BILLS).param("invest_id"));
-		ListView list = ((PullToRefreshListView) r.findViewById(R.id.info_bid_recordlist)).getRefreshableView();
+		ListView list = pullList(r, R.id.info_bid_recordlist);
 		assertEquals(1 + 6, list.getCount());
-		assertEquals("未回款", text(list.getAdapter().getView(6, null, list), R.id.bidcerodlist_time));
-		assertEquals("5035.41", text(list.getAdapter().getView(6, null, list), R.id.bidcerodlist_money));
+		assertEquals("未回款", text(row(list, 6), R.id.bidcerodlist_time));
+		assertEquals("5035.41", text(row(list, 6), R.id.bidcerodlist_money));
 
-		r.findViewById(R.id.info_bidtv_buy).performClick();
+		click(r, R.id.info_bidtv_buy);
 		BuyLoanActivity b = startNext(r, BuyLoanActivity.class);
 		waitForCalls(DETAIL, 2);
 		waitForCalls(BuyProductTest.BALANCE, 1);
 		assertEquals("5000.00", text(b, R.id.buy_tv_money));
-		b.findViewById(R.id.buy_btn_commit).performClick();
+		click(b, R.id.buy_btn_commit);
 		assertEquals("确认要支付5000.00元购买该理财产品吗？", dialogText());
 		clickDialogButton("确认");
 		waitForCalls(BUY, 1);
 		assertEquals("500000", server.lastCall(BUY).param("amount"));
 
-		assertTrue(next(b, BuyingResultsActivity.class).getBooleanExtra("result", false));
+		assertTrue(nextStarted(b, BuyingResultsActivity.class).getBooleanExtra("result", false));
 		synchronized (server.state()) {
 			assertEquals(u.id, t.buyerId);
 			assertEquals(u.id, holding.userId);

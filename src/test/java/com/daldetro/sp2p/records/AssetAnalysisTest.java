@@ -1,9 +1,9 @@
 package com.daldetro.sp2p.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,11 +16,8 @@ import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.accountcerntchart.MagnificentChart;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 public class AssetAnalysisTest extends RecordsTest {
 
@@ -32,19 +29,19 @@ public class AssetAnalysisTest extends RecordsTest {
 		// 1000 at 7% over 3 months: 5.83 interest a month still to come
 		invest(product(State.KIND_SZJH, 0), 1000);
 
-		final BAccountDetailActivity a = Robolectric.buildActivity(BAccountDetailActivity.class).setup().get();
+		BAccountDetailActivity a = start(BAccountDetailActivity.class);
 		waitForCalls(QUERY_ANALYZE, 1);
 
 		assertEquals("￥10017.49", text(a, R.id.money_total_tv));
 		assertEquals("10017.49", text(a, R.id.bottom_total_money_tv));
 
-		final ListView rows = (ListView) a.findViewById(R.id.product_list_lv);
+		ListView rows = (ListView) a.findViewById(R.id.product_list_lv);
 		assertEquals(6, rows.getAdapter().getCount());
-		View flash = rows.getAdapter().getView(0, null, rows);
+		View flash = row(rows, 0);
 		assertEquals("闪赚计划", text(flash, R.id.item_tatalassert_tv));
 		assertEquals("10.2%", text(flash, R.id.item_tatalpercen_tv));
 		assertEquals("1017.49", text(flash, R.id.item_tatalmoney_tv));
-		View balance = rows.getAdapter().getView(5, null, rows);
+		View balance = row(rows, 5);
 		assertEquals("可用余额", text(balance, R.id.item_tatalassert_tv));
 		assertEquals("9000.00", text(balance, R.id.item_tatalmoney_tv));
 
@@ -58,26 +55,12 @@ public class AssetAnalysisTest extends RecordsTest {
 		assertEquals(360f * 10 / 99, drawn.getDrawnArc(0).sweepAngle, 0.01f);
 		assertEquals(360f * 89 / 99, drawn.getDrawnArc(5).sweepAngle, 0.01f);
 
-		tapRow(rows, 0, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent next = nextStarted(a);
-				if (next == null) {
-					return false;
-				}
-				assertEquals(BMyFlashToEarnActivity.class.getName(), next.getComponent().getClassName());
-				return true;
-			}
-		});
-		for (final int category : new int[] { 3, 4 }) {
+		openRow(a, rows, 0, BMyFlashToEarnActivity.class);
+		for (int category : new int[] { 3, 4 }) {
 			ShadowToast.reset();
-			tapRow(rows, category, new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return "该版本暂不支持查看此详情功能".equals(toastText());
-				}
-			});
-			assertEquals(null, nextStarted(a));
+			tapRow(rows, category, () -> ShadowToast.shownToastCount() > 0);
+			assertEquals("该版本暂不支持查看此详情功能", toast());
+			assertNull(nextStarted(a));
 		}
 	}
 }

@@ -16,11 +16,10 @@ import com.daldetro.sp2p.activity.mine.DetailsOfCreditorTwoActivity;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 public class ContractTest extends RecordsTest {
 
@@ -31,6 +30,13 @@ public class ContractTest extends RecordsTest {
 		return (TextView) ((LinearLayout) protocol).getChildAt(index).findViewById(index);
 	}
 
+	/** PdfActivity once it has loaded the contract or given up: either way it ends on its no-data layout here. */
+	private static PdfActivity openPdf(Intent intent) throws Exception {
+		PdfActivity pdf = start(PdfActivity.class, intent);
+		waitUntil(() -> pdf.findViewById(R.id.pdf_no_data_layout).isShown());
+		return pdf;
+	}
+
 	@Test
 	public void aGeneratedContractIsCheckedDownloadedAndShown() throws Exception {
 		login();
@@ -39,9 +45,9 @@ public class ContractTest extends RecordsTest {
 			// bought over an hour ago: the contract has been generated
 			inv.time -= 2 * 3600 * 1000;
 		}
-		Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailsOfCreditorActivity.class)
+		Intent details = new Intent(RuntimeEnvironment.getApplication(), DetailsOfCreditorActivity.class)
 				.putExtra("id_invest", inv.id).putExtra("invest_type", "0");
-		DetailsOfCreditorActivity d = Robolectric.buildActivity(DetailsOfCreditorActivity.class, details).setup().get();
+		DetailsOfCreditorActivity d = start(DetailsOfCreditorActivity.class, details);
 		waitForCalls("/app/user/v4_0_0/my/loanDetail.c", 1);
 
 		TextView name = contract(d.findViewById(R.id.ll_creditor_protocol), 0);
@@ -49,18 +55,11 @@ public class ContractTest extends RecordsTest {
 		name.performClick();
 		waitForCalls(CHECK, 1);
 		assertEquals(String.valueOf(inv.id), server.lastCall(CHECK).param("id"));
-		Intent next = nextStarted(d);
-		assertEquals(PdfActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(d, PdfActivity.class);
 		assertEquals("借款协议", next.getStringExtra("pdf_dir"));
 		assertEquals("精选债券A-01", next.getStringExtra("pdf_title"));
 
-		final PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, next).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return pdf.findViewById(R.id.pdf_no_data_layout).isShown();
-			}
-		});
+		PdfActivity pdf = openPdf(next);
 		byte[] saved = Files.readAllBytes(new File(pdf.getFilesDir(), "contract_" + inv.id + "_0.pdf").toPath());
 		assertTrue(new String(saved, "US-ASCII").startsWith("%PDF-"));
 		assertTrue(new String(saved, "US-ASCII").contains("Contract " + inv.id));
@@ -68,13 +67,7 @@ public class ContractTest extends RecordsTest {
 		assertEquals(pdf.getString(R.string.pdf_tip_pc), text(pdf, R.id.pdf_fail_tip));
 
 		server.stop();
-		final PdfActivity offline = Robolectric.buildActivity(PdfActivity.class, next).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return offline.findViewById(R.id.pdf_no_data_layout).isShown();
-			}
-		});
+		PdfActivity offline = openPdf(next);
 		assertEquals(offline.getString(R.string.pdf_tip_loadfail), text(offline, R.id.pdf_fail_tip));
 	}
 
@@ -82,15 +75,15 @@ public class ContractTest extends RecordsTest {
 	public void aContractNotGeneratedYetShowsItsMessage() throws Exception {
 		login();
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
-		Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailsOfCreditorTwoActivity.class)
+		Intent details = new Intent(RuntimeEnvironment.getApplication(), DetailsOfCreditorTwoActivity.class)
 				.putExtra("type", "1").putExtra("id_pid", inv.productId).putExtra("id_invest", inv.id);
-		DetailsOfCreditorTwoActivity d = Robolectric.buildActivity(DetailsOfCreditorTwoActivity.class, details).setup().get();
+		DetailsOfCreditorTwoActivity d = start(DetailsOfCreditorTwoActivity.class, details);
 		waitForCalls("/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c", 1);
 
 		contract(d.findViewById(R.id.ll_creditor_protocol_two), 0).performClick();
 		waitForCalls(CHECK, 1);
 		assertEquals("1", server.lastCall(CHECK).param("type"));
-		assertEquals("合同生成需要一段时间，请一小时后点击查看", toastText());
+		assertEquals("合同生成需要一段时间，请一小时后点击查看", toast());
 		assertNull(nextStarted(d));
 	}
 }

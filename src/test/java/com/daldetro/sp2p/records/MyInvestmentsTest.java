@@ -1,12 +1,12 @@
 package com.daldetro.sp2p.records;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.daldetro.sp2p.R;
@@ -15,13 +15,12 @@ import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
 import com.daldetro.sp2p.activity.mine.BMyCompanyTranceActivity;
 import com.daldetro.sp2p.activity.mine.BMyFinancingRightsActivity;
 import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -37,29 +36,37 @@ public class MyInvestmentsTest extends RecordsTest {
 	}
 
 	/** Row k (from 0) of a page; row 0 of the list is its pull header. */
-	private static View row(PullToRefreshListView list, int k) {
-		ListView lv = list.getRefreshableView();
-		return lv.getAdapter().getView(k + 1, null, lv);
+	private static View pageRow(PullToRefreshListView page, int k) {
+		return row(page.getRefreshableView(), k + 1);
 	}
 
-	private static int rows(PullToRefreshListView list) {
-		return list.getRefreshableView().getAdapter().getCount() - 1;
+	private static int rows(PullToRefreshListView page) {
+		return page.getRefreshableView().getAdapter().getCount() - 1;
+	}
+
+	/** Opens an investments screen and checks its totals and that it holds one investment: the row of that one. */
+	private View onlyHeldRow(Class<? extends FragmentActivity> screen, String listPath, String amount, String interest)
+			throws Exception {
+		FragmentActivity a = start(screen);
+		waitForCalls(listPath, 2);
+		assertEquals(amount, text(a, R.id.myfinancplanmoney_tv));
+		assertEquals(interest, text(a, R.id.myfinancplanreturn_tv));
+		PullToRefreshListView held = pageList(a, 0);
+		assertEquals(1, rows(held));
+		return pageRow(held, 0);
 	}
 
 	/** Buys a plan on its purchase screen, opened from the Money tab, and returns the result screen. */
 	private BuyingResultsActivity buy(State.Product p, String yuan) throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyProductActivity.class)
-				.putExtra("type_login", 1).putExtra("id_pid", p.id);
-		BuyProductActivity b = Robolectric.buildActivity(BuyProductActivity.class, open).setup().get();
-		waitForCalls("/app/v2_0_0/queryPackDetail.c", 1);
-		waitForCalls("/app/user/v1_0_0/balance.c", 1);
-		((EditText) b.findViewById(R.id.pro_ed_buymoeny)).setText(yuan);
-		b.findViewById(R.id.pro_btn_buy).performClick();
-		shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-		waitForCalls("/app/user/v2_0_0/pack/doInvest.c", 1);
-		Intent result = nextStarted(b);
-		assertEquals(BuyingResultsActivity.class.getName(), result.getComponent().getClassName());
-		return Robolectric.buildActivity(BuyingResultsActivity.class, result).setup().get();
+		BuyProductActivity b = start(BuyProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BuyProductActivity.class).putExtra("type_login", 1).putExtra("id_pid", p.id));
+		waitForCalls(Constants.NOAPI_PLANDETAIL, 1);
+		waitForCalls(Constants.API_BALANCE, 1);
+		type(b, R.id.pro_ed_buymoeny, yuan);
+		click(b, R.id.pro_btn_buy);
+		clickDialogButton("确定");
+		waitForCalls(Constants.API_BUYPLAN, 1);
+		return startNext(b, BuyingResultsActivity.class);
 	}
 
 	@Test
@@ -70,10 +77,8 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 7% over 3 months: 17.49 interest to come
 		BuyingResultsActivity bought = buy(product(State.KIND_SZJH, 0), "1000");
 
-		bought.findViewById(R.id.buySuccess_myCount).performClick();
-		Intent mine = nextStarted(bought);
-		assertEquals(BMyFlashToEarnActivity.class.getName(), mine.getComponent().getClassName());
-		BMyFlashToEarnActivity a = Robolectric.buildActivity(BMyFlashToEarnActivity.class, mine).setup().get();
+		click(bought, R.id.buySuccess_myCount);
+		BMyFlashToEarnActivity a = startNext(bought, BMyFlashToEarnActivity.class);
 		waitForCalls(FLASH_LIST, 2);
 
 		View strip = a.findViewById(R.id.tab);
@@ -84,14 +89,14 @@ public class MyInvestmentsTest extends RecordsTest {
 
 		PullToRefreshListView held = pageList(a, 0);
 		assertEquals(1, rows(held));
-		View h = row(held, 0);
+		View h = pageRow(held, 0);
 		assertEquals("闪赚计划3月期", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("回款中", text(h, R.id.fancingitemstate_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
 		assertEquals("17.49", text(h, R.id.fancingitemreturn_tv));
 		PullToRefreshListView ended = pageList(a, 1);
 		assertEquals(1, rows(ended));
-		View e = row(ended, 0);
+		View e = pageRow(ended, 0);
 		assertEquals("闪赚计划12月期", text(e, R.id.fancingitemtitle_tv));
 		assertEquals("实际收益(元)", text(e, R.id.fancingitemreturned_tv));
 		assertEquals("189.96", text(e, R.id.fancingitemreturn_tv));
@@ -105,7 +110,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		assertEquals("1", server.lastCall(FLASH_LIST).param("pn"));
 		assertEquals("1", server.lastCall(FLASH_LIST).param("status"));
 		assertEquals(2, rows(held));
-		assertEquals("新手专享1月标", text(row(held, 0), R.id.fancingitemtitle_tv));
+		assertEquals("新手专享1月标", text(pageRow(held, 0), R.id.fancingitemtitle_tv));
 		assertEquals("1100.00", text(a, R.id.myfinancplanmoney_tv));
 	}
 
@@ -115,14 +120,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 8.8% over 6 months: 43.98 interest to come
 		invest(product(State.KIND_QNB, 0), 1000);
 
-		BMyCompanyTranceActivity a = Robolectric.buildActivity(BMyCompanyTranceActivity.class).setup().get();
-		waitForCalls(COMPANY_LIST, 2);
-
-		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
-		assertEquals("43.98", text(a, R.id.myfinancplanreturn_tv));
-		PullToRefreshListView held = pageList(a, 0);
-		assertEquals(1, rows(held));
-		View h = row(held, 0);
+		View h = onlyHeldRow(BMyCompanyTranceActivity.class, COMPANY_LIST, "1000.00", "43.98");
 		assertEquals("企诺宝01期", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
 		assertEquals("43.98", text(h, R.id.fancingitemreturn_tv));
@@ -134,14 +132,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 8.5% over 6 months: 42.48 interest to come
 		invest(product(State.KIND_JXZQ, 0), 1000);
 
-		BMyFinancingRightsActivity a = Robolectric.buildActivity(BMyFinancingRightsActivity.class).setup().get();
-		waitForCalls(LOAN_LIST, 2);
-
-		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
-		assertEquals("42.48", text(a, R.id.myfinancplanreturn_tv));
-		PullToRefreshListView held = pageList(a, 0);
-		assertEquals(1, rows(held));
-		View h = row(held, 0);
+		View h = onlyHeldRow(BMyFinancingRightsActivity.class, LOAN_LIST, "1000.00", "42.48");
 		assertEquals("精选债券A-01", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("还款中", text(h, R.id.fancingitemstate_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitemreturn_tv));
@@ -151,11 +142,11 @@ public class MyInvestmentsTest extends RecordsTest {
 	@Test
 	public void listsWithoutInvestmentsShowTheirHints() throws Exception {
 		login();
-		BMyFinancingRightsActivity a = Robolectric.buildActivity(BMyFinancingRightsActivity.class).setup().get();
+		BMyFinancingRightsActivity a = start(BMyFinancingRightsActivity.class);
 		waitForCalls(LOAN_LIST, 2);
 
-		assertNotNull(shownText(pageList(a, 0), "您暂无持有中的精选债权，欢迎抢购"));
-		assertNotNull(shownText(pageList(a, 1), "您暂无已结束的精选债权"));
+		assertTrue(texts(pageList(a, 0)).contains("您暂无持有中的精选债权，欢迎抢购"));
+		assertTrue(texts(pageList(a, 1)).contains("您暂无已结束的精选债权"));
 		assertEquals("0.00", text(a, R.id.myfinancplanmoney_tv));
 	}
 
@@ -169,7 +160,7 @@ public class MyInvestmentsTest extends RecordsTest {
 			invest(product(State.KIND_SZJH, 0), 1000);
 		}
 
-		BMyFlashToEarnActivity a = Robolectric.buildActivity(BMyFlashToEarnActivity.class).setup().get();
+		BMyFlashToEarnActivity a = start(BMyFlashToEarnActivity.class);
 		waitForCalls(FLASH_LIST, 2);
 		PullToRefreshListView held = pageList(a, 0);
 		assertEquals(10, rows(held));
@@ -181,6 +172,6 @@ public class MyInvestmentsTest extends RecordsTest {
 		waitForCalls(FLASH_LIST, 3);
 		assertEquals("2", server.lastCall(FLASH_LIST).param("pn"));
 		assertEquals(11, rows(held));
-		assertEquals("已经加载完全部内容", toastText());
+		assertEquals("已经加载完全部内容", toast());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -15,8 +14,6 @@ import com.daldetro.sp2p.activity.mine.HistoryReturnMoneyActivity;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +36,7 @@ public class RepaymentPlanTest extends RecordsTest {
 		// 1000 at 7% over 3 months: 5.83 interest a month, the principal with the last
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
 
-		BBackMoneyPlanActivity plan = Robolectric.buildActivity(BBackMoneyPlanActivity.class).setup().get();
+		BBackMoneyPlanActivity plan = start(BBackMoneyPlanActivity.class);
 		waitForCalls(REPAYMENT_PLAN, 1);
 		assertEquals("1", server.lastCall(REPAYMENT_PLAN).param("type"));
 
@@ -59,10 +56,8 @@ public class RepaymentPlanTest extends RecordsTest {
 		assertEquals("1000.00", text(last, R.id.capital_money_tv));
 		assertFalse(plan.findViewById(R.id.no_backmoneyplandate_ll).isShown());
 
-		plan.findViewById(R.id.ic_comright_tv).performClick();
-		Intent next = nextStarted(plan);
-		assertEquals(HistoryReturnMoneyActivity.class.getName(), next.getComponent().getClassName());
-		HistoryReturnMoneyActivity history = Robolectric.buildActivity(HistoryReturnMoneyActivity.class, next).setup().get();
+		click(plan, R.id.ic_comright_tv);
+		HistoryReturnMoneyActivity history = startNext(plan, HistoryReturnMoneyActivity.class);
 		waitForCalls(REPAYMENT_PLAN, 2);
 		assertEquals("0", server.lastCall(REPAYMENT_PLAN).param("type"));
 		assertTrue(history.findViewById(R.id.no_historybackmoneyplandate_ll).isShown());
@@ -76,9 +71,7 @@ public class RepaymentPlanTest extends RecordsTest {
 			server.state().repay(server.state().repaymentsOf(inv).get(0));
 		}
 
-		ActivityController<HistoryReturnMoneyActivity> controller =
-				Robolectric.buildActivity(HistoryReturnMoneyActivity.class).setup();
-		HistoryReturnMoneyActivity history = controller.get();
+		HistoryReturnMoneyActivity history = start(HistoryReturnMoneyActivity.class);
 		waitForCalls(REPAYMENT_PLAN, 1);
 		assertFalse(history.findViewById(R.id.no_historybackmoneyplandate_ll).isShown());
 		assertEquals("0.00", text(history, R.id.tatalcaptalreturnmoney_tv));
@@ -91,7 +84,7 @@ public class RepaymentPlanTest extends RecordsTest {
 		assertEquals("已回", text(list.getExpandableListAdapter().getChildView(0, 0, true, null, list),
 				R.id.returning_descrip_tv));
 
-		BBackMoneyPlanActivity plan = Robolectric.buildActivity(BBackMoneyPlanActivity.class).setup().get();
+		BBackMoneyPlanActivity plan = start(BBackMoneyPlanActivity.class);
 		waitForCalls(REPAYMENT_PLAN, 2);
 		ExpandableListView planList = (ExpandableListView) plan.findViewById(R.id.backmoneyplan_expandableListView);
 		assertEquals(2, planList.getExpandableListAdapter().getGroupCount());

@@ -2,10 +2,8 @@ package com.daldetro.sp2p.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -19,8 +17,6 @@ import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -39,7 +35,7 @@ public class TranceRecordTest extends RecordsTest {
 		}
 		invest(product(State.KIND_SZJH, 0), 1000);
 
-		BTranceRecordActivity a = Robolectric.buildActivity(BTranceRecordActivity.class).setup().get();
+		BTranceRecordActivity a = start(BTranceRecordActivity.class);
 		waitForCalls(CASH_RECORD, 1);
 
 		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) a.findViewById(R.id.trancerecord_expandableListView);
@@ -58,7 +54,7 @@ public class TranceRecordTest extends RecordsTest {
 		View recharge = months.getChildView(0, 2, true, null, list);
 		assertEquals("充值", text(recharge, R.id.trancerecord_item_title_tv));
 		assertEquals("+500.00", text(recharge, R.id.trancerecord_item_money_tv));
-		assertEquals(true, list.isGroupExpanded(0));
+		assertTrue(list.isGroupExpanded(0));
 
 		synchronized (server.state()) {
 			server.state().recharge(user, new BigDecimal("88"), 0);
@@ -73,9 +69,9 @@ public class TranceRecordTest extends RecordsTest {
 	@Test
 	public void noRecordsShowTheNoRecordView() throws Exception {
 		login();
-		BTranceRecordActivity a = Robolectric.buildActivity(BTranceRecordActivity.class).setup().get();
+		BTranceRecordActivity a = start(BTranceRecordActivity.class);
 		waitForCalls(CASH_RECORD, 1);
-		assertNotNull(shownText(a.getWindow().getDecorView(), "暂无交易记录"));
+		assertTrue(texts(a.getWindow().getDecorView()).contains("暂无交易记录"));
 	}
 
 	@Test
@@ -84,15 +80,12 @@ public class TranceRecordTest extends RecordsTest {
 		synchronized (server.state()) {
 			server.state().sessions.clear();
 		}
-		BTranceRecordActivity a = Robolectric.buildActivity(BTranceRecordActivity.class).setup().get();
+		BTranceRecordActivity a = start(BTranceRecordActivity.class);
 		waitForCalls(CASH_RECORD, 1);
 
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View content = dialog.getWindow().getDecorView();
-		assertNotNull(shownText(content, a.getString(R.string.login_timeout)));
-		shownText(content, a.getString(R.string.confirm)).performClick();
-		Intent next = nextStarted(a);
-		assertEquals(LoginNormalActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(dialogTexts().contains(a.getString(R.string.login_timeout)));
+		clickDialogButton(a.getString(R.string.confirm));
+		Intent next = nextStarted(a, LoginNormalActivity.class);
 		assertEquals("logintag_btrancerecord", next.getStringExtra("login_tag"));
 		assertFalse(UserSpUtil.isLogin());
 		assertTrue(a.isFinishing());

@@ -1,6 +1,5 @@
 package com.daldetro.sp2p.start;
 
-import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,39 +13,30 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyProductActivity;
 import com.daldetro.sp2p.activity.info.ProductionListActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
-import com.daldetro.sp2p.activity.main.WebActivity;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Set;
 
 /** The Home tab: index.c shown, pull to refresh, and the screens its parts open. */
-public class HomeTest extends AppTest {
+public class HomeTest extends StartTest {
 
 	private MainActivity openHome() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		waitForCalls("/app/v4_0_0/index.c", 1);
 		return main;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> texts = new ArrayList<String>();
-		StartAppTest.collectTexts(v, texts);
-		return texts;
 	}
 
 	@Test
 	public void showsIndexAndAPullReloadsIt() throws Exception {
 		MainActivity main = openHome();
-		State.Product newer = server.state().products(State.KIND_XSZX).get(0);
+		State.Product newer = product(State.KIND_XSZX, 0);
 		ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.pager_banner);
 		assertEquals(server.state().homeBanners.size(), banners.getAdapter().getCount());
 		assertEquals(4, ((GridView) main.findViewById(R.id.production_type_layout)).getAdapter().getCount());
@@ -58,11 +48,9 @@ public class HomeTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.line_part3_newer).getVisibility());
 
 		// a sale on the server shows after the pull
-		synchronized (server.state()) {
-			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), newer, newer.left);
-		}
+		invest(user(State.DEMO_MOBILE), newer, newer.left);
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview);
-		Gestures.pullDown(pull);
+		pull(pull, true);
 		assertTrue(pull.isRefreshing());
 		waitForCalls("/app/v4_0_0/index.c", 2);
 		assertFalse(pull.isRefreshing());
@@ -74,52 +62,35 @@ public class HomeTest extends AppTest {
 	@Test
 	public void bannerTypeAndNewcomerOpenTheirScreens() throws Exception {
 		MainActivity main = openHome();
-		ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.pager_banner);
-		HashSet<String> opened = new HashSet<String>();
-		for (int i = 0; i < banners.getChildCount(); i++) {
-			banners.getChildAt(i).performClick();
-			Intent web = nextStarted(main);
-			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Set<String> opened = new HashSet<String>();
+		for (Intent web : tapBanners(main, R.id.ad_view)) {
 			opened.add(web.getStringExtra("web_url"));
 		}
-		HashSet<String> expected = new HashSet<String>();
-		for (State.Banner b : server.state().homeBanners) {
-			expected.add(server.url() + b.clickPath);
-		}
-		assertEquals(expected, opened);
+		assertEquals(clickUrls(server.state().homeBanners), opened);
 
 		GridView types = (GridView) main.findViewById(R.id.production_type_layout);
 		types.performItemClick(types.getChildAt(1), 1, 1);
-		Intent list = nextStarted(main);
-		assertEquals(ProductionListActivity.class.getName(), list.getComponent().getClassName());
+		Intent list = nextStarted(main, ProductionListActivity.class);
 		assertEquals(State.KIND_SZJH, list.getIntExtra("home_production_index", -1));
 		assertEquals(Arrays.asList("精选债券", "闪赚计划", "企诺宝", "债盈宝"), list.getStringArrayListExtra("production_list"));
 
-		main.findViewById(R.id.btn_newer).performClick();
-		Intent buy = nextStarted(main);
-		assertEquals(BuyProductActivity.class.getName(), buy.getComponent().getClassName());
-		assertEquals(server.state().products(State.KIND_XSZX).get(0).id, buy.getLongExtra("id_pid", -1));
+		click(main, R.id.btn_newer);
+		Intent buy = nextStarted(main, BuyProductActivity.class);
+		assertEquals(product(State.KIND_XSZX, 0).id, buy.getLongExtra("id_pid", -1));
 		assertEquals(0, buy.getIntExtra("type_login", -1));
 	}
 
 	@Test
 	public void aUserWhoInvestedSeesNoNewcomerPartAndAnUnreachableServerShowsTheCache() throws Exception {
 		State.User user = loginDemoUser();
-		synchronized (server.state()) {
-			State.Product p = server.state().products(State.KIND_JXZQ).get(0);
-			server.state().invest(user, p, p.minInvest);
-		}
+		State.Product p = product(State.KIND_JXZQ, 0);
+		invest(user, p, p.minInvest);
 		MainActivity main = openHome();
 		assertEquals(View.GONE, main.findViewById(R.id.line_part3_newer).getVisibility());
 		assertFalse(UserSpUtil.isNewUser());
 
 		server.stop();
-		final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return texts(again.findViewById(R.id.main_fg_content)).contains("精选债券A-01");
-			}
-		});
+		MainActivity again = start(MainActivity.class);
+		waitUntil(() -> texts(again.findViewById(R.id.main_fg_content)).contains("精选债券A-01"));
 	}
 }

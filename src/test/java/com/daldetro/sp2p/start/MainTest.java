@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MainTest extends AppTest {
 
 	/** The root id of the tab whose fragment is shown: one of the four tabs' pull views. */
-	static int shownTab(MainActivity main) {
+	private static int shownTab(MainActivity main) {
 		int[] roots = { R.id.main_fg_scrollview, R.id.expandableListView, R.id.account_pulltofresh_sv,
 				R.id.discover_fg_scrollview };
 		int shown = 0;
@@ -35,17 +35,13 @@ public class MainTest extends AppTest {
 		return shown;
 	}
 
-	static Intent page(int page) {
-		return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", page);
-	}
-
 	@Test
 	public void pageExtraSelectsTheTabAlsoWhenTheInstanceIsStartedAgain() throws Exception {
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
 				new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0);
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
 
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, page(1)).setup();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainPage(1)).setup();
 		MainActivity main = controller.get();
 		assertTrue(((RadioButton) main.findViewById(R.id.main_rb_money)).isChecked());
 		assertEquals(R.id.expandableListView, shownTab(main));
@@ -55,7 +51,7 @@ public class MainTest extends AppTest {
 				{ 0, R.id.main_rb_home, R.id.main_fg_scrollview },
 				{ 1, R.id.main_rb_money, R.id.expandableListView } };
 		for (int[] p : pages) {
-			controller.newIntent(page(p[0]));
+			controller.newIntent(mainPage(p[0]));
 			settle();
 			assertTrue(((RadioButton) main.findViewById(p[1])).isChecked());
 			assertEquals(p[2], shownTab(main));
@@ -67,19 +63,19 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void tabSelectionRefreshesHomeOnlyAfterFifteenSecondsAway() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		waitForCalls("/app/v4_0_0/index.c", 1);
 
-		main.findViewById(R.id.main_rb_money).performClick();
+		click(main, R.id.main_rb_money);
 		waitForCalls("/app/v4_0_0/productList.c", 1);
-		main.findViewById(R.id.main_rb_home).performClick();
+		click(main, R.id.main_rb_home);
 		settle();
 		assertEquals(0, server.calls("/app/v4_0_0/indexRefresh.c").size());
 
-		main.findViewById(R.id.main_rb_money).performClick();
+		click(main, R.id.main_rb_money);
 		// the user left Home 16 s ago (the app reads the wall clock)
 		UserSpUtil.recordTabChangeTime(System.currentTimeMillis() - 16000);
-		main.findViewById(R.id.main_rb_home).performClick();
+		click(main, R.id.main_rb_home);
 		waitForCalls("/app/v4_0_0/indexRefresh.c", 1);
 		assertEquals(1, server.calls("/app/v4_0_0/index.c").size());
 	}

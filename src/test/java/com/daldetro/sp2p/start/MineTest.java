@@ -13,7 +13,6 @@ import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +23,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void loggedOutShowsPlaceholdersAndEachCellLeadsToLoginWithItsTag() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(2)).setup().get();
+		MainActivity main = start(MainActivity.class, mainPage(2));
 		settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_rl).getVisibility());
 		for (int id : new int[] { R.id.useable_money_tv, R.id.waitget_money_tv, R.id.expect_money_tv }) {
@@ -41,16 +40,14 @@ public class MineTest extends AppTest {
 				"logintag_bbackmoneyplan", "logintag_btrancerecord" };
 		for (int i = 0; i < tags.length; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
-			Intent login = nextStarted(main);
-			assertEquals(LoginNormalActivity.class.getName(), login.getComponent().getClassName());
+			Intent login = nextStarted(main, LoginNormalActivity.class);
 			assertEquals(tags[i], login.getStringExtra("login_tag"));
 		}
 		grid.performItemClick(grid.getChildAt(5), 5, 5);
 		assertNull(nextStarted(main));
 
 		main.findViewById(R.id.uparea_ll).performClick();
-		Intent login = nextStarted(main);
-		assertEquals(LoginNormalActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = nextStarted(main, LoginNormalActivity.class);
 		assertEquals("login_mine", login.getStringExtra("login_tag"));
 		assertEquals(0, server.calls("/app/user/v4_0_0/queryAccount.c").size());
 	}

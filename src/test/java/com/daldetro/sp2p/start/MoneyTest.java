@@ -24,7 +24,6 @@ import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ import java.util.List;
 public class MoneyTest extends AppTest {
 
 	private MainActivity openMoney() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(1)).setup().get();
+		MainActivity main = start(MainActivity.class, mainPage(1));
 		waitForCalls("/app/v4_0_0/productList.c", 1);
 		return main;
 	}
@@ -56,16 +55,13 @@ public class MoneyTest extends AppTest {
 		assertEquals(2, adapter.getChildrenCount(1));
 		InvestmentListVO sold = (InvestmentListVO) adapter.getChild(1, 1);
 		assertEquals("0", sold.leftMoney);
-		List<String> shown = new ArrayList<String>();
-		StartAppTest.collectTexts(list, shown);
+		List<String> shown = texts(list);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手专享", "新手专享, 高收益", "80000元")));
 
-		State.Product p = server.state().products(State.KIND_JXZQ).get(0);
-		synchronized (server.state()) {
-			server.state().invest(server.state().userByMobile(State.DEMO_MOBILE), p, p.left);
-		}
+		State.Product p = product(State.KIND_JXZQ, 0);
+		invest(user(State.DEMO_MOBILE), p, p.left);
 		assertFalse(pull.isRefreshing());
-		Gestures.pullDown(pull);
+		pull(pull, true);
 		assertTrue(pull.isRefreshing());
 		waitForCalls("/app/v4_0_0/productList.c", 2);
 		assertFalse(pull.isRefreshing());
@@ -74,22 +70,20 @@ public class MoneyTest extends AppTest {
 		assertEquals("0", ((InvestmentListVO) adapter.getChild(1, 0)).leftMoney);
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Gestures.pullDown(pull);
+		pull(pull, true);
 		assertFalse(pull.isRefreshing());
 		settle();
 		assertEquals(2, server.calls("/app/v4_0_0/productList.c").size());
 		assertEquals(MyApp.toast, ShadowToast.getLatestToast());
-		assertEquals(main.getString(R.string.net_disvisiable), text(MyApp.toast.getView(), R.id.toast_content));
+		assertEquals(main.getString(R.string.net_disvisiable), toast());
 
 		// group 精选债券 at flat position 2, its first product at 3
 		list.performItemClick(null, 2, 0);
-		Intent group = nextStarted(main);
-		assertEquals(ProductionListActivity.class.getName(), group.getComponent().getClassName());
+		Intent group = nextStarted(main, ProductionListActivity.class);
 		assertEquals(State.KIND_JXZQ, group.getIntExtra("home_production_index", -1));
 		assertEquals(groups, group.getStringArrayListExtra("production_list"));
 		list.performItemClick(null, 3, 0);
-		Intent buy = nextStarted(main);
-		assertEquals(BuyProductActivity.class.getName(), buy.getComponent().getClassName());
+		Intent buy = nextStarted(main, BuyProductActivity.class);
 		assertEquals(p.id, buy.getLongExtra("id_pid", -1));
 		assertEquals(1, buy.getIntExtra("type_login", -1));
 	}

@@ -71,8 +71,7 @@ public class SplashTest extends AppTest {
 		idleFor(4900);
 		assertNull(nextStarted(splash));
 		idleFor(200);
-		Intent next = nextStarted(splash);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(splash, MainActivity.class);
 		assertNull(next.getExtras());
 		assertTrue(splash.isFinishing());
 	}
@@ -82,21 +81,20 @@ public class SplashTest extends AppTest {
 		SplashActivity splash = launchLaterRun();
 		splash.findViewById(R.id.splash_img).performClick();
 		idleFor(3000);
-		Intent web = nextStarted(splash);
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = nextStarted(splash, WebActivity.class);
 		String clickUrl = server.url() + server.state().splashClickPath;
 		assertEquals(clickUrl, web.getStringExtra("web_url"));
 		assertEquals("splash_tag", web.getStringExtra("splash_gomain"));
 
-		WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+		WebActivity page = start(WebActivity.class, web);
 		assertEquals(clickUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.progressWebView)).getLastLoadedUrl());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(MainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		nextStarted(page, MainActivity.class);
 	}
 
 	@Test
 	public void guideLastPageButtonOpensMain() throws Exception {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		GuideActivity guide = start(GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp);
 		pager.setCurrentItem(3, false);
 		settle();
@@ -110,7 +108,7 @@ public class SplashTest extends AppTest {
 		assertEquals(View.GONE, last.findViewById(R.id.guide_jumphint_tx).getVisibility());
 		assertEquals("稳稳的幸福", text(last, R.id.bigtip_tx));
 		last.findViewById(R.id.to_main_btn).performClick();
-		assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+		nextStarted(guide, MainActivity.class);
 		assertFalse(MyApp.preferenceUtils.getBoolean("config_firstLogin", true));
 	}
 

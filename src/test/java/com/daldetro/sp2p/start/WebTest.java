@@ -1,6 +1,5 @@
 package com.daldetro.sp2p.start;
 
-import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.daldetro.sp2p.R;
-import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.WebActivity;
 import com.daldetro.sp2p.stub.State;
 
@@ -21,36 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * WebActivity: loads its URL in ProgressWebView, shows the page's title, walks back through its
  * history. Robolectric's WebView renders nothing, so the test plays the engine's part: it fetches
  * the page the app asked for from the server and reports its title and the pages visited.
  */
-public class WebTest extends AppTest {
-
-	/** The title of the HTML page at url on the stub server. */
-	static String pageTitle(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, c.getResponseCode());
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
-		assertTrue(m.find());
-		return m.group(1);
-	}
+public class WebTest extends StartTest {
 
 	/** The engine has loaded url: it enters the history and its title is reported. */
 	private static void engineLoaded(WebView web, String url) throws Exception {
@@ -60,20 +35,11 @@ public class WebTest extends AppTest {
 		shadow.getWebChromeClient().onReceivedTitle(web, pageTitle(url));
 	}
 
-	/** The Intent the More tab's grid cell builds. */
-	private Intent gridCell(int position) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainTest.page(3)).setup().get();
-		waitForCalls("/app/v4_0_0/findIndex.c", 1);
-		GridView grid = (GridView) main.findViewById(R.id.discover_home_gv);
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		return nextStarted(main);
-	}
-
 	@Test
 	public void loadsItsUrlShowsThePageTitleAndWalksBackThroughItsHistory() throws Exception {
-		Intent help = gridCell(2);
+		Intent help = tapGridCell(openMore(), 2);
 
-		WebActivity page = Robolectric.buildActivity(WebActivity.class, help).setup().get();
+		WebActivity page = start(WebActivity.class, help);
 		WebView web = (WebView) page.findViewById(R.id.progressWebView);
 		String url = help.getStringExtra("web_url");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -99,8 +65,8 @@ public class WebTest extends AppTest {
 
 	@Test
 	public void aGivenTitleWinsOverThePageTitleAndTheCloseButtonLeaves() throws Exception {
-		Intent safety = gridCell(1);
-		WebActivity page = Robolectric.buildActivity(WebActivity.class, safety).setup().get();
+		Intent safety = tapGridCell(openMore(), 1);
+		WebActivity page = start(WebActivity.class, safety);
 		WebView web = (WebView) page.findViewById(R.id.progressWebView);
 		engineLoaded(web, safety.getStringExtra("web_url"));
 		assertEquals("安全保障", text(page, R.id.ic_comtitle_tv));

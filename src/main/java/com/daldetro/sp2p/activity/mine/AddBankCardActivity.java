@@ -1,28 +1,17 @@
 package com.daldetro.sp2p.activity.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldetro.sp2p.R;
-import com.daldetro.sp2p.activity.login.LoginNormalActivity;
-import com.daldetro.sp2p.activity.mine.adapter.BnakCardAdapter;
-import com.daldetro.sp2p.activity.mine.control.BankItemResponse;
+import com.daldetro.sp2p.activity.mine.control.AddCardControl;
 import com.daldetro.sp2p.activity.mine.control.BindRechargeCardResponse;
 import com.daldetro.sp2p.activity.mine.control.ChangeRWCardResponse;
 import com.daldetro.sp2p.activity.mine.control.UpdateBankCardResponse;
@@ -31,18 +20,12 @@ import com.daldetro.sp2p.activity.mine.control.model.UserPower;
 import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.bean.mine.BankCardItem;
-import com.daldetro.sp2p.bean.mine.BankItem;
 import com.daldetro.sp2p.common.BankConstants;
 import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.procotol.ResponseMessage;
-import com.daldetro.sp2p.procotol.StateCode;
-import com.daldetro.sp2p.util.DialogUtil;
-import com.daldetro.sp2p.util.FrommatUtil;
 import com.daldetro.sp2p.util.ParamsSimple;
 import com.daldetro.sp2p.util.StringUtil;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
-
-import java.util.ArrayList;
 
 /**
  * 添加银行卡。没有bankcardinfo时绑定充值卡；有bankcardinfo时：
@@ -86,10 +69,8 @@ public class AddBankCardActivity extends BaseActivity {
 	private BankCardItem cardItem;
 	private String loginTag;
 	private int mode = MODE_BIND;
-	/** 支持的银行 */
-	private ArrayList<BankItem> bankList;
-	/** 选中的银行 */
-	private BankItem selectBank;
+	/** 支持的银行、选中的银行 */
+	private AddCardControl bankControl;
 	private String province, city;
 
 	@Override
@@ -145,6 +126,7 @@ public class AddBankCardActivity extends BaseActivity {
 		bankcard_bank_img_clear = (ImageView) findViewById(R.id.bankcard_bank_img_clear);
 		supperBank_tv = (TextView) findViewById(R.id.supperBank_tv);
 		addbankcard_bt = (Button) findViewById(R.id.addbankcard_bt);
+		bankControl = new AddCardControl(selectebk_iv, selectbank_tv, selectbank_limit_tv, supperBank_tv);
 	}
 
 	@Override
@@ -156,9 +138,9 @@ public class AddBankCardActivity extends BaseActivity {
 		bankcardnumer_clear_img.setOnClickListener(this);
 		bankcardphonenumber_clear_img.setOnClickListener(this);
 		bankcard_bank_img_clear.setOnClickListener(this);
-		bankcardnumer_et.addTextChangedListener(new ClearWatcher(bankcardnumer_clear_img));
-		bankcardphonenumber_et.addTextChangedListener(new ClearWatcher(bankcardphonenumber_clear_img));
-		bankcard_bank_et.addTextChangedListener(new ClearWatcher(bankcard_bank_img_clear));
+		bankcardnumer_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardnumer_clear_img));
+		bankcardphonenumber_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardphonenumber_clear_img));
+		bankcard_bank_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcard_bank_img_clear));
 	}
 
 	@Override
@@ -226,10 +208,15 @@ public class AddBankCardActivity extends BaseActivity {
 			goback();
 			break;
 		case R.id.selectbank_rl:
-			if (bankList == null) {
+			if (bankControl.bankList == null) {
 				querySupportedBanksHttps();
 			} else {
-				showBankListDialog();
+				bankControl.showBankListDialog(context, new AddCardControl.Tip() {
+					@Override
+					public void showToast(String str) {
+						AddBankCardActivity.this.showToast(str);
+					}
+				});
 			}
 			break;
 		case R.id.bankcard_branch_layout:
@@ -276,12 +263,9 @@ public class AddBankCardActivity extends BaseActivity {
 		switch (mode) {
 		case MODE_BIND:
 		case MODE_CHANGE:
-			if (selectBank == null) {
-				showToast("请选择银行");
-				return;
-			}
-			if (cardNo.length() < 12 || cardNo.length() > 19) {
-				showToast("请输入正确的银行卡号");
+			String error = bankControl.checkBankAndCardNo(cardNo);
+			if (error != null) {
+				showToast(error);
 				return;
 			}
 			if (!StringUtil.isPhoneNumber(mobile)) {
@@ -291,7 +275,7 @@ public class AddBankCardActivity extends BaseActivity {
 			if (mode == MODE_CHANGE) {
 				ps.addBody("cardId", cardItem.cardId);
 			}
-			ps.addBody("bt", String.valueOf(selectBank.code));
+			ps.addBody("bt", String.valueOf(bankControl.selectBank.code));
 			ps.addBody("cardNo", cardNo);
 			ps.addBody("mobile", mobile);
 			if (mode == MODE_BIND) {
@@ -343,56 +327,11 @@ public class AddBankCardActivity extends BaseActivity {
 				Constants.CODE_QUERYSUPPORTEDBANKS);
 	}
 
-	/**
-	 * 选择银行
-	 */
-	private void showBankListDialog() {
-		View view = getLayoutInflater().inflate(R.layout.dialog_bankcardselecter, null);
-		final Dialog dialog = new Dialog(this, R.style.BkCardListDialog);
-		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		Window window = dialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(R.style.SlipDialogAnimation);
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.setCanceledOnTouchOutside(true);
-
-		ListView listView = (ListView) view.findViewById(R.id.bankcard_lv);
-		listView.setAdapter(new BnakCardAdapter(bankList, context));
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				BankItem item = bankList.get(position);
-				// 不支持的银行给出原因，不能选择
-				if (!item.isSupport) {
-					showToast(item.unsupportMsg);
-					return;
-				}
-				selectBank = item;
-				selectebk_iv.setImageResource(BankConstants.findBankIcon((int) item.code));
-				selectebk_iv.setVisibility(View.VISIBLE);
-				selectbank_tv.setText(item.name);
-				selectbank_limit_tv.setText("单笔" + FrommatUtil.formatMontyDecimal(item.oneLimit, 1) + "万;单日"
-						+ FrommatUtil.formatMontyDecimal(item.dayLimit, 1) + "万");
-				selectbank_limit_tv.setVisibility(View.VISIBLE);
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
-
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
 		case Constants.CODE_QUERYSUPPORTEDBANKS:
-			BankItemResponse bankItemResponse = new BankItemResponse();
-			bankItemResponse.parseResponse(resultJson);
-			if (StateCode.dealCode(bankItemResponse, context)) {
-				bankList = bankItemResponse.getmBankList();
-				if (StringUtil.isNotEmpty(bankItemResponse.supportbanks)) {
-					supperBank_tv.setText(bankItemResponse.supportbanks);
-				}
-			}
+			bankControl.onSupportedBanks(resultJson, context);
 			break;
 		case Constants.CODE_BINDRECHARGECARD:
 			BindRechargeCardResponse bindResponse = new BindRechargeCardResponse();
@@ -423,59 +362,33 @@ public class AddBankCardActivity extends BaseActivity {
 	 * 成功后返回上一页(上一页在onResume中刷新)；-11登录超时
 	 */
 	private void dealResult(ResponseMessage response, String successTip) {
-		if (StateCode.dealCode(response, context)) {
-			UserSpUtil.setHasBankCard(true);
+		if (AddCardControl.dealBindResult(context, response, new AddCardControl.LoginIntent() {
+			@Override
+			public Intent create() {
+				return loginIntent();
+			}
+		})) {
 			showToast(successTip);
 			goback();
-		} else if (response.getResultCode() == -11) {
-			DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
-
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					Intent i = new Intent();
-					i.putExtra("login_tag", StartTAGact.LOGINTAG_CARD_INTO);
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("card_power", userPower);
-					bundle.putSerializable("bankcardinfo", cardItem);
-					bundle.putString("login_tag", loginTag);
-					i.putExtra("intent_cache", bundle);
-					i.setClass(context, LoginNormalActivity.class);
-					startActivity(i, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
-					UserSpUtil.setIsLogin(false);
-					dialog.dismiss();
-					finish();
-				}
-			}, getResources().getString(R.string.login_timeout), getResources().getString(R.string.login_timeout_tip),
-					getResources().getString(R.string.confirm), false);
 		}
+	}
+
+	/**
+	 * 重新登录后回到本页，数据放在intent_cache中
+	 */
+	private Intent loginIntent() {
+		Intent i = new Intent();
+		i.putExtra("login_tag", StartTAGact.LOGINTAG_CARD_INTO);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("card_power", userPower);
+		bundle.putSerializable("bankcardinfo", cardItem);
+		bundle.putString("login_tag", loginTag);
+		i.putExtra("intent_cache", bundle);
+		return i;
 	}
 
 	@Override
 	public Activity initContext() {
 		return this;
-	}
-
-	/**
-	 * 输入框有内容时显示清除键
-	 */
-	private class ClearWatcher implements TextWatcher {
-		private ImageView clearImg;
-
-		ClearWatcher(ImageView clearImg) {
-			this.clearImg = clearImg;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			clearImg.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
 	}
 }

@@ -24,19 +24,4 @@ public class OverPullScrollView extends PullToRefreshBase<OverScrollView> {
 		scrollView.setId(View.NO_ID);
 		return scrollView;
 	}
-
-	@Override
-	protected boolean isReadyForPullStart() {
-		return getRefreshableView().getScrollY() == 0;
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		OverScrollView scrollView = getRefreshableView();
-		View child = scrollView.getChildAt(0);
-		if (child == null) {
-			return true;
-		}
-		return scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
-	}
 }

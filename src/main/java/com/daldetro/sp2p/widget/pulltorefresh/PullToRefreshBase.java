@@ -105,11 +105,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** 创建被包住的View，attrs是本控件在布局里的属性 */
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-	/** 可刷新的View已在顶部，可以下拉 */
-	protected abstract boolean isReadyForPullStart();
+	/** 可刷新的View已在顶部，可以下拉：列表类看第一项，ScrollView类看滚动位置 */
+	protected boolean isReadyForPullStart() {
+		if (mRefreshableView instanceof AbsListView) {
+			return isAbsListViewAtTop((AbsListView) mRefreshableView);
+		}
+		return mRefreshableView.getScrollY() == 0;
+	}
 
-	/** 可刷新的View已在底部，可以上拉 */
-	protected abstract boolean isReadyForPullEnd();
+	/** 可刷新的View已在底部，可以上拉：列表类看最后一项，ScrollView类看内容是否滚到底 */
+	protected boolean isReadyForPullEnd() {
+		if (mRefreshableView instanceof AbsListView) {
+			return isAbsListViewAtBottom((AbsListView) mRefreshableView);
+		}
+		View child = ((ViewGroup) mRefreshableView).getChildAt(0);
+		if (child == null) {
+			return true;
+		}
+		return mRefreshableView.getScrollY() >= child.getHeight() - mRefreshableView.getHeight();
+	}
 
 	private void init(Context context, AttributeSet attrs) {
 		setOrientation(LinearLayout.VERTICAL);

@@ -28,16 +28,6 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 		return lv;
 	}
 
-	@Override
-	protected boolean isReadyForPullStart() {
-		return isAbsListViewAtTop(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		return isAbsListViewAtBottom(getRefreshableView());
-	}
-
 	public void setAdapter(ExpandableListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
 	}

@@ -34,16 +34,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return lv;
 	}
 
-	@Override
-	protected boolean isReadyForPullStart() {
-		return isAbsListViewAtTop(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		return isAbsListViewAtBottom(getRefreshableView());
-	}
-
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
 	}

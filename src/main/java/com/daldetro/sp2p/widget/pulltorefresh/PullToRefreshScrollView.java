@@ -46,21 +46,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	}
 
 	@Override
-	protected boolean isReadyForPullStart() {
-		return getRefreshableView().getScrollY() == 0;
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		ScrollView scrollView = getRefreshableView();
-		View child = scrollView.getChildAt(0);
-		if (child == null) {
-			return true;
-		}
-		return scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
-	}
-
-	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (mOnKybdsChangeListener == null || oldh == 0 || w != oldw) {

@@ -1,44 +1,28 @@
 package com.daldetro.sp2p.activity.recharge.Realnametransaction;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldetro.sp2p.R;
-import com.daldetro.sp2p.activity.login.LoginNormalActivity;
-import com.daldetro.sp2p.activity.mine.adapter.BnakCardAdapter;
-import com.daldetro.sp2p.activity.mine.control.BankItemResponse;
+import com.daldetro.sp2p.activity.mine.control.AddCardControl;
 import com.daldetro.sp2p.activity.mine.control.BindRechargeCardResponse;
+import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.base.BaseFragment;
 import com.daldetro.sp2p.base.control.StartTAGact;
-import com.daldetro.sp2p.bean.mine.BankItem;
-import com.daldetro.sp2p.common.BankConstants;
 import com.daldetro.sp2p.common.Constants;
-import com.daldetro.sp2p.procotol.StateCode;
-import com.daldetro.sp2p.util.DialogUtil;
-import com.daldetro.sp2p.util.FrommatUtil;
 import com.daldetro.sp2p.util.ParamsSimple;
 import com.daldetro.sp2p.util.StringUtil;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
-
-import java.util.ArrayList;
 
 /**
  * 此碎片用于绑定充值卡，绑定成功后进入充值。
@@ -60,10 +44,8 @@ public class AddBankFragment extends BaseFragment {
 	private Activity attachActivity;
 	private JumpCallBack mListener;
 
-	/** 支持的银行 */
-	private ArrayList<BankItem> bankList;
-	/** 选中的银行 */
-	private BankItem selectBank;
+	/** 支持的银行、选中的银行 */
+	private AddCardControl bankControl;
 
 	@Override
 	public View initLayout(LayoutInflater inflater, ViewGroup container,
@@ -88,6 +70,7 @@ public class AddBankFragment extends BaseFragment {
 		bankcardphonenumber_clear_img = (ImageView) rootView.findViewById(R.id.bankcardphonenumber_clear_img);
 		supperBank_tv = (TextView) rootView.findViewById(R.id.supperBank_tv);
 		addbankcard_bt = (Button) rootView.findViewById(R.id.addbankcard_bt);
+		bankControl = new AddCardControl(selectebk_iv, selectbank_tv, selectbank_limit_tv, supperBank_tv);
 	}
 
 	@Override
@@ -96,8 +79,8 @@ public class AddBankFragment extends BaseFragment {
 		bankcardnumer_clear_img.setOnClickListener(this);
 		bankcardphonenumber_clear_img.setOnClickListener(this);
 		addbankcard_bt.setOnClickListener(this);
-		bankcardnumer_et.addTextChangedListener(new ClearWatcher(bankcardnumer_clear_img));
-		bankcardphonenumber_et.addTextChangedListener(new ClearWatcher(bankcardphonenumber_clear_img));
+		bankcardnumer_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardnumer_clear_img));
+		bankcardphonenumber_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardphonenumber_clear_img));
 	}
 
 	@Override
@@ -119,10 +102,15 @@ public class AddBankFragment extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.selectbank_rl:
-			if (bankList == null) {
+			if (bankControl.bankList == null) {
 				querySupportedBanksHttps();
 			} else {
-				showBankListDialog();
+				bankControl.showBankListDialog(context, new AddCardControl.Tip() {
+					@Override
+					public void showToast(String str) {
+						AddBankFragment.this.showToast(str);
+					}
+				});
 			}
 			break;
 		case R.id.bankcardnumer_clear_img:
@@ -134,16 +122,15 @@ public class AddBankFragment extends BaseFragment {
 		case R.id.addbankcard_bt: // 检测输入，绑定充值卡
 			String cardNo = bankcardnumer_et.getText().toString().trim().replace(" ", "");
 			String mobile = bankcardphonenumber_et.getText().toString().trim().replace(" ", "");
-			if (selectBank == null) {
-				showToast("请选择银行");
-			} else if (cardNo.length() < 12 || cardNo.length() > 19) {
-				showToast("请输入正确的银行卡号");
+			String error = bankControl.checkBankAndCardNo(cardNo);
+			if (error != null) {
+				showToast(error);
 			} else if (!StringUtil.isPhoneNumber(mobile)) {
 				showToast("手机号格式不正确");
 			} else {
 				ParamsSimple ps = new ParamsSimple();
 				ps.header();
-				ps.addBody("bt", String.valueOf(selectBank.code));
+				ps.addBody("bt", String.valueOf(bankControl.selectBank.code));
 				ps.addBody("cardNo", cardNo);
 				ps.addBody("mobile", mobile);
 				httpsRequest(Constants.BASE_URL + Constants.API_BINDRECHARGECARD, ps.toString(), true, "",
@@ -163,43 +150,6 @@ public class AddBankFragment extends BaseFragment {
 				Constants.CODE_QUERYSUPPORTEDBANKS, false);
 	}
 
-	/**
-	 * 选择银行
-	 */
-	private void showBankListDialog() {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_bankcardselecter, null);
-		final Dialog dialog = new Dialog(context, R.style.BkCardListDialog);
-		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		Window window = dialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(R.style.SlipDialogAnimation);
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.setCanceledOnTouchOutside(true);
-
-		ListView listView = (ListView) view.findViewById(R.id.bankcard_lv);
-		listView.setAdapter(new BnakCardAdapter(bankList, context));
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				BankItem item = bankList.get(position);
-				if (!item.isSupport) {
-					showToast(item.unsupportMsg);
-					return;
-				}
-				selectBank = item;
-				selectebk_iv.setImageResource(BankConstants.findBankIcon((int) item.code));
-				selectebk_iv.setVisibility(View.VISIBLE);
-				selectbank_tv.setText(item.name);
-				selectbank_limit_tv.setText("单笔" + FrommatUtil.formatMontyDecimal(item.oneLimit, 1) + "万;单日"
-						+ FrommatUtil.formatMontyDecimal(item.dayLimit, 1) + "万");
-				selectbank_limit_tv.setVisibility(View.VISIBLE);
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
-
 	@Override
 	public void onCallbackFromThread(String resultJson) {
 
@@ -209,44 +159,22 @@ public class AddBankFragment extends BaseFragment {
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
 		case Constants.CODE_QUERYSUPPORTEDBANKS:
-			BankItemResponse bankItemResponse = new BankItemResponse();
-			bankItemResponse.parseResponse(resultJson);
-			if (StateCode.dealCode(bankItemResponse, context)) {
-				bankList = bankItemResponse.getmBankList();
-				if (StringUtil.isNotEmpty(bankItemResponse.supportbanks)) {
-					supperBank_tv.setText(bankItemResponse.supportbanks);
-				}
-			}
+			bankControl.onSupportedBanks(resultJson, context);
 			break;
 		case Constants.CODE_BINDRECHARGECARD:
 			BindRechargeCardResponse bindResponse = new BindRechargeCardResponse();
 			bindResponse.parseResponse(resultJson);
-			if (StateCode.dealCode(bindResponse, context)) {
+			// 登录过期时跳转登录页
+			if (AddCardControl.dealBindResult((BaseActivity) attachActivity, bindResponse,
+					new AddCardControl.LoginIntent() {
+						@Override
+						public Intent create() {
+							return new Intent().putExtra("login_tag",
+									StartTAGact.getLastActTag((TransactionControlActivity) attachActivity));
+						}
+					})) {
 				showToast("绑卡成功");
-				UserSpUtil.setHasBankCard(true);
 				mListener.jump(this);
-			} else if (bindResponse.getResultCode() == -11L) {
-				// 登录过期，跳转登录页
-				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						Intent i = new Intent();
-						i.putExtra("login_tag",
-								StartTAGact.getLastActTag((TransactionControlActivity) attachActivity));
-						i.setClass(context, LoginNormalActivity.class);
-						attachActivity.startActivity(i);
-						attachActivity.overridePendingTransition(
-								R.anim.slide_in_from_bottom,
-								R.anim.slide_out_to_bottom);
-						UserSpUtil.setIsLogin(false);
-						dialog.dismiss();
-						attachActivity.finish();
-					}
-				};
-				DialogUtil.showOneBtnTipDialog(attachActivity, listener,
-						getResources().getString(R.string.login_timeout),
-						getResources().getString(R.string.login_timeout_tip),
-						getResources().getString(R.string.confirm), false);
 			}
 			break;
 		}
@@ -261,30 +189,6 @@ public class AddBankFragment extends BaseFragment {
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ "must implement JumpCallBack Interface");
-		}
-	}
-
-	/**
-	 * 输入框有内容时显示清除键
-	 */
-	private class ClearWatcher implements TextWatcher {
-		private ImageView clearImg;
-
-		ClearWatcher(ImageView clearImg) {
-			this.clearImg = clearImg;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			clearImg.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
 		}
 	}
 }
