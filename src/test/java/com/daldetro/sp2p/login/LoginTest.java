@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
@@ -46,7 +47,10 @@ public class LoginTest extends AccountScreensTest {
 		synchronized (server.state()) {
 			demo.devices.add("another-device");
 		}
-		LoginNormalActivity login = loginScreen();
+		Bundle cache = new Bundle();
+		cache.putString("login_tag", "bankcardmanager_into");
+		LoginNormalActivity login = start(LoginNormalActivity.class,
+				new Intent().putExtra("login_tag", "login_mine").putExtra("intent_cache", cache));
 		logIn(login, State.DEMO_MOBILE, State.DEMO_PASSWORD);
 		waitForCalls(DOLOGIN, 1);
 		assertNull(sessionUser());
@@ -59,6 +63,7 @@ public class LoginTest extends AccountScreensTest {
 
 		Intent next = nextStarted(sms, MainActivity.class);
 		assertEquals(2, next.getIntExtra("page", -1));
+		assertEquals("bankcardmanager_into", next.getBundleExtra("intent_cache").getString("login_tag"));
 		assertTrue(sms.isFinishing());
 		assertTrue(login.isFinishing());
 		assertSame(demo, sessionUser());

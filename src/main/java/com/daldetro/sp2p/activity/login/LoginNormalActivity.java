@@ -423,6 +423,7 @@ public class LoginNormalActivity extends BaseActivity {
             mIntent.putExtra("id_invest", invest_id);
             mIntent.putExtra("id_pid", pidId);
             mIntent.putExtra("type_login", getIntent().getIntExtra("type_login", -1));
+            mIntent.putExtra("intent_cache", getIntent().getBundleExtra("intent_cache"));
             startActivity(mIntent);
         }
         if (mDologinResponse.getResultCode() == -10L) {
