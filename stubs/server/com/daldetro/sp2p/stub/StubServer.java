@@ -1,7 +1,8 @@
 /*
  * Local stand-in for the P2P lending service (test code only): an HTTP server on 127.0.0.1 that
  * answers the app's endpoints from in-memory State and serves the pictures and pages its replies
- * name. The app reaches it through its own setting: preference file sp_url, key url_server = url().
+ * name. The app reaches it through its own setting: preference file sp_url, keys url_server and
+ * url_static, both = url().
  */
 package com.daldetro.sp2p.stub;
 
@@ -25,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * <pre>
  * StubServer server = StubServer.start();   // free port on 127.0.0.1
- * server.url();                             // "http://127.0.0.1:PORT", the app's url_server
+ * server.url();                             // "http://127.0.0.1:PORT", the app's url_server and url_static
  * server.state();                           // the data, to arrange or check in a test
  * server.stop();
  * </pre>
@@ -116,10 +117,6 @@ public class StubServer {
 		return url;
 	}
 
-	public int port() {
-		return http == null ? -1 : http.getAddress().getPort();
-	}
-
 	/** The data. Change it under its lock while the server runs: synchronized (server.state()) {...} */
 	public State state() {
 		return state;
@@ -189,12 +186,6 @@ public class StubServer {
 		return list.isEmpty() ? null : list.get(list.size() - 1);
 	}
 
-	public void clearCalls() {
-		synchronized (calls) {
-			calls.clear();
-		}
-	}
-
 	// ------------------------------------------------------------------ serving
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -253,12 +244,5 @@ public class StubServer {
 			out.write(bytes);
 			out.close();
 		}
-	}
-
-	/** Runs the server until the process ends; prints its address. */
-	public static void main(String[] args) throws Exception {
-		StubServer s = start();
-		System.out.println(s.url());
-		Thread.currentThread().join();
 	}
 }

@@ -2,7 +2,6 @@ package com.daldetro.sp2p.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -34,19 +33,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int lastScrollX = 0;
 
 	private Paint rectPaint;
-	private Paint dividerPaint;
 
 	private int indicatorColor;
 	private int indicatorHeight;
 	private int underlineColor;
 	private int underlineHeight;
-	private int dividerColor;
-	private int dividerWidth;
-	private int dividerPadding;
 	private int scrollOffset;
-	private boolean shouldExpand;
 	private int tabPadding;
-	private int tabBackgroundResId;
 	private int tabTextSize;
 	private ColorStateList tabTextColor;
 
@@ -65,34 +58,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(tabsContainer);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, Color.rgb(0xff, 0x88, 0x00));
-		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, dp(2));
-		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, Color.rgb(0xe5, 0xe5, 0xe5));
-		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, dp(1));
-		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, Color.TRANSPARENT);
-		dividerWidth = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerWidth, 0);
-		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dp(12));
-		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, dp(52));
-		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, true);
-		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, dp(12));
-		tabBackgroundResId = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, 0);
-		tabTextSize = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabTextSize,
-				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-		tabTextColor = a.getColorStateList(R.styleable.PagerSlidingTabStrip_pstsTabTextColor);
-		a.recycle();
-
-		if (tabTextColor == null) {
-			// 选中橙色，未选中灰色
-			tabTextColor = new ColorStateList(
-					new int[][] { new int[] { android.R.attr.state_selected }, new int[0] },
-					new int[] { indicatorColor, Color.rgb(0x66, 0x66, 0x66) });
-		}
+		indicatorColor = Color.rgb(0xff, 0x88, 0x00);
+		indicatorHeight = dp(2);
+		underlineColor = Color.rgb(0xe5, 0xe5, 0xe5);
+		underlineHeight = dp(1);
+		scrollOffset = dp(52);
+		tabPadding = dp(12);
+		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+		// 选中橙色，未选中灰色
+		tabTextColor = new ColorStateList(
+				new int[][] { new int[] { android.R.attr.state_selected }, new int[0] },
+				new int[] { indicatorColor, Color.rgb(0x66, 0x66, 0x66) });
 
 		rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		rectPaint.setStyle(Paint.Style.FILL);
-		dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		dividerPaint.setStrokeWidth(dividerWidth);
 	}
 
 	private int dp(int value) {
@@ -136,13 +115,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			}
 		});
 		tab.setPadding(tabPadding, tab.getPaddingTop(), tabPadding, tab.getPaddingBottom());
-		if (tabBackgroundResId != 0) {
-			tab.setBackgroundResource(tabBackgroundResId);
-		}
-		LinearLayout.LayoutParams lp = shouldExpand
-				? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-				: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		tabsContainer.addView(tab, position, lp);
+		tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 	}
 
 	private void updateSelection(int position) {
@@ -188,15 +161,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		// 底部分隔线
 		rectPaint.setColor(underlineColor);
 		canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
-
-		// 标签之间的竖线
-		if (dividerWidth > 0) {
-			dividerPaint.setColor(dividerColor);
-			for (int i = 0; i < tabCount - 1; i++) {
-				View tab = tabsContainer.getChildAt(i);
-				canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, dividerPaint);
-			}
-		}
 	}
 
 	private class PageListener implements ViewPager.OnPageChangeListener {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.daldetro.sp2p.R;
@@ -27,11 +25,6 @@ public class MainActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 
 	private RadioGroup main_tab_rg;
-	private RadioButton main_rb_home;
-	private RadioButton main_rb_money;
-	private RadioButton main_rb_more;
-	private RadioButton main_rb_mine;
-	private View main_line;
 
 	private HomeFragment homeFragment;
 	private InvestmentFragment investmentFragment;
@@ -60,11 +53,6 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		main_tab_rg = (RadioGroup) findViewById(R.id.main_tab_rg);
-		main_rb_home = (RadioButton) findViewById(R.id.main_rb_home);
-		main_rb_money = (RadioButton) findViewById(R.id.main_rb_money);
-		main_rb_more = (RadioButton) findViewById(R.id.main_rb_more);
-		main_rb_mine = (RadioButton) findViewById(R.id.main_rb_mine);
-		main_line = findViewById(R.id.main_line);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.daldetro.sp2p.widget.pulltorefresh;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -14,7 +12,6 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.widget.pulltorefresh.internal.EmptyViewMethodAccessor;
 import com.daldetro.sp2p.widget.pulltorefresh.internal.LoadingLayout;
 
@@ -36,29 +33,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** 可以从哪一端拉动 */
 	public static enum Mode {
 		/** 不能拉动 */
-		DISABLED(0x0),
+		DISABLED,
 		/** 只能下拉（刷新） */
-		PULL_FROM_START(0x1),
+		PULL_FROM_START,
 		/** 只能上拉（加载更多） */
-		PULL_FROM_END(0x2),
+		PULL_FROM_END,
 		/** 两端都可以 */
-		BOTH(0x3);
-
-		private int mIntValue;
-
-		Mode(int value) {
-			mIntValue = value;
-		}
-
-		/** ptrMode属性的值对应的模式，其他的值（manualOnly）不能拉动 */
-		static Mode mapIntToValue(int value) {
-			for (Mode mode : Mode.values()) {
-				if (mode.mIntValue == value) {
-					return mode;
-				}
-			}
-			return DISABLED;
-		}
+		BOTH;
 
 		boolean permitsPullFromStart() {
 			return this == PULL_FROM_START || this == BOTH;
@@ -137,22 +118,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 		mHeaderLayout = new LoadingLayout(context, false);
 		mFooterLayout = new LoadingLayout(context, true);
-
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrMode)) {
-			mMode = Mode.mapIntToValue(a.getInteger(R.styleable.PullToRefresh_ptrMode, 0));
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
-			Drawable background = a.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground);
-			mHeaderLayout.setBackgroundDrawable(background);
-			mFooterLayout.setBackgroundDrawable(a.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground));
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
-			int color = a.getColor(R.styleable.PullToRefresh_ptrHeaderTextColor, 0);
-			mHeaderLayout.setTextColor(color);
-			mFooterLayout.setTextColor(color);
-		}
-		a.recycle();
 
 		mHeaderSize = mHeaderLayout.getContentSize();
 		mFooterSize = mFooterLayout.getContentSize();

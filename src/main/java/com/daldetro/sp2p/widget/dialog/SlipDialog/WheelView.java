@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 滚轮选择控件：竖直排列适配器的条目，中间一行为当前选中项；
  * 上下拖动或快速滑动切换，松手后对齐到最近的条目。
@@ -44,14 +41,10 @@ public class WheelView extends View {
 	private VelocityTracker velocityTracker;
 	private int lastScrollY;
 	private float lastTouchY;
-	private boolean isScrollingPerformed;
 	private boolean isJustifying;
 	// 正在快速滑动或对齐
 	private boolean isAnimating;
 	private int minFlingVelocity;
-
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -109,26 +102,8 @@ public class WheelView extends View {
 			index = ((index % count) + count) % count;
 		}
 		scrollingOffset = 0;
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			notifyChangingListeners(old, currentItem);
-		}
+		currentItem = index;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	private void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
-		}
 	}
 
 	@Override
@@ -189,7 +164,6 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			startScrolling();
 			doScroll((int) (event.getY() - lastTouchY));
 			lastTouchY = event.getY();
 			break;
@@ -200,7 +174,6 @@ public class WheelView extends View {
 			velocityTracker.recycle();
 			velocityTracker = null;
 			if (Math.abs(velocityY) > minFlingVelocity) {
-				startScrolling();
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
 				isAnimating = true;
@@ -211,15 +184,6 @@ public class WheelView extends View {
 			break;
 		}
 		return true;
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
 	}
 
 	/**
@@ -248,11 +212,7 @@ public class WheelView extends View {
 				blocked = true;
 			}
 		}
-		if (pos != currentItem) {
-			int old = currentItem;
-			currentItem = pos;
-			notifyChangingListeners(old, currentItem);
-		}
+		currentItem = pos;
 		invalidate();
 		return blocked;
 	}
@@ -282,12 +242,6 @@ public class WheelView extends View {
 
 	private void finishScrolling() {
 		isJustifying = false;
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 		invalidate();
 	}
 

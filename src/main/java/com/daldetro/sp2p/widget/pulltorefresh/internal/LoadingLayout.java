@@ -86,11 +86,6 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 		mHeaderProgress.setVisibility(View.VISIBLE);
 	}
 
-	public void setTextColor(int color) {
-		mHeaderText.setTextColor(color);
-		mSubHeaderText.setTextColor(color);
-	}
-
 	@Override
 	public void setPullLabel(CharSequence pullLabel) {
 		mPullLabel = pullLabel;
