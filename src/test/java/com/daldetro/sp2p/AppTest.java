@@ -7,8 +7,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,13 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -77,6 +86,50 @@ public abstract class AppTest {
 		MyApp.urlConfig.putString("url_server", server.url());
 		MyApp.urlConfig.putString("url_static", server.url());
 		Constants.initURL(MyApp.urlConfig);
+		deliverConnectivityAsADeviceDoes();
+	}
+
+	/**
+	 * The platform's part: a device keeps CONNECTIVITY_ACTION sticky, connected, and posts it to each receiver as
+	 * it registers (BaseActivity's, whose haveNetView loads some screens). Robolectric would call a sticky receiver
+	 * inside registerReceiver, before the screen has its views, so the state is posted here once the screen is created.
+	 */
+	private static void deliverConnectivityAsADeviceDoes() {
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		final Set<BroadcastReceiver> told = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPostCreated(final Activity a, Bundle state) {
+				for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					final BroadcastReceiver r = w.broadcastReceiver;
+					if (w.intentFilter.hasAction(connected.getAction()) && told.add(r)) {
+						new Handler(Looper.getMainLooper()).post(() -> r.onReceive(a, connected));
+					}
+				}
+			}
+
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {

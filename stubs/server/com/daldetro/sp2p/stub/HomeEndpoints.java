@@ -25,11 +25,13 @@ public class HomeEndpoints {
 		return productNo > 0 && productNo < KIND_TIPS.length ? KIND_TIPS[productNo] : "";
 	}
 
-	/** Kinds on the Home grid and in the recommended list; the newcomer kind has its own part. */
-	private static final int[] GRID_KINDS = { State.KIND_JXZQ, State.KIND_SZJH, State.KIND_QNB, State.KIND_ZYB };
-
-	/** Kinds of the Money tab, in order. */
-	private static final int[] LIST_KINDS = { State.KIND_XSZX, State.KIND_JXZQ, State.KIND_SZJH, State.KIND_QNB, State.KIND_ZYB };
+	/**
+	 * Kinds on the Home grid, in the recommended list and in the Money tab's groups: the ones that
+	 * ProductionListActivity lists (requestFromProNum) and BuyProductActivity sells, as
+	 * HomeProductTypeAdapter's own tiles. The newcomer kind has its own part on Home; bids and
+	 * transfers are reached through StartTAGact.
+	 */
+	private static final int[] LIST_KINDS = { State.KIND_SZJH, State.KIND_QNB };
 
 	public static void register(StubServer s) {
 		StubServer.Handler home = new StubServer.Handler() {
@@ -74,7 +76,7 @@ public class HomeEndpoints {
 
 		List<Object> grid = Reply.list();
 		List<Object> recommend = Reply.list();
-		for (int kind : GRID_KINDS) {
+		for (int kind : LIST_KINDS) {
 			List<State.Product> products = st.products(kind);
 			if (products.isEmpty()) {
 				continue;
@@ -139,12 +141,10 @@ public class HomeEndpoints {
 
 	static Reply productList(Call call) {
 		State st = call.state;
-		boolean isNew = isNewUser(call);
+		// the flags are checked; no group depends on them
+		isNewUser(call);
 		List<Object> tabs = Reply.list();
 		for (int kind : LIST_KINDS) {
-			if (kind == State.KIND_XSZX && !isNew) {
-				continue;
-			}
 			List<State.Product> products = st.products(kind);
 			if (products.isEmpty()) {
 				continue;

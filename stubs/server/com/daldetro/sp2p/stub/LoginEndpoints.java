@@ -5,8 +5,6 @@
  */
 package com.daldetro.sp2p.stub;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.List;
 
@@ -219,29 +217,22 @@ public final class LoginEndpoints {
 			return Reply.ok();
 		});
 
-		// 2062, BMineFragmentResponse: holdings by the Mine grid's categories and the sums (yuan);
-		// sumAsset is balance, frozen money and the principal held, as bankcardlist.c's asset.
+		// 2062, BMineFragmentResponse: holdings by the Mine grid's categories and the sums (yuan),
+		// from the repayment schedules; sumAsset is State.assets, as queryAnalyze.c's and bankcardlist.c's.
 		s.handleUser("/app/user/v4_0_0/queryAccount.c", (call, u) -> queryAccount(call.state, u));
 	}
 
 	/** The Mine grid shows the categories of State.CATEGORIES, the last (债盈宝) to sales staff only. */
 	static Reply queryAccount(State st, State.User u) {
-		BigDecimal[] held = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
-		BigDecimal corpus = BigDecimal.ZERO;
-		BigDecimal income = BigDecimal.ZERO;
-		for (State.Investment i : st.investmentsOf(u)) {
-			if (i.status != 1) {
-				continue;
-			}
-			State.Product p = st.product(i.productId);
-			held[p.category()] = held[p.category()].add(i.amount);
-			corpus = corpus.add(i.amount);
-			income = income.add(interest(i.amount, p));
-		}
+		long[][] waiting = st.waiting(u);
+		long corpus = 0;
+		long income = 0;
 		List<Object> record = Reply.list();
-		for (int c = 0; c < held.length; c++) {
+		for (int c = 0; c < waiting.length; c++) {
+			corpus += waiting[c][0];
+			income += waiting[c][1];
 			if (c < 3 || u.saler) {
-				record.add(Reply.obj("category", c, "money", Reply.yuan(held[c]), "type", State.CATEGORIES[c]));
+				record.add(Reply.obj("category", c, "money", Reply.yuan(waiting[c][0]), "type", State.CATEGORIES[c]));
 			}
 		}
 		return Reply.ok()
@@ -251,12 +242,6 @@ public final class LoginEndpoints {
 				.put("balance", Reply.yuan(u.balance))
 				.put("sumAsset", Reply.yuan(st.assets(u)))
 				.put("isSale", u.saler);
-	}
-
-	/** Simple interest of a holding over the product's months. */
-	static BigDecimal interest(BigDecimal amount, State.Product p) {
-		return amount.multiply(new BigDecimal(p.apr)).multiply(BigDecimal.valueOf(p.periods))
-				.divide(BigDecimal.valueOf(1200), 2, RoundingMode.DOWN);
 	}
 
 	/** The first 5 and last 6 characters, as BRealNameMakeSureActivity stores it. */

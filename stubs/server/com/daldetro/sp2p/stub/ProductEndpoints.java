@@ -166,7 +166,7 @@ public final class ProductEndpoints {
 				"apr_format", apr(p));
 	}
 
-	/** The rows of the detail tab: PidDetailProVO and, for 企诺宝, P2cDetailVo. */
+	/** The rows of the detail tab: PidDetailProVO and, for 企诺宝, P2cDetailVo; the terms from the plan's own record. */
 	static Reply planProduct(Call call) {
 		State.Product p = plan(call, "pid");
 		String start = Reply.money(p.minInvest);
@@ -181,15 +181,15 @@ public final class ProductEndpoints {
 				"min_invest_amount", Reply.fen(p.minInvest),
 				"show_start_invest_amount", start,
 				"invest_expire_time", Reply.date(p.time + 30L * 24 * 3600 * 1000),
-				"zqgc", p.productNo == State.KIND_QNB ? "知名企业应收账款" : "优选债权组合",
-				"bzfs", "风险备用金",
+				"zqgc", p.info.get("zqgc"),
+				"bzfs", p.info.get("bzfs"),
 				"jrfl", "0.00%",
 				"tcfl", "0.00%",
 				"jrtj", start + "元起投，" + start + "元的整数倍",
-				"tcfs", "到期自动退出",
+				"tcfs", p.info.get("tcfs"),
 				"tcsj", p.periods + "个月后",
 				"txdz", "T+1个工作日",
-				"zjyt", "企业经营周转",
+				"zjyt", p.info.get("zjyt"),
 				"gdqxr", ""));
 	}
 
@@ -199,9 +199,9 @@ public final class ProductEndpoints {
 			return Reply.noData();
 		}
 		return Reply.ok().put("introduce", Reply.obj(
-				"qyjbxx", p.title + "的借款企业为上市公司供应商，经营稳定。",
-				"xmgs", "借款用于企业经营周转，期限" + p.periods + "个月。",
-				"bzcs", "应收账款质押，风险备用金保障。"));
+				"qyjbxx", p.info.get("qyjbxx"),
+				"xmgs", p.info.get("xmgs"),
+				"bzcs", p.info.get("bzcs")));
 	}
 
 	/** The bids a plan is made of: the bids on the platform, sharing what the plan has sold. */
@@ -292,12 +292,13 @@ public final class ProductEndpoints {
 				// Constants.bidState: 1 open, 2 full
 				"status", b.onSale() ? 1 : 2,
 				"invest_count", call.state.investmentsIn(b).size(),
-				"reality_name", "王小明",
-				"sex", "男",
-				"age", 35,
-				"annual_income", "10-20万",
-				"house_type", "有房",
-				"max_credit", "50000"));
+				// the borrower, from the bid's own record
+				"reality_name", b.info.get("reality_name"),
+				"sex", b.info.get("sex"),
+				"age", b.info.get("age"),
+				"annual_income", b.info.get("annual_income"),
+				"house_type", b.info.get("house_type"),
+				"max_credit", b.info.get("max_credit")));
 	}
 
 	static Reply bidInvestors(Call call) {
@@ -328,6 +329,10 @@ public final class ProductEndpoints {
 		State.Transfer t = call.state.transfer(call.longParam("tid"));
 		if (t == null || call.state.investment(t.investmentId).productId != b.id) {
 			return Reply.noData();
+		}
+		if (t.buyerId != 0) {
+			// StateCode: -12 on AttornDetailActivity and BuyLoanActivity is "已下架", back to the transfers
+			return Reply.error(ERR_SOLD_OUT, "该债权已转让");
 		}
 		State.Investment inv = call.state.investment(t.investmentId);
 		long corpus = 0;

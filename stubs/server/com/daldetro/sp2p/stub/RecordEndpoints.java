@@ -163,23 +163,17 @@ public final class RecordEndpoints {
 
 	// ------------------------------------------------------------------ analysis, plan, cash
 
+	/** The categories' principal and interest still to come and the balance; the total is State.assets, as queryAccount.c's. */
 	static Reply analyze(State st, State.User u) {
-		long[] amounts = new long[State.CATEGORIES.length];
-		for (State.Investment i : st.investmentsOf(u)) {
-			long[] w = sum(st, i, false);
-			amounts[st.product(i.productId).category()] += w[0] + w[1];
-		}
+		long[][] waiting = st.waiting(u);
 		long balance = Reply.fen(u.balance);
-		long total = balance;
-		for (long a : amounts) {
-			total += a;
-		}
+		long total = Reply.fen(st.assets(u));
 		List<Object> rows = Reply.list();
-		for (int c = 0; c < amounts.length; c++) {
-			rows.add(assetRow(State.CATEGORIES[c], amounts[c], total, c));
+		for (int c = 0; c < waiting.length; c++) {
+			rows.add(assetRow(State.CATEGORIES[c], waiting[c][0] + waiting[c][1], total, c));
 		}
 		// a category of BankConstants.findAssertIcon that no product here is of
-		rows.add(assetRow("抵押宝", 0, total, amounts.length));
+		rows.add(assetRow("抵押宝", 0, total, waiting.length));
 		rows.add(assetRow("可用余额", balance, total, 10));
 		return Reply.ok().put("sumAsset", Reply.yuan(total)).put("record", rows);
 	}

@@ -91,6 +91,17 @@ public class State {
 		public BigDecimal left;
 		public BigDecimal minInvest;
 		public long time;
+		/**
+		 * This product's own record, keys as the detail replies name them: a bid's borrower
+		 * (queryBidDetail.c), a plan's terms (queryPackProductDetail.c) and company (qnbPublish.c).
+		 */
+		public final Map<String, Object> info = new HashMap<String, Object>();
+
+		/** Adds key, value pairs to the record. */
+		public Product info(Object... keyValues) {
+			info.putAll(Reply.obj(keyValues));
+			return this;
+		}
 
 		public boolean onSale() {
 			return left.signum() > 0;
@@ -393,11 +404,22 @@ public class State {
 		return where(investments, i -> i.userId == u.id);
 	}
 
-	/** Balance, frozen money and the principal held. */
+	/** Fen still to come from the user's repayment schedules, by category (CATEGORIES): {corpus, interest}. */
+	public long[][] waiting(User u) {
+		long[][] w = new long[CATEGORIES.length][2];
+		for (Repayment r : where(repayments, x -> x.userId == u.id && !x.paid)) {
+			int c = product(investment(r.investmentId).productId).category();
+			w[c][0] += r.corpus;
+			w[c][1] += r.interest;
+		}
+		return w;
+	}
+
+	/** 总资产: balance, frozen money, and the principal and interest still to come (waiting). */
 	public BigDecimal assets(User u) {
 		BigDecimal sum = u.balance.add(u.frozen);
-		for (Investment i : where(investmentsOf(u), held -> held.status == 1)) {
-			sum = sum.add(i.amount);
+		for (long[] w : waiting(u)) {
+			sum = sum.add(BigDecimal.valueOf(w[0] + w[1], 2));
 		}
 		return sum;
 	}
@@ -415,6 +437,7 @@ public class State {
 	public List<Record> recordsOf(User u, String kind) {
 		List<Record> list = where(records, r -> r.userId == u.id && (kind == null || kind.equals(r.kind)));
 		Collections.reverse(list);
+		list.sort((a, b) -> Long.compare(b.time, a.time));
 		return list;
 	}
 
@@ -434,6 +457,11 @@ public class State {
 
 	/** Books an investment: lowers the balance and the amount left. The caller checks both first. */
 	public Investment invest(User u, Product p, BigDecimal amount) {
+		return invest(u, p, amount, System.currentTimeMillis());
+	}
+
+	/** An investment made at that time, its schedule from then on. */
+	public Investment invest(User u, Product p, BigDecimal amount, long time) {
 		u.balance = u.balance.subtract(amount);
 		p.left = p.left.subtract(amount);
 		Investment i = new Investment();
@@ -441,9 +469,9 @@ public class State {
 		i.userId = u.id;
 		i.productId = p.id;
 		i.amount = amount;
-		i.time = System.currentTimeMillis();
+		i.time = time;
 		investments.add(i);
-		addRecord(u, "invest", p.title, amount, i.id);
+		addRecord(u, "invest", p.title, amount, i.id).time = time;
 		addSchedule(i, p);
 		return i;
 	}
@@ -496,7 +524,20 @@ public class State {
 		if (first(repaymentsOf(inv), x -> !x.paid) == null) {
 			inv.status = 2;
 		}
-		return addRecord(u, "repay", product(inv.productId).title, money, inv.id);
+		Record rec = addRecord(u, "repay", product(inv.productId).title, money, inv.id);
+		// paid on its day, or now when paid before it
+		rec.time = Math.min(rec.time, r.time);
+		return rec;
+	}
+
+	/** Pays every instalment that has come due by now, oldest first (StubServer, before each answer). */
+	public void payDue() {
+		long now = System.currentTimeMillis();
+		List<Repayment> due = where(repayments, r -> !r.paid && r.time <= now);
+		due.sort((a, b) -> Long.compare(a.time, b.time));
+		for (Repayment r : due) {
+			repay(r);
+		}
 	}
 
 	/** Raises the balance. */
@@ -556,16 +597,29 @@ public class State {
 		long now = System.currentTimeMillis();
 
 		User demo = addUser(DEMO_MOBILE, DEMO_PASSWORD);
-		demo.balance = new BigDecimal("10000");
 
-		addProduct(KIND_JXZQ, "精选债券A-01", "8.5", 6, 200000, 120000, 100);
-		addProduct(KIND_JXZQ, "精选债券A-02", "9.0", 12, 100000, 0, 100);
-		addProduct(KIND_SZJH, "闪赚计划3月期", "7.0", 3, 500000, 350000, 1000);
-		addProduct(KIND_SZJH, "闪赚计划12月期", "9.5", 12, 500000, 420000, 1000);
-		addProduct(KIND_XSZX, "新手专享1月标", "12.0", 1, 100000, 80000, 100);
-		addProduct(KIND_QNB, "企诺宝01期", "8.8", 6, 300000, 180000, 1000);
-		addProduct(KIND_QNB, "企诺宝02期", "9.2", 9, 300000, 300000, 1000);
-		addProduct(KIND_ZYB, "债盈宝1号", "8.0", 12, 400000, 250000, 100);
+		addProduct(KIND_JXZQ, "精选债券A-01", "8.5", 6, 200000, 120000, 100).info("reality_name", "王小明", "sex", "男",
+				"age", 35, "annual_income", "10-20万", "house_type", "有房", "max_credit", "50000");
+		addProduct(KIND_JXZQ, "精选债券A-02", "9.0", 12, 100000, 0, 100).info("reality_name", "陈丽华", "sex", "女",
+				"age", 42, "annual_income", "20-50万", "house_type", "有房有贷", "max_credit", "100000");
+		addProduct(KIND_SZJH, "闪赚计划3月期", "7.0", 3, 500000, 350000, 1000).info("zqgc", "优选债权组合",
+				"bzfs", "风险备用金", "zjyt", "个人消费周转", "tcfs", "到期自动退出");
+		Product szjh12 = addProduct(KIND_SZJH, "闪赚计划12月期", "9.5", 12, 500000, 420000, 1000).info("zqgc",
+				"优选中长期债权组合", "bzfs", "风险备用金及第三方担保", "zjyt", "小微企业经营周转", "tcfs", "到期自动退出，可提前转让");
+		addProduct(KIND_XSZX, "新手专享1月标", "12.0", 1, 100000, 80000, 100).info("zqgc", "优选短期债权",
+				"bzfs", "风险备用金", "zjyt", "个人消费周转", "tcfs", "到期自动退出");
+		Product qnb01 = addProduct(KIND_QNB, "企诺宝01期", "8.8", 6, 300000, 180000, 1000).info("zqgc", "知名企业应收账款",
+				"bzfs", "应收账款质押", "zjyt", "企业经营周转", "tcfs", "到期自动退出",
+				"qyjbxx", "企诺宝01期的借款企业为上市公司供应商，经营稳定。",
+				"xmgs", "借款用于采购原材料，期限6个月。",
+				"bzcs", "应收账款质押，风险备用金保障。");
+		addProduct(KIND_QNB, "企诺宝02期", "9.2", 9, 300000, 300000, 1000).info("zqgc", "大型国企应付票据",
+				"bzfs", "商业承兑汇票质押", "zjyt", "设备更新改造", "tcfs", "到期自动退出",
+				"qyjbxx", "企诺宝02期的借款企业为大型国企的二级子公司，信用评级AA。",
+				"xmgs", "借款用于生产设备更新，期限9个月。",
+				"bzcs", "商业承兑汇票质押，核心企业到期兑付。");
+		addProduct(KIND_ZYB, "债盈宝1号", "8.0", 12, 400000, 250000, 100).info("reality_name", "赵建国", "sex", "男",
+				"age", 48, "annual_income", "50万以上", "house_type", "有房", "max_credit", "200000");
 
 		addNotice(NOTICE, "关于节假日期间充值提现安排的公告", "节假日期间充值、提现照常办理，到账时间顺延。", now - day);
 		addNotice(NOTICE, "系统升级维护公告", "本周日凌晨系统升级维护，期间暂停服务。", now - 5 * day);
@@ -586,6 +640,20 @@ public class State {
 		Product a01 = products(KIND_JXZQ).get(0);
 		a01.left = a01.left.add(seller.balance);
 		addTransfer(invest(seller, a01, seller.balance), new BigDecimal("5000"));
+
+		// the demo user's holdings: 企诺宝01期 bought 2 months and 10 days ago (2 of 6 instalments
+		// paid) and 闪赚计划12月期 bought 13 months ago (ended); the balance is 10000 after them
+		Calendar ended = Calendar.getInstance();
+		ended.add(Calendar.MONTH, -13);
+		szjh12.left = szjh12.left.add(new BigDecimal("1000"));
+		invest(demo, szjh12, new BigDecimal("1000"), ended.getTimeInMillis());
+		Calendar held = Calendar.getInstance();
+		held.add(Calendar.MONTH, -2);
+		held.add(Calendar.DAY_OF_MONTH, -10);
+		qnb01.left = qnb01.left.add(new BigDecimal("5000"));
+		invest(demo, qnb01, new BigDecimal("5000"), held.getTimeInMillis());
+		payDue();
+		demo.balance = new BigDecimal("10000");
 	}
 
 	public Notice addNotice(int type, String title, String text, long time) {

@@ -199,6 +199,8 @@ public class StubServer {
 				Reply reply;
 				synchronized (state) {
 					try {
+						// what has come due by now is paid before the answer
+						state.payDue();
 						reply = handler.handle(call);
 					} catch (Call.Fail e) {
 						reply = e.reply;

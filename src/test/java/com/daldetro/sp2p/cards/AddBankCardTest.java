@@ -65,6 +65,12 @@ public class AddBankCardTest extends CardTest {
 	@Test
 	public void changeButtonWithNoAssetsReplacesTheRwCard() throws Exception {
 		State.User u = userWithRwCard("102", ICBC_CARD);
+		synchronized (server.state()) {
+			// the seeded holding paid back: nothing still to come
+			for (State.Repayment r : State.where(server.state().repayments, x -> x.userId == u.id && !x.paid)) {
+				server.state().repay(r);
+			}
+		}
 		setBalance(u, "0");
 		openManager();
 		click(manager, R.id.bankcard_tv_setcard);

@@ -39,6 +39,7 @@ public class BankCardManagerTest extends CardTest {
 		assertEquals("工商银行", text(row(cards, 0), R.id.bank_tv_type));
 		assertEquals("**** **** **** 0122", text(row(cards, 1), R.id.bank_tv_num));
 		assertTrue(m.findViewById(R.id.bankcard_tv_toptip).isShown());
+		assertEquals("*充值和提现都将通过充值/提现一体卡进行", text(m, R.id.bankcard_tv_toptip));
 		assertFalse(m.findViewById(R.id.bankcard_tv_setcard).isShown());
 
 		row(cards, 1).findViewById(R.id.bank_layout).performClick();

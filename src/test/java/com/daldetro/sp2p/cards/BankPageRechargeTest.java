@@ -39,6 +39,7 @@ public class BankPageRechargeTest extends CardTest {
 				server.url() + CardEndpoints.BANK_PAGE_BACK));
 
 		Intent back = nextStarted(web, RechargeConfirmActivity.class);
+		assertTrue(web.isFinishing());
 		assertEquals(new HashSet<String>(Arrays.asList("cardMobile", "order", "amount", "iscert")),
 				back.getExtras().keySet());
 		assertEquals(CARD_PHONE, back.getStringExtra("cardMobile"));

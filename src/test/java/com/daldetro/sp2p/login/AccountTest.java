@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.control.FancingItem;
+import com.daldetro.sp2p.activity.mine.BAccountDetailActivity;
 import com.daldetro.sp2p.activity.mine.BAccountcenterActivity;
 import com.daldetro.sp2p.activity.mine.BChangeLoginPwdActivity;
 import com.daldetro.sp2p.activity.mine.BRealNameMakeSureActivity;
@@ -53,19 +54,28 @@ public class AccountTest extends AccountScreensTest {
 
 		assertEquals(demo.mobile, text(main, R.id.login_account_tv));
 		assertEquals("9000.00", text(main, R.id.useable_money_tv));
-		assertEquals("1000.00", text(main, R.id.waitget_money_tv));
-		assertEquals("17.50", text(main, R.id.expect_money_tv));
-		assertEquals("￥10000.00", text(main, R.id.money_tv));
+		// with the seeded 企诺宝01期 (5000, 4 instalments of 36.66 to come): 1000 at 7% over 3 months, 3 of 5.83
+		assertEquals("6000.00", text(main, R.id.waitget_money_tv));
+		assertEquals("164.13", text(main, R.id.expect_money_tv));
+		assertEquals("￥15164.13", text(main, R.id.money_tv));
 		FancingItem plans = (FancingItem) ((GridView) main.findViewById(R.id.product_detail_gv))
 				.getAdapter().getItem(0);
 		assertEquals("闪赚计划", plans.type);
 		assertEquals("1000.00元", plans.money);
+
+		// the asset analysis it opens has the same total
+		click(main, R.id.account_money_ll);
+		BAccountDetailActivity analysis = startNext(main, BAccountDetailActivity.class);
+		waitForCalls("/app/user/v4_0_0/queryAnalyze.c", 1);
+		assertEquals("￥15164.13", text(analysis, R.id.money_total_tv));
 	}
 
 	@Test
 	public void accountCentreRowsOpenTheirScreensAndLogOutEndsTheSession() throws Exception {
 		State.User demo = loginDemoUser();
-		MainActivity main = mineTab();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainPage(2)).setup();
+		MainActivity main = controller.get();
+		waitForCalls(QUERY_ACCOUNT, 1);
 		click(main, R.id.login_account_tv);
 		BAccountcenterActivity centre = startNext(main, BAccountcenterActivity.class);
 		waitForCalls(ACCOUNT, 1);
@@ -91,9 +101,15 @@ public class AccountTest extends AccountScreensTest {
 		assertEquals(2, back.getIntExtra("page", -1));
 		assertTrue(centre.isFinishing());
 
-		MainActivity mine = start(MainActivity.class, back);
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_login_rl).getVisibility());
-		assertEquals("- -", text(mine, R.id.useable_money_tv));
+		// MainActivity is singleTask: the one under the account centre comes back with the Intent
+		controller.pause().stop().restart().newIntent(back).resume();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_rl).getVisibility());
+		assertFalse(main.findViewById(R.id.login_account_tv).isShown());
+		assertFalse(main.findViewById(R.id.money_tv).isShown());
+		assertEquals("", text(main, R.id.money_tv));
+		assertEquals("- -", text(main, R.id.useable_money_tv));
+		FancingItem plans = (FancingItem) ((GridView) main.findViewById(R.id.product_detail_gv)).getAdapter().getItem(0);
+		assertEquals("", plans.money);
 	}
 
 	@Test

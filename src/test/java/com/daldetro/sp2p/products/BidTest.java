@@ -11,6 +11,8 @@ import com.daldetro.sp2p.activity.info.BuyBidActivity;
 import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
 import com.daldetro.sp2p.activity.info.InfoBidRecordActivity;
 import com.daldetro.sp2p.activity.info.InfoDetailActivity;
+import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.activity.mine.BMyFinancingRightsActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.stub.State;
 
@@ -32,6 +34,15 @@ public class BidTest extends ProductTest {
 		assertEquals("精选债券A-01", text(d, R.id.info_dtv_top));
 		assertEquals("120000元", text(d, R.id.info_dtv_money));
 		assertEquals("购买记录 (1)", text(d, R.id.info_dtv_bidrecord));
+		assertEquals("王**", text(d, R.id.info_dtv_name));
+		assertEquals("35", text(d, R.id.info_dtv_age));
+		// another bid has its own borrower
+		InfoDetailActivity other = start(InfoDetailActivity.class,
+				byTag(StartTAGact.LOGINTAG_INFO_DETAIL, product(State.KIND_JXZQ, 1).id, 0, 0, -1));
+		waitForCalls(DETAIL, 2);
+		assertEquals("陈**", text(other, R.id.info_dtv_name));
+		assertEquals("女", text(other, R.id.info_dtv_sex));
+		assertEquals("42", text(other, R.id.info_dtv_age));
 
 		click(d, R.id.info_dr_bidrecord);
 		InfoBidRecordActivity r = startNext(d, InfoBidRecordActivity.class);
@@ -43,7 +54,7 @@ public class BidTest extends ProductTest {
 
 		click(r, R.id.info_bidtv_buy);
 		BuyBidActivity b = startNext(r, BuyBidActivity.class);
-		waitForCalls(DETAIL, 2);
+		waitForCalls(DETAIL, 3);
 		waitForCalls(BuyProductTest.BALANCE, 1);
 		assertEquals("120000", text(b, R.id.buy_tv_leftbuy));
 		assertEquals("10000.00元", text(b, R.id.buy_tv_expectmoney));
@@ -59,6 +70,13 @@ public class BidTest extends ProductTest {
 		assertEquals(bid.id, result.getLongExtra("id_bid", 0));
 		assertEquals("9000", balance(u).stripTrailingZeros().toPlainString());
 		assertEquals("119000", left(bid).stripTrailingZeros().toPlainString());
+
+		BuyingResultsActivity done = start(BuyingResultsActivity.class, result);
+		click(done, R.id.buySuccess_myCount);
+		nextStarted(done, BMyFinancingRightsActivity.class);
+		done = start(BuyingResultsActivity.class, result);
+		click(done, R.id.buySuccess_goOnBuy);
+		assertEquals(1, nextStarted(done, MainActivity.class).getIntExtra("page", -1));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.daldetro.sp2p.products;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.daldetro.sp2p.R;
@@ -34,7 +36,7 @@ public class BuyingResultsTest extends ProductTest {
 	}
 
 	@Test
-	public void aResultShowsItselfAndItsButtonsLeadOn() {
+	public void aResultShowsItselfAndItsButtonsLeadOn() throws Exception {
 		BuyingResultsActivity a = open(true);
 		assertEquals("购买成功", text(a, R.id.ic_comtitle_tv));
 		assertEquals("2000.00元", text(a, R.id.buy_money_tv));
@@ -46,6 +48,9 @@ public class BuyingResultsTest extends ProductTest {
 		a = open(true);
 		click(a, R.id.buySuccess_goOnBuy);
 		assertEquals(2, nextStarted(a, ProductionListActivity.class).getIntExtra("type_login", 0));
+		// the list the user bought from comes back, with its titles, rather than a new one without them
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager()
+				.getActivityInfo(new ComponentName(a, ProductionListActivity.class), 0).launchMode);
 
 		a = open(true);
 		click(a, R.id.ic_comleft_img);

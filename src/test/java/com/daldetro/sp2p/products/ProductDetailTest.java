@@ -70,5 +70,15 @@ public class ProductDetailTest extends ProductTest {
 		click(a, R.id.pro_detail_tv_loan);
 		waitForCalls(PRODUCT, 1);
 		assertEquals("企业经营周转", rowText(a, P2cDetailAdapter.class, 0, R.id.project_info_value));
+
+		// the other 企诺宝, as the buy screen opens it, has its own company and terms
+		ProductDetailActivity other = start(ProductDetailActivity.class,
+				new Intent(a.getIntent()).putExtra("id_pid", product(State.KIND_QNB, 1).id));
+		waitForCalls(PUBLISH, 2);
+		assertEquals("企诺宝02期的借款企业为大型国企的二级子公司，信用评级AA。",
+				rowText(other, P2cInfoAdapter.class, 0, R.id.p2cinfo_content));
+		click(other, R.id.pro_detail_tv_loan);
+		waitForCalls(PRODUCT, 2);
+		assertEquals("设备更新改造", rowText(other, P2cDetailAdapter.class, 0, R.id.project_info_value));
 	}
 }

@@ -45,7 +45,7 @@ public class ProductionListTest extends ProductTest {
 		// as HomeFragment opens it for the grid's 闪赚计划, with the grid's titles
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionListActivity.class);
 		intent.putExtra("home_production_index", State.KIND_SZJH);
-		intent.putExtra("production_list", new ArrayList<String>(Arrays.asList("精选债券", "闪赚计划", "企诺宝", "债盈宝")));
+		intent.putExtra("production_list", new ArrayList<String>(Arrays.asList("闪赚计划", "企诺宝")));
 		ProductionListActivity a = start(ProductionListActivity.class, intent);
 		waitForCalls(FLASH, 1);
 
@@ -70,7 +70,7 @@ public class ProductionListTest extends ProductTest {
 
 		click(a, R.id.ic_comtitle_tv);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((LinearLayout) popup.getContentView().findViewById(R.id.llayout_popupwindow)).getChildAt(2).performClick();
+		((LinearLayout) popup.getContentView().findViewById(R.id.llayout_popupwindow)).getChildAt(1).performClick();
 		waitForCalls(QNB, 1);
 		assertEquals("企诺宝", text(a, R.id.ic_comtitle_tv));
 		assertEquals(2 + 2, list.getCount());

@@ -3,6 +3,7 @@ package com.daldetro.sp2p.products;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.daldetro.sp2p.R;
@@ -67,5 +68,12 @@ public class TransferTest extends ProductTest {
 			assertEquals("5000", u.balance.stripTrailingZeros().toPlainString());
 			assertEquals("5000", seller.balance.stripTrailingZeros().toPlainString());
 		}
+
+		// sold, it is no longer offered: -12, which the screen shows as taken off sale
+		AttornDetailActivity sold = start(AttornDetailActivity.class,
+				byTag(StartTAGact.LOGINTAG_LOAN_DETAIL, holding.productId, t.id, 0, -1));
+		waitForCalls(DETAIL, 3);
+		assertEquals("抱歉，该理财产品已下架！建议您选购其他理财产品", dialogText());
+		assertEquals(View.INVISIBLE, sold.findViewById(R.id.info_dtv_money).getVisibility());
 	}
 }

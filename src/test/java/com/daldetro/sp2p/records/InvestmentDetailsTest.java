@@ -3,7 +3,6 @@ package com.daldetro.sp2p.records;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -59,8 +58,6 @@ public class InvestmentDetailsTest extends RecordsTest {
 
 		click(d, R.id.tv_forword_more);
 		BackMoneyDetailActivity b = startNext(d, BackMoneyDetailActivity.class);
-		// the list loads when the network is there: the system's connectivity broadcast says so
-		b.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitForCalls("/app/user/v4_0_0/investBills.c", 1);
 		ListView rows = pullList(b, R.id.back_money_listView);
 		assertEquals(1 + 6, rows.getAdapter().getCount());

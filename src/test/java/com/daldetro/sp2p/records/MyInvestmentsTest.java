@@ -44,15 +44,15 @@ public class MyInvestmentsTest extends RecordsTest {
 		return page.getRefreshableView().getAdapter().getCount() - 1;
 	}
 
-	/** Opens an investments screen and checks its totals and that it holds one investment: the row of that one. */
-	private View onlyHeldRow(Class<? extends FragmentActivity> screen, String listPath, String amount, String interest)
-			throws Exception {
+	/** Opens an investments screen and checks its totals and how many investments it holds: the row of the newest. */
+	private View newestHeldRow(Class<? extends FragmentActivity> screen, String listPath, String amount, String interest,
+			int count) throws Exception {
 		FragmentActivity a = start(screen);
 		waitForCalls(listPath, 2);
 		assertEquals(amount, text(a, R.id.myfinancplanmoney_tv));
 		assertEquals(interest, text(a, R.id.myfinancplanreturn_tv));
 		PullToRefreshListView held = pageList(a, 0);
-		assertEquals(1, rows(held));
+		assertEquals(count, rows(held));
 		return pageRow(held, 0);
 	}
 
@@ -95,11 +95,16 @@ public class MyInvestmentsTest extends RecordsTest {
 		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
 		assertEquals("17.49", text(h, R.id.fancingitemreturn_tv));
 		PullToRefreshListView ended = pageList(a, 1);
-		assertEquals(1, rows(ended));
+		assertEquals(2, rows(ended));
 		View e = pageRow(ended, 0);
 		assertEquals("闪赚计划12月期", text(e, R.id.fancingitemtitle_tv));
 		assertEquals("实际收益(元)", text(e, R.id.fancingitemreturned_tv));
 		assertEquals("189.96", text(e, R.id.fancingitemreturn_tv));
+		// the seeded one, bought 13 months ago and paid back by now: 1000 at 9.5%, 94.92 interest received
+		View seeded = pageRow(ended, 1);
+		assertEquals("闪赚计划12月期", text(seeded, R.id.fancingitemtitle_tv));
+		assertEquals("1000.00", text(seeded, R.id.fancingitembalance_tv));
+		assertEquals("94.92", text(seeded, R.id.fancingitemreturn_tv));
 
 		((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
@@ -120,7 +125,8 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 8.8% over 6 months: 43.98 interest to come
 		invest(product(State.KIND_QNB, 0), 1000);
 
-		View h = onlyHeldRow(BMyCompanyTranceActivity.class, COMPANY_LIST, "1000.00", "43.98");
+		// and the seeded 企诺宝01期: 5000, 146.64 interest to come
+		View h = newestHeldRow(BMyCompanyTranceActivity.class, COMPANY_LIST, "6000.00", "190.62", 2);
 		assertEquals("企诺宝01期", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
 		assertEquals("43.98", text(h, R.id.fancingitemreturn_tv));
@@ -132,7 +138,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 8.5% over 6 months: 42.48 interest to come
 		invest(product(State.KIND_JXZQ, 0), 1000);
 
-		View h = onlyHeldRow(BMyFinancingRightsActivity.class, LOAN_LIST, "1000.00", "42.48");
+		View h = newestHeldRow(BMyFinancingRightsActivity.class, LOAN_LIST, "1000.00", "42.48", 1);
 		assertEquals("精选债券A-01", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("还款中", text(h, R.id.fancingitemstate_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitemreturn_tv));

@@ -29,6 +29,17 @@ abstract class RecordsTest extends AppTest {
 		return user;
 	}
 
+	/** The demo user logged in without the holdings the seed gives him, their instalments and records. */
+	protected State.User loginWithEmptyAccount() {
+		login();
+		synchronized (server.state()) {
+			server.state().repayments.removeIf(r -> r.userId == user.id);
+			server.state().investments.removeIf(i -> i.userId == user.id);
+			server.state().records.removeIf(r -> r.userId == user.id);
+		}
+		return user;
+	}
+
 	/** A purchase of the logged-in user. */
 	protected State.Investment invest(State.Product p, long yuan) {
 		return invest(user, p, BigDecimal.valueOf(yuan));

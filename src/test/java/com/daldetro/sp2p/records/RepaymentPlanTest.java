@@ -32,7 +32,7 @@ public class RepaymentPlanTest extends RecordsTest {
 
 	@Test
 	public void planListsTheMonthsToComeAndHistoryHasNoneYet() throws Exception {
-		login();
+		loginWithEmptyAccount();
 		// 1000 at 7% over 3 months: 5.83 interest a month, the principal with the last
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
 
@@ -65,7 +65,7 @@ public class RepaymentPlanTest extends RecordsTest {
 
 	@Test
 	public void aRepaidInstalmentMovesFromThePlanToTheHistory() throws Exception {
-		login();
+		loginWithEmptyAccount();
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
 		synchronized (server.state()) {
 			server.state().repay(server.state().repaymentsOf(inv).get(0));

@@ -28,7 +28,7 @@ public class TranceRecordTest extends RecordsTest {
 
 	@Test
 	public void monthsListRechargesWithdrawalsAndPurchasesAndRefreshOnPull() throws Exception {
-		login();
+		loginWithEmptyAccount();
 		synchronized (server.state()) {
 			server.state().recharge(user, new BigDecimal("500"), 0);
 			server.state().withdraw(user, new BigDecimal("200"), 0);
@@ -68,7 +68,7 @@ public class TranceRecordTest extends RecordsTest {
 
 	@Test
 	public void noRecordsShowTheNoRecordView() throws Exception {
-		login();
+		loginWithEmptyAccount();
 		BTranceRecordActivity a = start(BTranceRecordActivity.class);
 		waitForCalls(CASH_RECORD, 1);
 		assertTrue(texts(a.getWindow().getDecorView()).contains("暂无交易记录"));

@@ -39,12 +39,13 @@ public class HomeTest extends StartTest {
 		State.Product newer = product(State.KIND_XSZX, 0);
 		ViewPager banners = (ViewPager) main.findViewById(R.id.ad_view).findViewById(R.id.pager_banner);
 		assertEquals(server.state().homeBanners.size(), banners.getAdapter().getCount());
-		assertEquals(4, ((GridView) main.findViewById(R.id.production_type_layout)).getAdapter().getCount());
+		// the kinds that ProductionListActivity lists
+		assertEquals(2, ((GridView) main.findViewById(R.id.production_type_layout)).getAdapter().getCount());
 		List<String> shown = texts(main.findViewById(R.id.main_fg_content));
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
-				"精选债券", "闪赚计划", "企诺宝", "债盈宝",
-				"精选债券A-01", "闪赚计划3月期", "企诺宝01期", "债盈宝1号",
+				"闪赚计划", "企诺宝", "闪赚计划3月期", "企诺宝01期",
 				newer.title, "1个月", "80000元", "100元", "立即购买")));
+		assertFalse(shown.toString(), shown.contains("精选债券") || shown.contains("债盈宝"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.line_part3_newer).getVisibility());
 
 		// a sale on the server shows after the pull
@@ -71,8 +72,12 @@ public class HomeTest extends StartTest {
 		GridView types = (GridView) main.findViewById(R.id.production_type_layout);
 		types.performItemClick(types.getChildAt(1), 1, 1);
 		Intent list = nextStarted(main, ProductionListActivity.class);
-		assertEquals(State.KIND_SZJH, list.getIntExtra("home_production_index", -1));
-		assertEquals(Arrays.asList("精选债券", "闪赚计划", "企诺宝", "债盈宝"), list.getStringArrayListExtra("production_list"));
+		assertEquals(State.KIND_QNB, list.getIntExtra("home_production_index", -1));
+		assertEquals(Arrays.asList("闪赚计划", "企诺宝"), list.getStringArrayListExtra("production_list"));
+		// and the list loads
+		ProductionListActivity listed = start(ProductionListActivity.class, list);
+		waitForCalls("/app/v4_0_0/qnb/qnbPackDataList.c", 1);
+		assertEquals("企诺宝", text(listed, R.id.ic_comtitle_tv));
 
 		click(main, R.id.btn_newer);
 		Intent buy = nextStarted(main, BuyProductActivity.class);
@@ -91,6 +96,6 @@ public class HomeTest extends StartTest {
 
 		server.stop();
 		MainActivity again = start(MainActivity.class);
-		waitUntil(() -> texts(again.findViewById(R.id.main_fg_content)).contains("精选债券A-01"));
+		waitUntil(() -> texts(again.findViewById(R.id.main_fg_content)).contains("企诺宝01期"));
 	}
 }

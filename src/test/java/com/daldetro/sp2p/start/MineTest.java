@@ -2,6 +2,7 @@ package com.daldetro.sp2p.start;
 
 import com.daldetro.sp2p.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ public class MineTest extends AppTest {
 		MainActivity main = start(MainActivity.class, mainPage(2));
 		settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_rl).getVisibility());
+		assertFalse(main.findViewById(R.id.eye_turn_iv).isShown());
 		for (int id : new int[] { R.id.useable_money_tv, R.id.waitget_money_tv, R.id.expect_money_tv }) {
 			assertEquals("- -", text(main, id));
 		}

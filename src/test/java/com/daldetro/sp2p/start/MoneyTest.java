@@ -51,14 +51,14 @@ public class MoneyTest extends AppTest {
 			groups.add(((TabListEntity) adapter.getGroup(g)).title);
 			assertTrue(list.isGroupExpanded(g));
 		}
-		assertEquals(Arrays.asList("新手专享", "精选债券", "闪赚计划", "企诺宝", "债盈宝"), groups);
+		// the kinds that ProductionListActivity lists
+		assertEquals(Arrays.asList("闪赚计划", "企诺宝"), groups);
 		assertEquals(2, adapter.getChildrenCount(1));
-		InvestmentListVO sold = (InvestmentListVO) adapter.getChild(1, 1);
-		assertEquals("0", sold.leftMoney);
+		assertEquals("300000", ((InvestmentListVO) adapter.getChild(1, 1)).leftMoney);
 		List<String> shown = texts(list);
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新手专享", "新手专享, 高收益", "80000元")));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("企诺宝", "知名企业, 稳健增值", "180000元")));
 
-		State.Product p = product(State.KIND_JXZQ, 0);
+		State.Product p = product(State.KIND_SZJH, 0);
 		invest(user(State.DEMO_MOBILE), p, p.left);
 		assertFalse(pull.isRefreshing());
 		pull(pull, true);
@@ -66,8 +66,8 @@ public class MoneyTest extends AppTest {
 		waitForCalls("/app/v4_0_0/productList.c", 2);
 		assertFalse(pull.isRefreshing());
 		adapter = list.getExpandableListAdapter();
-		assertEquals(5, adapter.getGroupCount());
-		assertEquals("0", ((InvestmentListVO) adapter.getChild(1, 0)).leftMoney);
+		assertEquals(2, adapter.getGroupCount());
+		assertEquals("0", ((InvestmentListVO) adapter.getChild(0, 0)).leftMoney);
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		pull(pull, true);
@@ -77,12 +77,12 @@ public class MoneyTest extends AppTest {
 		assertEquals(MyApp.toast, ShadowToast.getLatestToast());
 		assertEquals(main.getString(R.string.net_disvisiable), toast());
 
-		// group 精选债券 at flat position 2, its first product at 3
-		list.performItemClick(null, 2, 0);
+		// group 闪赚计划 at flat position 0, its first product at 1
+		list.performItemClick(null, 0, 0);
 		Intent group = nextStarted(main, ProductionListActivity.class);
-		assertEquals(State.KIND_JXZQ, group.getIntExtra("home_production_index", -1));
+		assertEquals(State.KIND_SZJH, group.getIntExtra("home_production_index", -1));
 		assertEquals(groups, group.getStringArrayListExtra("production_list"));
-		list.performItemClick(null, 3, 0);
+		list.performItemClick(null, 1, 0);
 		Intent buy = nextStarted(main, BuyProductActivity.class);
 		assertEquals(p.id, buy.getLongExtra("id_pid", -1));
 		assertEquals(1, buy.getIntExtra("type_login", -1));

@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.widget.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -48,11 +49,12 @@ public class ProgressWebView extends WebView {
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 银行认证页面结束后回到应用，进入充值确认
+				// 银行认证页面结束后回到应用，进入充值确认，银行页面关闭
 				if (url.contains("/rechargeback.html")) {
 					getContext().startActivity(new Intent(getContext(), RechargeConfirmActivity.class)
 							.putExtra("cardMobile", cardMobile).putExtra("order", order)
 							.putExtra("amount", amount).putExtra("iscert", iscert));
+					((Activity) getContext()).finish();
 					return true;
 				}
 				return false;

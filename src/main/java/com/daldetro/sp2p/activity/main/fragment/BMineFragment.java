@@ -147,8 +147,8 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
     @Override
     public void onResume() {
 	super.onResume();
-	// The grid list is reused across resumes. The builders below only fill it when it is empty, so
-	// repeated onResume calls do not add duplicates.
+	// The grid list is reused across resumes. The logged-out builder refills it; the others only fill
+	// it when it is empty, so repeated onResume calls do not add duplicates.
 	if (UserSpUtil.isLogin()) {
 	    showLoginStyle();
 	} else {
@@ -182,7 +182,11 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
     }
 
     private void showNoLoginStyle() {
-
+	// Undoes showLoginStyle, for a user who has just logged out of this screen.
+	no_login_rl.setVisibility(View.VISIBLE);
+	account_money_ll.setVisibility(View.INVISIBLE);
+	login_account_rl.setVisibility(View.INVISIBLE);
+	money_tv.setText("");
 	waitget_money_tv.setText("- -");
 	expect_money_tv.setText("- -");
 	useable_money_tv.setText("- -");
@@ -200,8 +204,8 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 	FancingItem traceRecordItem = new FancingItem("", "交易记录", 102L);
 	FancingItem jingQingQiDaiItem = new FancingItem("", "敬请期待", 103L);
 
-	// The list is built only when empty. After the server list has replaced it, this local list is
-	// not rebuilt.
+	// The local list replaces what the grid showed, also the server's list of a user who has logged out.
+	fancinList.clear();
 	if (fancinList.size() == 0) {
 	    fancinList.add(shanzhuanItem);
 	    fancinList.add(qinuobaoItem);
