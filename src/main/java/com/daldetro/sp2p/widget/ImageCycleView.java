@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.daldetro.sp2p.MyApp;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.bean.main.BannerInfoVO;
+import com.daldetro.sp2p.util.DeviceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class ImageCycleView extends FrameLayout {
 		mListener = listener;
 		mInfoList = infoList == null ? new ArrayList<BannerInfoVO>() : infoList;
 		mAdapter.notifyDataSetChanged();
-		int dotSize = (int) (6 * getResources().getDisplayMetrics().density + 0.5f);
+		int dotSize = DeviceUtil.dip2px(getContext(), 6);
 		mGroup.removeAllViews();
 		if (mInfoList.size() > 1) {
 			for (int i = 0; i < mInfoList.size(); i++) {

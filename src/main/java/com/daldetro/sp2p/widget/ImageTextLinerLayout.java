@@ -15,7 +15,6 @@ import com.daldetro.sp2p.util.DeviceUtil;
  */
 public class ImageTextLinerLayout extends LinearLayout {
 
-	private Context context;
 	private TextView txtContent;// 文字
 	private TextView txtImageTag;// 图片标签
 
@@ -25,7 +24,6 @@ public class ImageTextLinerLayout extends LinearLayout {
 
 	public ImageTextLinerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
@@ -55,8 +53,8 @@ public class ImageTextLinerLayout extends LinearLayout {
 	 */
 	public void setLayoutGravity(int width, int height) {
 		LayoutParams lp = (LayoutParams) txtImageTag.getLayoutParams();
-		lp.width = DeviceUtil.dip2px(context, width);
-		lp.height = DeviceUtil.dip2px(context, height);
+		lp.width = DeviceUtil.dip2px(getContext(), width);
+		lp.height = DeviceUtil.dip2px(getContext(), height);
 		txtImageTag.setLayoutParams(lp);
 	}
 
@@ -71,8 +69,8 @@ public class ImageTextLinerLayout extends LinearLayout {
 		txtImageTag.setText(tagText);
 		txtImageTag.setBackgroundResource(resId);
 		LayoutParams lp = (LayoutParams) txtImageTag.getLayoutParams();
-		lp.leftMargin = DeviceUtil.dip2px(context, marginLeft);
-		lp.topMargin = DeviceUtil.dip2px(context, marginTop);
+		lp.leftMargin = DeviceUtil.dip2px(getContext(), marginLeft);
+		lp.topMargin = DeviceUtil.dip2px(getContext(), marginTop);
 		txtImageTag.setLayoutParams(lp);
 		txtImageTag.setVisibility(VISIBLE);
 	}

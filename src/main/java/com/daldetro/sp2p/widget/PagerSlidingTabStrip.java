@@ -27,10 +27,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private ViewPager pager;
 	private final PageListener pageListener = new PageListener();
 
-	private int tabCount;
 	private int currentPosition = 0;
 	private float currentPositionOffset = 0f;
-	private int lastScrollX = 0;
 
 	private Paint rectPaint;
 
@@ -38,7 +36,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int indicatorHeight;
 	private int underlineColor;
 	private int underlineHeight;
-	private int scrollOffset;
 	private int tabPadding;
 	private int tabTextSize;
 	private ColorStateList tabTextColor;
@@ -62,7 +59,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		indicatorHeight = dp(2);
 		underlineColor = Color.rgb(0xe5, 0xe5, 0xe5);
 		underlineHeight = dp(1);
-		scrollOffset = dp(52);
 		tabPadding = dp(12);
 		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 		// 选中橙色，未选中灰色
@@ -90,9 +86,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
 		PagerAdapter adapter = pager.getAdapter();
-		tabCount = adapter.getCount();
+		int count = adapter.getCount();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (int i = 0; i < tabCount; i++) {
+		for (int i = 0; i < count; i++) {
 			View tabView = inflater.inflate(R.layout.psts_tab, tabsContainer, false);
 			TextView title = (TextView) tabView.findViewById(R.id.psts_tab_title);
 			CharSequence text = adapter.getPageTitle(i);
@@ -119,28 +115,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	private void updateSelection(int position) {
-		for (int i = 0; i < tabCount; i++) {
+		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
 			tabsContainer.getChildAt(i).setSelected(i == position);
-		}
-	}
-
-	private void scrollToChild(int position, int offset) {
-		if (tabCount == 0) {
-			return;
-		}
-		int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
-		if (position > 0 || offset > 0) {
-			newScrollX -= scrollOffset;
-		}
-		if (newScrollX != lastScrollX) {
-			lastScrollX = newScrollX;
-			scrollTo(newScrollX, 0);
 		}
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		int tabCount = tabsContainer.getChildCount();
 		if (isInEditMode() || tabCount == 0) {
 			return;
 		}
@@ -167,20 +150,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			if (position >= tabCount) {
+			if (position >= tabsContainer.getChildCount()) {
 				return;
 			}
 			currentPosition = position;
 			currentPositionOffset = positionOffset;
-			scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
 			invalidate();
 		}
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				scrollToChild(pager.getCurrentItem(), 0);
-			}
+			// 标签平分标签栏宽度（现有的适配器只有两个短标题，放得下），标签栏本身不随翻页滚动
 		}
 
 		@Override

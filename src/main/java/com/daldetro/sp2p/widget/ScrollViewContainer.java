@@ -56,10 +56,10 @@ public class ScrollViewContainer extends ViewGroup {
 			child.layout(0, i * height, r - l, (i + 1) * height);
 		}
 		// 尺寸变化后保持在当前页
-		if (changed && !mScroller.isFinished()) {
-			mScroller.abortAnimation();
-		}
 		if (changed) {
+			if (!mScroller.isFinished()) {
+				mScroller.abortAnimation();
+			}
 			scrollTo(0, mState == STATE_BOTTOM ? height : 0);
 		}
 	}
@@ -113,6 +113,16 @@ public class ScrollViewContainer extends ViewGroup {
 				&& !top.canScrollVertically(1);
 	}
 
+	/**
+	 * 还没在拖动且满足条件时开始拖动，从这次事件的位置算起
+	 */
+	private void startDragIfReady(MotionEvent ev) {
+		if (!mDragging && canStartDrag(ev.getY() - mDownY)) {
+			mDragging = true;
+			mLastY = ev.getY();
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
@@ -122,10 +132,7 @@ public class ScrollViewContainer extends ViewGroup {
 			mDragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!mDragging && canStartDrag(ev.getY() - mDownY)) {
-				mDragging = true;
-				mLastY = ev.getY();
-			}
+			startDragIfReady(ev);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
@@ -143,10 +150,7 @@ public class ScrollViewContainer extends ViewGroup {
 			mLastY = mDownY;
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (!mDragging && canStartDrag(ev.getY() - mDownY)) {
-				mDragging = true;
-				mLastY = ev.getY();
-			}
+			startDragIfReady(ev);
 			if (mDragging) {
 				float dy = ev.getY() - mLastY;
 				mLastY = ev.getY();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldetro.sp2p.R;
+import com.daldetro.sp2p.util.DeviceUtil;
 
 /**
  * 页面顶部的标题栏：左边返回、中间标题、底部分割线（include_common_topbar）
@@ -121,6 +122,6 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
 		Drawable[] drawables = new Drawable[4];
 		drawables[type] = drawable;
 		titleTv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
-		titleTv.setCompoundDrawablePadding((int) (padding * getResources().getDisplayMetrics().density + 0.5f));
+		titleTv.setCompoundDrawablePadding(DeviceUtil.dip2px(getContext(), padding));
 	}
 }

@@ -842,10 +842,11 @@ public class BuyBidActivity extends BaseActivity {
 				// integer.
 				ed_moneyBuy.setHint(Integer.valueOf(start_invest_amount) / 100 + "元的整数倍");
 				// 剩余金额
-				String left_money = String.valueOf(pidDetailVO.getLeft_money());
+				long left_money = pidDetailVO.getLeft_money();
 				String valueof = String.valueOf(Long.valueOf(left_money) / 100);
 				// In plan mode the plan watcher is attached only here, so the amount field is not
-				// watched by it until plan detail has loaded.
+				// watched by it until plan detail has loaded. A reload replaces the one attached before.
+				ed_moneyBuy.removeTextChangedListener(planEdTextWatcher);
 				planEdTextWatcher = new BuyPlanEdTextWatcher(pidDetailVO.getApr_format(), respect_inverst, btn_commit, valueof, ed_moneyBuy, String.valueOf(pidDetailVO.getPeriods()), respect_inverst, buy_img_clear);
 				ed_moneyBuy.addTextChangedListener(planEdTextWatcher);
 			} else if (detailresponse.getResultCode() == -54L) {

@@ -38,7 +38,7 @@ public class BuyingResultsActivity extends BaseActivity {
 
     private boolean result;//true 成功 false 失败
     private long bidId,invest_id,pidId;//标的和项目id
-    private int financingJump;//1 标的 2 计划 3 债权转让
+    private boolean bidOrTransfer;//financingJump 1 标的 2 计划 3 债权转让
     private String  buy_money,earnings;//投资金额和收益
     private String newString;
 
@@ -56,7 +56,8 @@ public class BuyingResultsActivity extends BaseActivity {
         buyType=intent.getIntExtra("type_login", -1);
 
         result=getIntent().getBooleanExtra("result",false);
-        financingJump=getIntent().getIntExtra("financingJump",0);
+        int financingJump=getIntent().getIntExtra("financingJump",0);
+        bidOrTransfer=financingJump==1||financingJump==3;
         buy_money=getIntent().getStringExtra("buy_money");
 
         // Missing amounts fall back to "0.00" so initValue never formats or appends to null.
@@ -207,7 +208,7 @@ public class BuyingResultsActivity extends BaseActivity {
             case R.id.buySuccess_myCount://查看我的投资
                 intent=new Intent();
                 // A bid or a transfer is held among the 精选债权; 0 and 1 share a target by falling through.
-                if(financingJump==1||financingJump==3){
+                if(bidOrTransfer){
                     intent.setClass(context, BMyFinancingRightsActivity.class);
                 }else switch((int)type){
                     case 0:
@@ -242,7 +243,7 @@ public class BuyingResultsActivity extends BaseActivity {
     private void swictBuyType(Intent intent){
         //判断从哪里过来的,然后分别跳转到哪里去
         // Bids and transfers are bought from the Money tab's lists, whose screens send no type_login.
-        if(financingJump==1||financingJump==3){
+        if(bidOrTransfer){
             intent.setClass(context, MainActivity.class);
             intent.putExtra("page", 1);
             return;

@@ -115,9 +115,9 @@ public class PdfActivity extends BaseActivity implements
 	 * 用PdfRenderer把第一页画成与屏幕同宽的图片
 	 */
 	private void showPdf(String path) {
-		try {
-			ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path),
-					ParcelFileDescriptor.MODE_READ_ONLY);
+		// The file is closed also when rendering fails.
+		try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path),
+					ParcelFileDescriptor.MODE_READ_ONLY)) {
 			PdfRenderer renderer = new PdfRenderer(fd);
 			if (renderer.getPageCount() > 0) {
 				PdfRenderer.Page page = renderer.openPage(0);
@@ -129,7 +129,6 @@ public class PdfActivity extends BaseActivity implements
 				page.close();
 				mPageImg.setImageBitmap(bitmap);
 			}
-			// Closing the renderer also closes the file descriptor.
 			renderer.close();
 			mNoDataLayout.setVisibility(View.GONE);
 			mPageImg.setVisibility(View.VISIBLE);

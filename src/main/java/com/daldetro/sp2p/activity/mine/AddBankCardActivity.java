@@ -17,6 +17,7 @@ import com.daldetro.sp2p.activity.mine.control.ChangeRWCardResponse;
 import com.daldetro.sp2p.activity.mine.control.UpdateBankCardResponse;
 import com.daldetro.sp2p.activity.mine.control.UpdateWithDrawResponse;
 import com.daldetro.sp2p.activity.mine.control.model.UserPower;
+import com.daldetro.sp2p.activity.more.control.CancelEditWatch;
 import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.bean.mine.BankCardItem;
@@ -138,9 +139,9 @@ public class AddBankCardActivity extends BaseActivity {
 		bankcardnumer_clear_img.setOnClickListener(this);
 		bankcardphonenumber_clear_img.setOnClickListener(this);
 		bankcard_bank_img_clear.setOnClickListener(this);
-		bankcardnumer_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardnumer_clear_img));
-		bankcardphonenumber_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardphonenumber_clear_img));
-		bankcard_bank_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcard_bank_img_clear));
+		bankcardnumer_et.addTextChangedListener(new CancelEditWatch(bankcardnumer_clear_img));
+		bankcardphonenumber_et.addTextChangedListener(new CancelEditWatch(bankcardphonenumber_clear_img));
+		bankcard_bank_et.addTextChangedListener(new CancelEditWatch(bankcard_bank_img_clear));
 	}
 
 	@Override
@@ -282,7 +283,7 @@ public class AddBankCardActivity extends BaseActivity {
 				httpsRequest(Constants.BASE_URL + Constants.API_BINDRECHARGECARD, ps.toString(), true, "",
 						Constants.CODE_BINDRECHARGECARD, true, 1);
 			} else {
-				httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/changeRWCard.c", ps.toString(), true, "",
+				httpsRequest(Constants.BASE_URL + Constants.API_CHANGE_RWCARD, ps.toString(), true, "",
 						Constants.CODE_CHANGE_RWCARD, true, 1);
 			}
 			break;
@@ -294,7 +295,7 @@ public class AddBankCardActivity extends BaseActivity {
 			ps.addBody("cardId", cardItem.cardId);
 			ps.addBody("bt", cardItem.bankType);
 			ps.addBody("mobile", mobile);
-			httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/upgradeWithdraw.c", ps.toString(), true, "",
+			httpsRequest(Constants.BASE_URL + Constants.API_UPDATE_WITHDRAW, ps.toString(), true, "",
 					Constants.CODE_UPDATE_WITHDRAW, true, 1);
 			break;
 		case MODE_UPDATE:
@@ -311,7 +312,7 @@ public class AddBankCardActivity extends BaseActivity {
 			ps.addBody("province", province);
 			ps.addBody("city", city == null ? "" : city);
 			ps.addBody("subBank", subBank);
-			httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/updateBankCard.c", ps.toString(), true, "",
+			httpsRequest(Constants.BASE_URL + Constants.API_UPDATE_BANKCARD, ps.toString(), true, "",
 					Constants.CODE_UPDATE_BANKCARD, true, 1);
 			break;
 		}

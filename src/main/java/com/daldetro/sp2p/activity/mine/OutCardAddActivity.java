@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.control.AddCardControl;
 import com.daldetro.sp2p.activity.mine.control.BindRechargeCardResponse;
+import com.daldetro.sp2p.activity.more.control.CancelEditWatch;
 import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.common.Constants;
@@ -66,7 +67,7 @@ public class OutCardAddActivity extends BaseActivity {
 		selectbankout_rl.setOnClickListener(this);
 		bankcardnumerout_clear_img.setOnClickListener(this);
 		addbankcardout_bt.setOnClickListener(this);
-		bankcardnumerout_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardnumerout_clear_img));
+		bankcardnumerout_et.addTextChangedListener(new CancelEditWatch(bankcardnumerout_clear_img));
 	}
 
 	@Override

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldetro.sp2p.util.DeviceUtil;
+
 /**
  * 应用统一的提示对话框：标题、内容（调用方传入的View）、底部的取消/确定按钮，
  * 以及对话框下方可选的关闭按钮。由Builder创建，按钮回调DialogInterface.BUTTON_POSITIVE/BUTTON_NEGATIVE。
@@ -140,7 +142,7 @@ public class EtaoShiDialog extends Dialog {
 		}
 
 		private int dp(int value) {
-			return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
+			return DeviceUtil.dip2px(activity, value);
 		}
 
 		public Dialog create() {

@@ -96,9 +96,8 @@ public class NumberProgressBar extends View {
 	}
 
 	/**
-	 * 只画已完成部分：现在总是如此，参数不再起作用
+	 * 只画已完成部分：现在总是如此，参数不再起作用（调用方随后调的setProgress会重画）
 	 */
 	public void setProgresOnlyDrawReached(boolean onlyDrawReached) {
-		invalidate();
 	}
 }

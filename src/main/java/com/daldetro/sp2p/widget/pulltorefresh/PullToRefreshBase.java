@@ -191,7 +191,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 */
 	public final void setRefreshing() {
 		if (!isRefreshing()) {
-			startRefreshing(mMode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
+			setRefreshing(true);
 			callRefreshListener();
 		}
 	}

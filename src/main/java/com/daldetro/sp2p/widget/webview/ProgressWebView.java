@@ -12,6 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.daldetro.sp2p.activity.recharge.RechargeConfirmActivity;
+import com.daldetro.sp2p.util.DeviceUtil;
 
 /**
  * 顶部带横向进度条的WebView，页面标题通过ProgressWebLisneter回调给页面
@@ -27,8 +28,6 @@ public class ProgressWebView extends WebView {
 	private long order;
 	private String amount;
 	private long iscert;
-	/** 不为空时表示从启动页进入 */
-	private String splashTag;
 
 	/** 网页标题的回调 */
 	public interface ProgressWebLisneter {
@@ -42,7 +41,7 @@ public class ProgressWebView extends WebView {
 	public ProgressWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-		int height = (int) (3 * getResources().getDisplayMetrics().density + 0.5f);
+		int height = DeviceUtil.dip2px(context, 3);
 		progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, height, 0, 0));
 		progressbar.setMax(100);
 		addView(progressbar);
@@ -96,7 +95,7 @@ public class ProgressWebView extends WebView {
 		this.iscert = iscert;
 	}
 
+	/** 是否从启动页进入由WebActivity自己判断，这里不需要保存 */
 	public void setSplashData(String splashTag) {
-		this.splashTag = splashTag;
 	}
 }

@@ -206,20 +206,18 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 
 	// The local list replaces what the grid showed, also the server's list of a user who has logged out.
 	fancinList.clear();
-	if (fancinList.size() == 0) {
-	    fancinList.add(shanzhuanItem);
-	    fancinList.add(qinuobaoItem);
-	    fancinList.add(jingcxuan_zhaiquanItem);
-	    if (zhaiyingbao_Item != null) {
-		fancinList.add(zhaiyingbao_Item);
-	    }
-	    fancinList.add(backMoneyItem);
-	    fancinList.add(traceRecordItem);
-	    // Pads the list to a multiple of 3 with the 敬请期待 item. Five items become six. With 债盈宝
-	    // there are already six, so nothing is added.
-	    if (fancinList.size() % 3 != 0) {
-		fancinList.add(jingQingQiDaiItem);
-	    }
+	fancinList.add(shanzhuanItem);
+	fancinList.add(qinuobaoItem);
+	fancinList.add(jingcxuan_zhaiquanItem);
+	if (zhaiyingbao_Item != null) {
+	    fancinList.add(zhaiyingbao_Item);
+	}
+	fancinList.add(backMoneyItem);
+	fancinList.add(traceRecordItem);
+	// Pads the list to a multiple of 3 with the 敬请期待 item. Five items become six. With 债盈宝
+	// there are already six, so nothing is added.
+	if (fancinList.size() % 3 != 0) {
+	    fancinList.add(jingQingQiDaiItem);
 	}
 
 	myGridViewAdapter = new MyGridViewAdapter(context, fancinList, eye_turn_iv.isChecked());

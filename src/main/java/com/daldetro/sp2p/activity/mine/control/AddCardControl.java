@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,29 +157,5 @@ public class AddCardControl {
 					activity.getResources().getString(R.string.confirm), false);
 		}
 		return false;
-	}
-
-	/**
-	 * 输入框有内容时显示清除键
-	 */
-	public static class ClearWatcher implements TextWatcher {
-		private ImageView clearImg;
-
-		public ClearWatcher(ImageView clearImg) {
-			this.clearImg = clearImg;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			clearImg.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.control.AddCardControl;
 import com.daldetro.sp2p.activity.mine.control.BindRechargeCardResponse;
+import com.daldetro.sp2p.activity.more.control.CancelEditWatch;
 import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.base.BaseFragment;
 import com.daldetro.sp2p.base.control.StartTAGact;
@@ -79,8 +80,8 @@ public class AddBankFragment extends BaseFragment {
 		bankcardnumer_clear_img.setOnClickListener(this);
 		bankcardphonenumber_clear_img.setOnClickListener(this);
 		addbankcard_bt.setOnClickListener(this);
-		bankcardnumer_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardnumer_clear_img));
-		bankcardphonenumber_et.addTextChangedListener(new AddCardControl.ClearWatcher(bankcardphonenumber_clear_img));
+		bankcardnumer_et.addTextChangedListener(new CancelEditWatch(bankcardnumer_clear_img));
+		bankcardphonenumber_et.addTextChangedListener(new CancelEditWatch(bankcardphonenumber_clear_img));
 	}
 
 	@Override
