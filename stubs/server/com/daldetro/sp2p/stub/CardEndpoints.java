@@ -107,12 +107,10 @@ public final class CardEndpoints {
 		c.id = st.newId();
 		c.userId = u.id;
 		c.bankCode = bankCode;
-		c.bankName = bank(bankCode).name;
 		c.cardNo = cardNo;
 		c.mobile = mobile;
 		c.recharge = recharge;
 		c.withdraw = withdraw;
-		c.time = System.currentTimeMillis();
 		st.cards.add(c);
 		return c;
 	}
@@ -201,7 +199,7 @@ public final class CardEndpoints {
 	static Map<String, Object> card(State.BankCard c) {
 		Bank b = bank(c.bankCode);
 		return Reply.obj(
-				"bankName", c.bankName,
+				"bankName", b.name,
 				"bankType", c.bankCode,
 				"cardId", String.valueOf(c.id),
 				"cardTail", c.tail(),
@@ -320,6 +318,7 @@ public final class CardEndpoints {
 		if (State.first(call.state.cardsOf(u), other -> other.recharge && other.withdraw) != null) {
 			return Reply.error(ERR_NO_MULTI_CARD, "已有充值/提现一体卡");
 		}
+		String mobile = call.required("mobile");
 		for (State.BankCard other : call.state.cardsOf(u)) {
 			if (other.withdraw) {
 				other.withdraw = false;
@@ -329,7 +328,7 @@ public final class CardEndpoints {
 			}
 		}
 		c.withdraw = true;
-		c.mobile = call.required("mobile");
+		c.mobile = mobile;
 		return Reply.ok();
 	}
 
@@ -352,20 +351,25 @@ public final class CardEndpoints {
 		if (call.state.assets(u).signum() != 0) {
 			return Reply.error(ERR_LIMIT, "账户资产大于0，不能更换银行卡");
 		}
-		if (own(call.state, u, call.required("cardNo")) != null) {
+		String bt = call.required("bt");
+		String cardNo = call.required("cardNo");
+		if (own(call.state, u, cardNo) != null) {
 			return Reply.error(ERR_CARD_EXIST, "银行卡已经存在");
 		}
+		String mobile = call.required("mobile");
 		call.state.cards.remove(c);
-		addCard(call.state, u, call.required("bt"), call.required("cardNo"), call.required("mobile"), c.recharge,
-				c.withdraw);
+		addCard(call.state, u, bt, cardNo, mobile, c.recharge, c.withdraw);
 		return Reply.ok();
 	}
 
 	static Reply updateBranch(Call call, State.User u) {
 		State.BankCard c = card(call, u, "cardId", x -> x.withdraw, noCard("银行卡不存在"));
-		c.province = call.required("province");
-		c.city = call.param("city", "");
-		c.subBank = call.required("subBank");
+		String province = call.required("province");
+		String city = call.param("city", "");
+		String subBank = call.required("subBank");
+		c.province = province;
+		c.city = city;
+		c.subBank = subBank;
 		return Reply.ok();
 	}
 

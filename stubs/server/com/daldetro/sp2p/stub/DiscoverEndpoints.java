@@ -20,11 +20,7 @@ public class DiscoverEndpoints {
 				for (State.Notice n : st.notices(State.NOTICE)) {
 					notices.add(Reply.obj("clickUrl", call.url(n.path), "id", n.id, "title", n.title));
 				}
-				List<Object> banners = Reply.list();
-				for (State.Banner b : st.discoverBanners) {
-					banners.add(Reply.obj("clickUrl", call.url(b.clickPath), "picUrl", call.url(b.picPath)));
-				}
-				return Reply.ok().put("noticeList", notices).put("banners", banners);
+				return Reply.ok().put("noticeList", notices).put("banners", HomeEndpoints.banners(call, st.discoverBanners));
 			}
 		});
 

@@ -54,25 +54,28 @@ public class HomeEndpoints {
 	}
 
 	/**
-	 * A logged-in user is new until the first investment; without a session the app's own isNew
-	 * flag decides.
+	 * A logged-in user u is new until the first investment; without a session (u null) the app's
+	 * own isNew flag decides.
 	 */
-	static boolean isNewUser(Call call) {
+	static boolean isNewUser(Call call, State.User u) {
 		boolean isNew = call.boolParam("isNew");
 		call.boolParam("isSale");
-		State.User u = call.user();
 		return u != null ? call.state.isNewUser(u) : isNew;
+	}
+
+	/** banners[clickUrl, picUrl] of Home and the More tab. */
+	static List<Object> banners(Call call, List<State.Banner> all) {
+		List<Object> banners = Reply.list();
+		for (State.Banner b : all) {
+			banners.add(Reply.obj("clickUrl", call.url(b.clickPath), "picUrl", call.url(b.picPath)));
+		}
+		return banners;
 	}
 
 	static Reply index(Call call) {
 		State st = call.state;
-		boolean isNew = isNewUser(call);
 		State.User u = call.user();
-
-		List<Object> banners = Reply.list();
-		for (State.Banner b : st.homeBanners) {
-			banners.add(Reply.obj("clickUrl", call.url(b.clickPath), "picUrl", call.url(b.picPath)));
-		}
+		boolean isNew = isNewUser(call, u);
 
 		List<Object> grid = Reply.list();
 		List<Object> recommend = Reply.list();
@@ -87,11 +90,9 @@ public class HomeEndpoints {
 					"title2", kindTip(kind),
 					"title3", aprRange(products),
 					"iconUrl", call.url(StaticContent.IMG + "type_" + kind + ".png")));
-			for (State.Product p : products) {
-				if (p.onSale()) {
-					recommend.add(recommended(p));
-					break;
-				}
+			State.Product onSale = State.first(products, State.Product::onSale);
+			if (onSale != null) {
+				recommend.add(recommended(onSale));
 			}
 		}
 
@@ -101,24 +102,22 @@ public class HomeEndpoints {
 						"clickenable", true,
 						"picUrl", call.url(StaticContent.IMG + "safety.png"),
 						"linkUrl", call.url("/app/safety.html")))
-				.put("banners", banners)
+				.put("banners", banners(call, st.homeBanners))
 				.put("multiProductIndexSize", grid.size())
 				.put("multiProductIndex", grid)
 				.put("recommendProduct", recommend)
 				.put("isSaler", u != null && u.saler)
 				.put("isNewUser", isNew);
-		if (isNew) {
-			for (State.Product p : st.products(State.KIND_XSZX)) {
-				r.put("packForNewer", Reply.obj(
-						"title", p.title,
-						"leftMoney", Reply.money(p.left) + "元",
-						"periods", String.valueOf(p.periods),
-						"rate", p.apr,
-						// in fen: the app divides by 100
-						"startInvestAmount", p.minInvest.movePointRight(2).toBigInteger().toString(),
-						"pid", p.id));
-				break;
-			}
+		State.Product p = isNew ? State.first(st.products.values(), x -> x.productNo == State.KIND_XSZX) : null;
+		if (p != null) {
+			r.put("packForNewer", Reply.obj(
+					"title", p.title,
+					"leftMoney", Reply.money(p.left) + "元",
+					"periods", String.valueOf(p.periods),
+					"rate", p.apr,
+					// in fen: the app divides by 100
+					"startInvestAmount", String.valueOf(Reply.fen(p.minInvest)),
+					"pid", p.id));
 		}
 		return r;
 	}
@@ -142,7 +141,7 @@ public class HomeEndpoints {
 	static Reply productList(Call call) {
 		State st = call.state;
 		// the flags are checked; no group depends on them
-		isNewUser(call);
+		isNewUser(call, null);
 		List<Object> tabs = Reply.list();
 		for (int kind : LIST_KINDS) {
 			List<State.Product> products = st.products(kind);

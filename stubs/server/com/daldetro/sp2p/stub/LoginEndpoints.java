@@ -188,10 +188,8 @@ public final class LoginEndpoints {
 			if (!isIdNumber(idnumber)) {
 				return Reply.error(REAL_NAME_FAILED, "抱歉，实名认证失败，请重试");
 			}
-			for (State.User other : call.state.users.values()) {
-				if (idnumber.equals(other.idNumber)) {
-					return Reply.error(ID_USED, "身份证号已经被使用");
-				}
+			if (State.first(call.state.users.values(), other -> idnumber.equals(other.idNumber)) != null) {
+				return Reply.error(ID_USED, "身份证号已经被使用");
 			}
 			u.realName = realname;
 			u.idNumber = idnumber;
@@ -240,7 +238,7 @@ public final class LoginEndpoints {
 				.put("waitCorpus", Reply.yuan(corpus))
 				.put("waitIncome", Reply.yuan(income))
 				.put("balance", Reply.yuan(u.balance))
-				.put("sumAsset", Reply.yuan(st.assets(u)))
+				.put("sumAsset", Reply.yuan(st.assets(u, waiting)))
 				.put("isSale", u.saler);
 	}
 

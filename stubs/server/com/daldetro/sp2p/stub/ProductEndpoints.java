@@ -325,29 +325,19 @@ public final class ProductEndpoints {
 	// ------------------------------------------------------------------ transfers
 
 	static Reply transferDetail(Call call) {
+		State st = call.state;
 		State.Product b = bid(call, "bid");
-		State.Transfer t = call.state.transfer(call.longParam("tid"));
-		if (t == null || call.state.investment(t.investmentId).productId != b.id) {
+		State.Transfer t = st.transfer(call.longParam("tid"));
+		State.Investment inv = t == null ? null : st.investment(t.investmentId);
+		if (t == null || inv.productId != b.id) {
 			return Reply.noData();
 		}
 		if (t.buyerId != 0) {
 			// StateCode: -12 on AttornDetailActivity and BuyLoanActivity is "已下架", back to the transfers
 			return Reply.error(ERR_SOLD_OUT, "该债权已转让");
 		}
-		State.Investment inv = call.state.investment(t.investmentId);
-		long corpus = 0;
-		long interest = 0;
-		int periods = 0;
-		String next = "";
-		for (State.Repayment r : call.state.repaymentsOf(inv)) {
-			if (!r.paid) {
-				corpus += r.corpus;
-				interest += r.interest;
-				if (periods++ == 0) {
-					next = Reply.date(r.time);
-				}
-			}
-		}
+		long[] left = st.sum(inv, false);
+		List<State.Repayment> open = State.where(st.repaymentsOf(inv), r -> !r.paid);
 		return Reply.ok().put("transferDetail", Reply.obj(
 				"bid_id", b.id,
 				"bid_apr", b.apr,
@@ -356,12 +346,12 @@ public final class ProductEndpoints {
 				"transfer_amount", Reply.yuan(t.price),
 				"transfer_value", Reply.yuan(t.price),
 				"transfer_amounts", Reply.fen(t.price),
-				"left_corpus", Reply.yuan(corpus),
-				"left_interest", Reply.yuan(interest),
-				"left_repayment_amount", Reply.yuan(corpus + interest),
-				"expect_amount", Reply.yuan(corpus + interest),
-				"left_period", periods,
-				"nextPayTime", next,
+				"left_corpus", Reply.yuan(left[0]),
+				"left_interest", Reply.yuan(left[1]),
+				"left_repayment_amount", Reply.yuan(left[0] + left[1]),
+				"expect_amount", Reply.yuan(left[0] + left[1]),
+				"left_period", open.size(),
+				"nextPayTime", open.isEmpty() ? "" : Reply.date(open.get(0).time),
 				"passed_day_interest", "0.00",
 				"freeze", "0个月",
 				"repayment_type", "按月付息，到期还本"));

@@ -72,16 +72,21 @@ public final class RecordEndpoints {
 
 	// ------------------------------------------------------------------ kinds and sums
 
+	/** The lists' categories, indices in State.CATEGORIES and State.waiting. */
+	static final int FLASH = 0;
+	static final int COMPANY = 1;
+	static final int LOAN = 2;
+
 	static boolean isFlash(State.Product p) {
-		return p.productNo == State.KIND_SZJH || p.productNo == State.KIND_XSZX;
+		return p.category() == FLASH;
 	}
 
 	static boolean isCompany(State.Product p) {
-		return p.productNo == State.KIND_QNB;
+		return p.category() == COMPANY;
 	}
 
 	static boolean isLoan(State.Product p) {
-		return p.productNo == State.KIND_JXZQ;
+		return p.category() == LOAN;
 	}
 
 	/** The user's investments of a kind with the status (1 holding, 2 ended), newest first. */
@@ -92,31 +97,8 @@ public final class RecordEndpoints {
 		return list;
 	}
 
-	/** Fen of an investment's schedule: [corpus, interest] paid or still to come. */
-	static long[] sum(State st, State.Investment inv, boolean paid) {
-		long[] s = new long[2];
-		for (State.Repayment r : st.repaymentsOf(inv)) {
-			if (r.paid == paid) {
-				s[0] += r.corpus;
-				s[1] += r.interest;
-			}
-		}
-		return s;
-	}
-
-	/** [corpus, interest] still to come of the user's holdings of a kind. */
-	static long[] waiting(State st, State.User u, Predicate<State.Product> kind) {
-		long[] s = new long[2];
-		for (State.Investment i : investments(st, u, kind, 1)) {
-			long[] w = sum(st, i, false);
-			s[0] += w[0];
-			s[1] += w[1];
-		}
-		return s;
-	}
-
 	static long interestOf(State st, State.Investment inv) {
-		return sum(st, inv, true)[1] + sum(st, inv, false)[1];
+		return st.sum(inv, true)[1] + st.sum(inv, false)[1];
 	}
 
 	static List<State.Repayment> paid(State st, State.Investment inv) {
@@ -167,7 +149,7 @@ public final class RecordEndpoints {
 	static Reply analyze(State st, State.User u) {
 		long[][] waiting = st.waiting(u);
 		long balance = Reply.fen(u.balance);
-		long total = Reply.fen(st.assets(u));
+		long total = Reply.fen(st.assets(u, waiting));
 		List<Object> rows = Reply.list();
 		for (int c = 0; c < waiting.length; c++) {
 			rows.add(assetRow(State.CATEGORIES[c], waiting[c][0] + waiting[c][1], total, c));
@@ -354,7 +336,7 @@ public final class RecordEndpoints {
 		State st = call.state;
 		Map<String, Object> page = listPage(call, u, RecordEndpoints::isFlash, 10, "status", (i, p) -> {
 			Map<String, Object> row = planRow(st, i, p, interestOf(st, i));
-			row.put("except_amount", Reply.yuan(sum(st, i, true)[1]));
+			row.put("except_amount", Reply.yuan(st.sum(i, true)[1]));
 			row.put("sCreate_interest_day", Reply.date(i.time));
 			row.put("user_id", u.id);
 			return row;
@@ -365,7 +347,7 @@ public final class RecordEndpoints {
 		}
 		return Reply.ok()
 				.put("allInvestAmount", Reply.yuan(held))
-				.put("allExceptAmount", Reply.yuan(waiting(st, u, RecordEndpoints::isFlash)[1]))
+				.put("allExceptAmount", Reply.yuan(st.waiting(u)[FLASH][1]))
 				.put("investPageList", page);
 	}
 
@@ -374,12 +356,12 @@ public final class RecordEndpoints {
 		Map<String, Object> page = listPage(call, u, RecordEndpoints::isCompany, call.pageParam("ps"), "status",
 				(i, p) -> {
 					// held: the income to expect; ended: the income received
-					Map<String, Object> row = planRow(st, i, p, i.status == 1 ? interestOf(st, i) : sum(st, i, true)[1]);
+					Map<String, Object> row = planRow(st, i, p, i.status == 1 ? interestOf(st, i) : st.sum(i, true)[1]);
 					// bean/mine/CompanyTranceItem: 2 monthly interest, the principal at the end
 					row.put("type", 2);
 					return row;
 				});
-		long[] w = waiting(st, u, RecordEndpoints::isCompany);
+		long[] w = st.waiting(u)[COMPANY];
 		return Reply.ok().put("waitCopus", Reply.yuan(w[0])).put("waitInterest", Reply.yuan(w[1])).put("page", page);
 	}
 
@@ -387,8 +369,8 @@ public final class RecordEndpoints {
 		State st = call.state;
 		Map<String, Object> page = listPage(call, u, RecordEndpoints::isLoan, call.pageParam("ps"), "type",
 				(i, p) -> {
-					long[] paid = sum(st, i, true);
-					long[] left = sum(st, i, false);
+					long[] paid = st.sum(i, true);
+					long[] left = st.sum(i, false);
 					return Reply.obj(
 							"amount", Reply.yuan(i.amount),
 							"bidTitle", p.title,
@@ -402,7 +384,7 @@ public final class RecordEndpoints {
 							// 0 bought as a bid, 1 bought as a transfer
 							"invest_type", 0);
 				});
-		long[] w = waiting(st, u, RecordEndpoints::isLoan);
+		long[] w = st.waiting(u)[LOAN];
 		return Reply.ok().put("waitCorpus", Reply.yuan(w[0])).put("waitInterest", Reply.yuan(w[1])).put("page", page);
 	}
 
@@ -418,8 +400,8 @@ public final class RecordEndpoints {
 		State st = call.state;
 		State.Investment inv = own(call, u, "invest_id", RecordEndpoints::isLoan);
 		State.Product p = st.product(inv.productId);
-		long[] paid = sum(st, inv, true);
-		long[] left = sum(st, inv, false);
+		long[] paid = st.sum(inv, true);
+		long[] left = st.sum(inv, false);
 		List<State.Repayment> done = paid(st, inv);
 		Reply r = Reply.ok()
 				.put("title", p.title)

@@ -60,7 +60,6 @@ public class State {
 		public int usertype;
 		public boolean saler;
 		public BigDecimal balance = BigDecimal.ZERO;
-		public BigDecimal frozen = BigDecimal.ZERO;
 		public long registerTime;
 		public int errTimes;
 		/** imei of the devices the user has logged in from; login from another one needs an SMS code (-42) */
@@ -150,13 +149,11 @@ public class State {
 	public static class BankCard {
 		public long id;
 		public long userId;
-		public String bankName;
 		public String bankCode;
 		public String cardNo;
 		public String mobile;
 		public boolean recharge;
 		public boolean withdraw;
-		public long time;
 		/** the branch of a withdraw card, set by updateBankCard.c */
 		public String province = "";
 		public String city = "";
@@ -186,11 +183,7 @@ public class State {
 		public String kind;
 		public String title;
 		public BigDecimal amount;
-		/** balance after it */
-		public BigDecimal balance;
 		public long time;
-		/** product, investment or card it belongs to, 0 when none */
-		public long refId;
 	}
 
 	/** One instalment of an investment's repayment schedule; money in fen, as the records screens read it. */
@@ -217,7 +210,6 @@ public class State {
 		public BigDecimal price;
 		/** 0 while on sale */
 		public long buyerId;
-		public long time;
 	}
 
 	public static class Notice {
@@ -286,8 +278,12 @@ public class State {
 
 	/** The first item that matches, or null. */
 	public static <T> T first(Collection<T> all, Predicate<? super T> match) {
-		List<T> list = where(all, match);
-		return list.isEmpty() ? null : list.get(0);
+		for (T t : all) {
+			if (match.test(t)) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	// ------------------------------------------------------------------ users and sessions
@@ -415,10 +411,15 @@ public class State {
 		return w;
 	}
 
-	/** 总资产: balance, frozen money, and the principal and interest still to come (waiting). */
+	/** 总资产: balance, and the principal and interest still to come (waiting). */
 	public BigDecimal assets(User u) {
-		BigDecimal sum = u.balance.add(u.frozen);
-		for (long[] w : waiting(u)) {
+		return assets(u, waiting(u));
+	}
+
+	/** 总资产 of the user's waiting(u), for a caller that has it already. */
+	public BigDecimal assets(User u, long[][] waiting) {
+		BigDecimal sum = u.balance;
+		for (long[] w : waiting) {
 			sum = sum.add(BigDecimal.valueOf(w[0] + w[1], 2));
 		}
 		return sum;
@@ -441,16 +442,14 @@ public class State {
 		return list;
 	}
 
-	public Record addRecord(User u, String kind, String title, BigDecimal amount, long refId) {
+	public Record addRecord(User u, String kind, String title, BigDecimal amount) {
 		Record r = new Record();
 		r.id = newId();
 		r.userId = u.id;
 		r.kind = kind;
 		r.title = title;
 		r.amount = amount;
-		r.balance = u.balance;
 		r.time = System.currentTimeMillis();
-		r.refId = refId;
 		records.add(r);
 		return r;
 	}
@@ -471,7 +470,7 @@ public class State {
 		i.amount = amount;
 		i.time = time;
 		investments.add(i);
-		addRecord(u, "invest", p.title, amount, i.id).time = time;
+		addRecord(u, "invest", p.title, amount).time = time;
 		addSchedule(i, p);
 		return i;
 	}
@@ -492,9 +491,21 @@ public class State {
 		return where(repayments, r -> r.investmentId == inv.id);
 	}
 
+	/** Fen of an investment's schedule: [corpus, interest] paid or still to come. */
+	public long[] sum(Investment inv, boolean paid) {
+		long[] s = new long[2];
+		for (Repayment r : repaymentsOf(inv)) {
+			if (r.paid == paid) {
+				s[0] += r.corpus;
+				s[1] += r.interest;
+			}
+		}
+		return s;
+	}
+
 	/** Interest every month of the product's periods, the principal with the last one. */
 	public void addSchedule(Investment inv, Product p) {
-		long corpus = inv.amount.movePointRight(2).longValue();
+		long corpus = Reply.fen(inv.amount);
 		long interest = inv.amount.movePointRight(2).multiply(new BigDecimal(p.apr))
 				.divide(BigDecimal.valueOf(1200), 0, RoundingMode.DOWN).longValue();
 		Calendar due = Calendar.getInstance();
@@ -524,7 +535,7 @@ public class State {
 		if (first(repaymentsOf(inv), x -> !x.paid) == null) {
 			inv.status = 2;
 		}
-		Record rec = addRecord(u, "repay", product(inv.productId).title, money, inv.id);
+		Record rec = addRecord(u, "repay", product(inv.productId).title, money);
 		// paid on its day, or now when paid before it
 		rec.time = Math.min(rec.time, r.time);
 		return rec;
@@ -540,16 +551,16 @@ public class State {
 		}
 	}
 
-	/** Raises the balance. */
+	/** Raises the balance; the card is not kept. */
 	public Record recharge(User u, BigDecimal amount, long cardId) {
 		u.balance = u.balance.add(amount);
-		return addRecord(u, "recharge", "充值", amount, cardId);
+		return addRecord(u, "recharge", "充值", amount);
 	}
 
-	/** Lowers the balance. The caller checks it first. */
+	/** Lowers the balance; the card is not kept. The caller checks it first. */
 	public Record withdraw(User u, BigDecimal amount, long cardId) {
 		u.balance = u.balance.subtract(amount);
-		return addRecord(u, "withdraw", "提现", amount, cardId);
+		return addRecord(u, "withdraw", "提现", amount);
 	}
 
 	public Transfer transfer(long id) {
@@ -563,7 +574,6 @@ public class State {
 		t.investmentId = inv.id;
 		t.sellerId = inv.userId;
 		t.price = price;
-		t.time = System.currentTimeMillis();
 		transfers.add(t);
 		return t;
 	}
@@ -581,8 +591,8 @@ public class State {
 				r.userId = buyer.id;
 			}
 		}
-		addRecord(buyer, "invest", product(inv.productId).title, t.price, inv.id);
-		addRecord(seller, "transfer", "债权转让", t.price, inv.id);
+		addRecord(buyer, "invest", product(inv.productId).title, t.price);
+		addRecord(seller, "transfer", "债权转让", t.price);
 		return inv;
 	}
 

@@ -43,7 +43,7 @@ public class StaticContent {
 			return page("活动", "新用户注册即可参与新手专享。");
 		}
 		if (path.startsWith(IMG) && path.endsWith(".png")) {
-			return new StubServer.Content("image/png", png(colourOf(path), 320, 160));
+			return new StubServer.Content("image/png", picture(path));
 		}
 		return null;
 	}
@@ -55,10 +55,20 @@ public class StaticContent {
 		return new StubServer.Content("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A mid-tone colour picked by the path, so that two pictures tell apart. */
-	private static int colourOf(String path) {
-		int[] colours = { 0xCD282C, 0x3A7BD5, 0x2E9E5B, 0xA1816F, 0x8A5CC2, 0xE08A1E };
-		return colours[(path.hashCode() & 0x7fffffff) % colours.length];
+	/** Mid-tone colours of the pictures. */
+	private static final int[] COLOURS = { 0xCD282C, 0x3A7BD5, 0x2E9E5B, 0xA1816F, 0x8A5CC2, 0xE08A1E };
+	/** The PNG of each colour, made when first asked for (shared by every server, hence its own lock). */
+	private static final byte[][] PICTURES = new byte[COLOURS.length][];
+
+	/** A solid 320x160 PNG of a colour picked by the path, so that two pictures tell apart. */
+	private static byte[] picture(String path) {
+		int k = (path.hashCode() & 0x7fffffff) % COLOURS.length;
+		synchronized (PICTURES) {
+			if (PICTURES[k] == null) {
+				PICTURES[k] = png(COLOURS[k], 320, 160);
+			}
+			return PICTURES[k];
+		}
 	}
 
 	/** A solid RGB PNG. */

@@ -142,16 +142,9 @@ public class StubServer {
 
 	/** An endpoint of a logged-in user, called with the header: header check, then -11 without a session. */
 	public void handleUser(String path, final UserHandler handler) {
-		handlers.put(path, new Handler() {
-			@Override
-			public Reply handle(Call call) throws Exception {
-				Reply bad = call.checkHeader();
-				if (bad != null) {
-					return bad;
-				}
-				State.User user = call.user();
-				return user == null ? Reply.notLoggedIn() : handler.handle(call, user);
-			}
+		handleHeader(path, call -> {
+			State.User user = call.user();
+			return user == null ? Reply.notLoggedIn() : handler.handle(call, user);
 		});
 	}
 
