@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.fragment.DiscoverFragment;
 import com.daldetro.sp2p.activity.mine.control.StaticListener;
@@ -187,6 +188,25 @@ public abstract class AppTest {
 	/** The Intent with the page extra (0 Home, 1 Money, 2 Mine, 3 More) that opens MainActivity on a tab. */
 	protected static Intent mainPage(int page) {
 		return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", page);
+	}
+
+	/** MainActivity opened on a tab (see mainPage), once the reply to the tab's first call of path is handled. */
+	protected MainActivity openTab(int page, String path) throws Exception {
+		MainActivity main = start(MainActivity.class, mainPage(page));
+		waitForCalls(path, 1);
+		return main;
+	}
+
+	/** The login screen as the Mine tab's login row opens it. */
+	protected static LoginNormalActivity loginScreen() {
+		return start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
+	}
+
+	/** Types the phone and password on the login screen and taps its login button. */
+	protected static void logIn(LoginNormalActivity login, String mobile, String password) {
+		type(login, R.id.normalLoginPN_et, mobile);
+		type(login, R.id.normalLoginPwd_et, password);
+		click(login, R.id.normalLogin_bt);
 	}
 
 	/** The Intent StartTAGact builds for a tag, as the login screens start the screen after a login. */

@@ -36,7 +36,7 @@ public class TransactionControlTest extends CardTest {
 		type(a, R.id.user_name, "张三");
 		type(a, R.id.edit_id, "110105199003071239");
 		click(a, R.id.submit_bt);
-		waitForCalls("/app/user/v1_0_0/regist.c", 1);
+		waitForCalls(Constants.API_REALRESIGN, 1);
 		synchronized (server.state()) {
 			assertTrue(u.isRealName());
 		}

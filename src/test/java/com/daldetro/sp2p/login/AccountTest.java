@@ -19,6 +19,7 @@ import com.daldetro.sp2p.activity.mine.BRealNameMakeSureActivity;
 import com.daldetro.sp2p.activity.mine.BankCardManagerActivity;
 import com.daldetro.sp2p.activity.mine.RealNameMakeSureActivity;
 import com.daldetro.sp2p.activity.mine.RealNamedActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.CardEndpoints;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
@@ -34,12 +35,6 @@ public class AccountTest extends AccountScreensTest {
 
 	private static final String ID_NUMBER = "11010519491231002X";
 
-	private MainActivity mineTab() throws Exception {
-		MainActivity main = start(MainActivity.class, mainPage(2));
-		waitForCalls(QUERY_ACCOUNT, 1);
-		return main;
-	}
-
 	@Test
 	public void mineTabShowsTheUserAndTheSums() throws Exception {
 		State.User demo = loginDemoUser();
@@ -48,8 +43,8 @@ public class AccountTest extends AccountScreensTest {
 		synchronized (server.state()) {
 			CardEndpoints.addCard(server.state(), demo, "102", "6222020200112233445", demo.mobile, true, true);
 		}
-		MainActivity main = mineTab();
-		waitForCalls(BANKCARDLIST, 1);
+		MainActivity main = openTab(2, Constants.API_QUERY_ACCOUNT);
+		waitForCalls(Constants.API_BANKCARDLIST, 1);
 		assertTrue(UserSpUtil.isHasBankCard());
 
 		assertEquals(demo.mobile, text(main, R.id.login_account_tv));
@@ -66,7 +61,7 @@ public class AccountTest extends AccountScreensTest {
 		// the asset analysis it opens has the same total
 		click(main, R.id.account_money_ll);
 		BAccountDetailActivity analysis = startNext(main, BAccountDetailActivity.class);
-		waitForCalls("/app/user/v4_0_0/queryAnalyze.c", 1);
+		waitForCalls(Constants.API_QUERY_ANALYZE, 1);
 		assertEquals("￥15164.13", text(analysis, R.id.money_total_tv));
 	}
 
@@ -75,10 +70,10 @@ public class AccountTest extends AccountScreensTest {
 		State.User demo = loginDemoUser();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainPage(2)).setup();
 		MainActivity main = controller.get();
-		waitForCalls(QUERY_ACCOUNT, 1);
+		waitForCalls(Constants.API_QUERY_ACCOUNT, 1);
 		click(main, R.id.login_account_tv);
 		BAccountcenterActivity centre = startNext(main, BAccountcenterActivity.class);
-		waitForCalls(ACCOUNT, 1);
+		waitForCalls(Constants.API_ACCOUNT, 1);
 		assertEquals(demo.mobile, text(centre, R.id.useraccount_tv));
 		assertEquals("未认证", text(centre, R.id.isrealname_tv));
 		assertEquals("未绑定", text(centre, R.id.isbind_tv));
@@ -91,7 +86,7 @@ public class AccountTest extends AccountScreensTest {
 		click(centre, R.id.exit_bt);
 		assertEquals("您是否确认退出小诺理财？", dialogText());
 		clickDialogButton("确定");
-		waitForCalls(LOGOUT, 1);
+		waitForCalls(Constants.API_LOGOUT, 1);
 		assertNull(sessionUser());
 		synchronized (server.state()) {
 			assertTrue(server.state().sessions.isEmpty());
@@ -118,13 +113,13 @@ public class AccountTest extends AccountScreensTest {
 		ActivityController<BAccountcenterActivity> controller = Robolectric.buildActivity(
 				BAccountcenterActivity.class, new Intent()).setup();
 		BAccountcenterActivity centre = controller.get();
-		waitForCalls(ACCOUNT, 1);
+		waitForCalls(Constants.API_ACCOUNT, 1);
 		click(centre, R.id.realNameMakeSure_rl);
 		BRealNameMakeSureActivity realName = startNext(centre, BRealNameMakeSureActivity.class);
 		type(realName, R.id.realname_et, "张三");
 		type(realName, R.id.idcard_et, ID_NUMBER);
 		click(realName, R.id.submit_bt);
-		waitForCalls(REALNAME, 1);
+		waitForCalls(Constants.API_REALRESIGN, 1);
 		assertEquals("您已完成实名认证\n太棒了！", toast());
 		synchronized (server.state()) {
 			assertEquals("张三", demo.realName);
@@ -132,7 +127,7 @@ public class AccountTest extends AccountScreensTest {
 		}
 
 		controller.pause().resume();
-		waitForCalls(ACCOUNT, 2);
+		waitForCalls(Constants.API_ACCOUNT, 2);
 		assertEquals("已认证", text(centre, R.id.isrealname_tv));
 		assertEquals("张三", text(centre, R.id.reallyname_tv));
 		click(centre, R.id.realNameMakeSure_rl);
@@ -153,11 +148,11 @@ public class AccountTest extends AccountScreensTest {
 		click(realName, R.id.submit_bt);
 		assertEquals("请检查输入的身份证号", toast());
 		settle();
-		assertTrue(server.calls(REALNAME).isEmpty());
+		assertTrue(server.calls(Constants.API_REALRESIGN).isEmpty());
 
 		type(realName, R.id.idcard_et, ID_NUMBER);
 		click(realName, R.id.submit_bt);
-		waitForCalls(REALNAME, 1);
+		waitForCalls(Constants.API_REALRESIGN, 1);
 		assertEquals("实名认证成功!", toast());
 		synchronized (server.state()) {
 			assertEquals(ID_NUMBER, demo.idNumber);

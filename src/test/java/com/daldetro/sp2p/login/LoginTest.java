@@ -15,6 +15,7 @@ import com.daldetro.sp2p.activity.login.LoginAbnormalActivity;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.login.RetrievePasswordActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
@@ -29,7 +30,7 @@ public class LoginTest extends AccountScreensTest {
 		click(main, R.id.uparea_ll);
 		LoginNormalActivity login = startNext(main, LoginNormalActivity.class);
 		logIn(login, State.DEMO_MOBILE, State.DEMO_PASSWORD);
-		waitForCalls(DOLOGIN, 1);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
 
 		assertEquals("登录成功", toast());
 		Intent next = nextStarted(login, MainActivity.class);
@@ -52,14 +53,14 @@ public class LoginTest extends AccountScreensTest {
 		LoginNormalActivity login = start(LoginNormalActivity.class,
 				new Intent().putExtra("login_tag", "login_mine").putExtra("intent_cache", cache));
 		logIn(login, State.DEMO_MOBILE, State.DEMO_PASSWORD);
-		waitForCalls(DOLOGIN, 1);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
 		assertNull(sessionUser());
 		LoginAbnormalActivity sms = startNext(login, LoginAbnormalActivity.class);
 		waitForCalls(GETMVCODE, 1);
 		assertEquals(State.DEMO_MOBILE, text(sms, R.id.phoneNumber_tv));
 		type(sms, R.id.abnormalMvCode_et, smsCode(State.DEMO_MOBILE));
 		click(sms, R.id.abnormalLogin_bt);
-		waitForCalls(DOLOGIN, 2);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 2);
 
 		Intent next = nextStarted(sms, MainActivity.class);
 		assertEquals(2, next.getIntExtra("page", -1));
@@ -74,18 +75,18 @@ public class LoginTest extends AccountScreensTest {
 	public void wrongPasswordsShowTheTriesLeftAndTheThirdLocksTheAccount() throws Exception {
 		LoginNormalActivity login = loginScreen();
 		logIn(login, State.DEMO_MOBILE, "abc99999");
-		waitForCalls(DOLOGIN, 1);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
 		assertEquals("手机号或密码错误，您还可以输入2次", toast());
 		click(login, R.id.normalLogin_bt);
-		waitForCalls(DOLOGIN, 2);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 2);
 		assertEquals("手机号或密码错误，您还可以输入1次", toast());
 		click(login, R.id.normalLogin_bt);
-		waitForCalls(DOLOGIN, 3);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 3);
 		assertEquals("请您通过忘记密码进行解锁或联系客服", dialogText());
 
 		type(login, R.id.normalLoginPwd_et, State.DEMO_PASSWORD);
 		click(login, R.id.normalLogin_bt);
-		waitForCalls(DOLOGIN, 4);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 4);
 		assertNull(sessionUser());
 		assertFalse(UserSpUtil.isLogin());
 		clickDialogButton("找回密码");
@@ -107,6 +108,6 @@ public class LoginTest extends AccountScreensTest {
 		click(login, R.id.normalLogin_bt);
 		assertEquals("请您输入包含数字和字母的6-16位密码", toast());
 		settle();
-		assertTrue(server.calls(INITLOGIN).isEmpty());
+		assertTrue(server.calls(Constants.NOAPI_INITLOGIN).isEmpty());
 	}
 }

@@ -10,6 +10,7 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.login.RetrievePasswordActivity;
 import com.daldetro.sp2p.activity.mine.BChangeLoginPwdActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -28,13 +29,13 @@ public class PasswordTest extends AccountScreensTest {
 		type(retrieve, R.id.identifiCode_et, smsCode(State.DEMO_MOBILE));
 		type(retrieve, R.id.newPassword_et, "newpass1");
 		click(retrieve, R.id.makeSure_bt);
-		waitForCalls(UPDATEPWD, 1);
+		waitForCalls(Constants.NOAPI_UPDATEPWD, 1);
 		assertEquals("新密码设置成功", toast());
 		idleFor(1500);
 		assertTrue(retrieve.isFinishing());
 
 		logIn(login, State.DEMO_MOBILE, "newpass1");
-		waitForCalls(DOLOGIN, 1);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
 		assertEquals("登录成功", toast());
 		assertSame(user(State.DEMO_MOBILE), sessionUser());
 	}
@@ -50,7 +51,7 @@ public class PasswordTest extends AccountScreensTest {
 		type(change, R.id.newpwd_et, "change99");
 		type(change, R.id.editview_code, smsCode(demo.mobile));
 		click(change, R.id.makesure_bt);
-		waitForCalls(EDITPWD, 1);
+		waitForCalls(Constants.API_EDITPWD, 1);
 		assertEquals("原密码输入错误，您还可以输入2次", toast());
 		synchronized (server.state()) {
 			assertEquals(State.saltPwd(State.DEMO_PASSWORD, demo.salt), demo.saltPwd);
@@ -58,7 +59,7 @@ public class PasswordTest extends AccountScreensTest {
 
 		type(change, R.id.oldpassword_et, State.DEMO_PASSWORD);
 		click(change, R.id.makesure_bt);
-		waitForCalls(EDITPWD, 2);
+		waitForCalls(Constants.API_EDITPWD, 2);
 		assertEquals("修改登录密码成功", toast());
 		synchronized (server.state()) {
 			assertEquals(State.saltPwd("change99", demo.salt), demo.saltPwd);

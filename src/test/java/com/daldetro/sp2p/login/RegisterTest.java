@@ -12,6 +12,7 @@ import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.login.RegistOneActivity;
 import com.daldetro.sp2p.activity.login.RegistTwoActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
@@ -41,7 +42,7 @@ public class RegisterTest extends AccountScreensTest {
 		assertEquals(PHONE, text(two, R.id.phoneNumber_tv));
 		type(two, R.id.abnormalMvCode_et, smsCode(PHONE));
 		click(two, R.id.abnormalLogin_bt);
-		waitForCalls(DOLOGIN, 1);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
 
 		State.User u = user(PHONE);
 		assertEquals(State.saltPwd("pass1234", u.salt), u.saltPwd);
@@ -64,9 +65,9 @@ public class RegisterTest extends AccountScreensTest {
 		String wrong = smsCode(PHONE).equals("000000") ? "111111" : "000000";
 		type(two, R.id.abnormalMvCode_et, wrong);
 		click(two, R.id.abnormalLogin_bt);
-		waitForCalls(REGISTER, 1);
+		waitForCalls(Constants.NOAPI_RESIGN, 1);
 		assertEquals("短信验证码错误", toast());
 		assertNull(user(PHONE));
-		assertTrue(server.calls(DOLOGIN).isEmpty());
+		assertTrue(server.calls(Constants.NOAPI_DOLOGIN).isEmpty());
 	}
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.daldetro.sp2p.AppTest;
 import com.daldetro.sp2p.BuildConfig;
 import com.daldetro.sp2p.MyApp;
-import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.SplashActivity;
-import com.daldetro.sp2p.activity.login.LoginNormalActivity;
-import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.Call;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.TeaUtil;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,24 +22,12 @@ import java.util.Map;
  */
 public class HttpsRequestTest extends AppTest {
 
-	static final String START_PIC = "/app/v4_0_0/startPic.c";
-	static final String DOLOGIN = "/app/v1_0_0/dologin.c";
-	static final String QUERY_ACCOUNT = "/app/user/v4_0_0/queryAccount.c";
-
-	private static LoginNormalActivity logIn() {
-		LoginNormalActivity login = start(LoginNormalActivity.class, new Intent().putExtra("login_tag", "login_mine"));
-		type(login, R.id.normalLoginPN_et, State.DEMO_MOBILE);
-		type(login, R.id.normalLoginPwd_et, State.DEMO_PASSWORD);
-		click(login, R.id.normalLogin_bt);
-		return login;
-	}
-
 	@Test
 	public void theSplashRequestCarriesTheHeader() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitForCalls(START_PIC, 1);
+		waitForCalls(Constants.NOAPI_SPLASH_SCREEN, 1);
 
-		Map<String, String> sent = server.lastCall(START_PIC).params;
+		Map<String, String> sent = server.lastCall(Constants.NOAPI_SPLASH_SCREEN).params;
 		String imei = MyApp.preferenceUtils.getString("imei", "");
 		assertEquals("2.0.1", sent.get("version"));
 		assertEquals("2", sent.get("client"));
@@ -54,20 +38,19 @@ public class HttpsRequestTest extends AppTest {
 
 	@Test
 	public void theSessionCookieOfTheLoginComesBackOnTheMineTabsRequest() throws Exception {
-		logIn();
-		waitForCalls(DOLOGIN, 1);
-		start(MainActivity.class, mainPage(2));
-		waitForCalls(QUERY_ACCOUNT, 1);
+		logIn(loginScreen(), State.DEMO_MOBILE, State.DEMO_PASSWORD);
+		waitForCalls(Constants.NOAPI_DOLOGIN, 1);
+		openTab(2, Constants.API_QUERY_ACCOUNT);
 
 		String token = server.state().sessions.keySet().iterator().next();
-		assertEquals("", server.lastCall(DOLOGIN).cookieHeader);
-		assertEquals(Call.SESSION_COOKIE + "=" + token, server.lastCall(QUERY_ACCOUNT).cookieHeader);
+		assertEquals("", server.lastCall(Constants.NOAPI_DOLOGIN).cookieHeader);
+		assertEquals(Call.SESSION_COOKIE + "=" + token, server.lastCall(Constants.API_QUERY_ACCOUNT).cookieHeader);
 	}
 
 	@Test
 	public void withTheServerStoppedTheScreenShowsTheTimeoutError() throws Exception {
 		server.stop();
-		logIn();
+		logIn(loginScreen(), State.DEMO_MOBILE, State.DEMO_PASSWORD);
 		waitUntil(() -> toast() != null);
 
 		assertEquals("网络连接超时，请稍后再试", toast());

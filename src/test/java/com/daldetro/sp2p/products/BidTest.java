@@ -14,6 +14,7 @@ import com.daldetro.sp2p.activity.info.InfoDetailActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.mine.BMyFinancingRightsActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -21,16 +22,12 @@ import org.junit.Test;
 /** A bid, its buyers and buying it, as StartTAGact opens the bid after a login. */
 public class BidTest extends ProductTest {
 
-	private static final String DETAIL = "/app/v1_0_0/queryBidDetail.c";
-	private static final String BUYERS = "/app/v1_0_0/queryBidInvestorList.c";
-	private static final String BUY = "/app/user/v1_0_0/invest.c";
-
 	@Test
 	public void aBidShowsItsBuyersAndABuyLowersBalanceAndAmountLeft() throws Exception {
 		State.User u = realNamedUser();
 		State.Product bid = product(State.KIND_JXZQ, 0);
 		InfoDetailActivity d = start(InfoDetailActivity.class, byTag(StartTAGact.LOGINTAG_INFO_DETAIL, bid.id, 0, 0, -1));
-		waitForCalls(DETAIL, 1);
+		waitForCalls(Constants.NOAPI_BIDDETAIL, 1);
 		assertEquals("精选债券A-01", text(d, R.id.info_dtv_top));
 		assertEquals("120000元", text(d, R.id.info_dtv_money));
 		assertEquals("购买记录 (1)", text(d, R.id.info_dtv_bidrecord));
@@ -39,23 +36,23 @@ public class BidTest extends ProductTest {
 		// another bid has its own borrower
 		InfoDetailActivity other = start(InfoDetailActivity.class,
 				byTag(StartTAGact.LOGINTAG_INFO_DETAIL, product(State.KIND_JXZQ, 1).id, 0, 0, -1));
-		waitForCalls(DETAIL, 2);
+		waitForCalls(Constants.NOAPI_BIDDETAIL, 2);
 		assertEquals("陈**", text(other, R.id.info_dtv_name));
 		assertEquals("女", text(other, R.id.info_dtv_sex));
 		assertEquals("42", text(other, R.id.info_dtv_age));
 
 		click(d, R.id.info_dr_bidrecord);
 		InfoBidRecordActivity r = startNext(d, InfoBidRecordActivity.class);
-		waitForCalls(BUYERS, 1);
-		assertEquals("20", server.lastCall(BUYERS).param("ps"));
+		waitForCalls(Constants.NOAPI_BIDINVESTOR, 1);
+		assertEquals("20", server.lastCall(Constants.NOAPI_BIDINVESTOR).param("ps"));
 		ListView list = pullList(r, R.id.info_bid_recordlist);
 		assertEquals("李*", text(row(list, 1), R.id.bidcerodlist_person));
 		assertEquals("5000", text(row(list, 1), R.id.bidcerodlist_money));
 
 		click(r, R.id.info_bidtv_buy);
 		BuyBidActivity b = startNext(r, BuyBidActivity.class);
-		waitForCalls(DETAIL, 3);
-		waitForCalls(BuyProductTest.BALANCE, 1);
+		waitForCalls(Constants.NOAPI_BIDDETAIL, 3);
+		waitForCalls(Constants.API_BALANCE, 1);
 		assertEquals("120000", text(b, R.id.buy_tv_leftbuy));
 		assertEquals("10000.00元", text(b, R.id.buy_tv_expectmoney));
 		buyOnBidScreen(b, "1000");
@@ -63,7 +60,7 @@ public class BidTest extends ProductTest {
 		assertTrue(b.findViewById(R.id.buy_btn_commit).isEnabled());
 		assertEquals("确认要支付1,000.00元购买该理财产品吗？", dialogText());
 		clickDialogButton("确认");
-		waitForCalls(BUY, 1);
+		waitForCalls(Constants.API_BUYBID, 1);
 
 		Intent result = nextStarted(b, BuyingResultsActivity.class);
 		assertTrue(result.getBooleanExtra("result", false));
@@ -84,12 +81,12 @@ public class BidTest extends ProductTest {
 		realNamedUser();
 		State.Product bid = product(State.KIND_JXZQ, 0);
 		BuyBidActivity b = start(BuyBidActivity.class, byTag(StartTAGact.LOGINTAG_BUYBID, bid.id, 0, 0, -1));
-		waitForCalls(DETAIL, 1);
-		waitForCalls(BuyProductTest.BALANCE, 1);
+		waitForCalls(Constants.NOAPI_BIDDETAIL, 1);
+		waitForCalls(Constants.API_BALANCE, 1);
 		buyOnBidScreen(b, "1050");
 		assertEquals("购买金额必须为100元的整数倍", toast());
 		buyOnBidScreen(b, "120100");
 		assertEquals("购买金额不得超过剩余额度", toast());
-		assertEquals(0, server.calls(BUY).size());
+		assertEquals(0, server.calls(Constants.API_BUYBID).size());
 	}
 }

@@ -10,6 +10,7 @@ import com.daldetro.sp2p.activity.info.BuyProductActivity;
 import com.daldetro.sp2p.activity.info.BuyingResultsActivity;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.recharge.Realnametransaction.TransactionControlActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -18,17 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Buying a plan on its own screen, as a list row, Home or the Money tab opens it. */
 public class BuyProductTest extends ProductTest {
 
-	static final String DETAIL = "/app/v2_0_0/queryPackDetail.c";
-	static final String BALANCE = "/app/user/v1_0_0/balance.c";
-	static final String BUY = "/app/user/v2_0_0/pack/doInvest.c";
-
 	private BuyProductActivity open(State.Product p) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyProductActivity.class);
 		intent.putExtra("id_pid", p.id);
 		intent.putExtra("type_login", 2);
 		BuyProductActivity a = start(BuyProductActivity.class, intent);
-		waitForCalls(DETAIL, 1);
-		waitForCalls(BALANCE, 1);
+		waitForCalls(Constants.NOAPI_PLANDETAIL, 1);
+		waitForCalls(Constants.API_BALANCE, 1);
 		return a;
 	}
 
@@ -51,7 +48,7 @@ public class BuyProductTest extends ProductTest {
 		assertEquals("35.00", text(a, R.id.pro_tv_inverst));
 		assertTrue(dialogTexts().contains("2,000.00元"));
 		clickDialogButton("确定");
-		waitForCalls(BUY, 1);
+		waitForCalls(Constants.API_BUYPLAN, 1);
 
 		Intent result = nextStarted(a, BuyingResultsActivity.class);
 		assertTrue(result.getBooleanExtra("result", false));
@@ -81,7 +78,7 @@ public class BuyProductTest extends ProductTest {
 		BuyProductActivity fresh = open(product(State.KIND_XSZX, 0));
 		buy(fresh, "20000");
 		assertEquals("新手专享的最高购买限额为10000.00元，请重新输入购买金额", toast());
-		assertEquals(0, server.calls(BUY).size());
+		assertEquals(0, server.calls(Constants.API_BUYPLAN).size());
 	}
 
 	@Test
@@ -95,13 +92,13 @@ public class BuyProductTest extends ProductTest {
 		assertEquals("login_product", login.getStringExtra("login_tag"));
 		assertEquals(p.id, login.getLongExtra("id_pid", 0));
 		assertTrue(a.isFinishing());
-		assertEquals(0, server.calls(BUY).size());
+		assertEquals(0, server.calls(Constants.API_BUYPLAN).size());
 
 		// what the login screen starts once the user has logged in
 		loginDemoUser();
 		BuyProductActivity again = start(BuyProductActivity.class, byTag(login.getStringExtra("login_tag"), 0, 0,
 				login.getLongExtra("id_pid", 0), login.getIntExtra("type_login", -1)));
-		waitForCalls(DETAIL, 2);
+		waitForCalls(Constants.NOAPI_PLANDETAIL, 2);
 		assertEquals("2000", text(again, R.id.pro_ed_buymoeny));
 		assertEquals("可用余额  10000.00元", text(again, R.id.pro_tv_loginstate_left));
 	}

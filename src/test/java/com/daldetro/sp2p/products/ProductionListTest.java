@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyProductActivity;
 import com.daldetro.sp2p.activity.info.ProductionListActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
@@ -23,9 +24,6 @@ import java.util.Arrays;
 
 /** The list of one plan kind, opened from a Home product type. */
 public class ProductionListTest extends ProductTest {
-
-	private static final String FLASH = "/app/v4_0_0/pack/packlist.c";
-	private static final String QNB = "/app/v4_0_0/qnb/qnbPackDataList.c";
 
 	/** Scrolls the list to its end: 1 the bottom, -1 the top. */
 	private static void scrollToEnd(ListView list, int direction) throws Exception {
@@ -47,7 +45,7 @@ public class ProductionListTest extends ProductTest {
 		intent.putExtra("home_production_index", State.KIND_SZJH);
 		intent.putExtra("production_list", new ArrayList<String>(Arrays.asList("闪赚计划", "企诺宝")));
 		ProductionListActivity a = start(ProductionListActivity.class, intent);
-		waitForCalls(FLASH, 1);
+		waitForCalls(Constants.NOAPI_FLASHLIST, 1);
 
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lstview_production_detail);
 		ListView list = pull.getRefreshableView();
@@ -58,20 +56,20 @@ public class ProductionListTest extends ProductTest {
 
 		scrollToEnd(list, 1);
 		pull(pull, false);
-		waitForCalls(FLASH, 2);
-		assertEquals("2", server.lastCall(FLASH).param("pn"));
+		waitForCalls(Constants.NOAPI_FLASHLIST, 2);
+		assertEquals("2", server.lastCall(Constants.NOAPI_FLASHLIST).param("pn"));
 		assertEquals(2 + 12, list.getCount());
 
 		scrollToEnd(list, -1);
 		pull(pull, true);
-		waitForCalls(FLASH, 3);
-		assertEquals("1", server.lastCall(FLASH).param("pn"));
+		waitForCalls(Constants.NOAPI_FLASHLIST, 3);
+		assertEquals("1", server.lastCall(Constants.NOAPI_FLASHLIST).param("pn"));
 		assertEquals(2 + 10, list.getCount());
 
 		click(a, R.id.ic_comtitle_tv);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((LinearLayout) popup.getContentView().findViewById(R.id.llayout_popupwindow)).getChildAt(1).performClick();
-		waitForCalls(QNB, 1);
+		waitForCalls(Constants.NOAPI_QNBLIST, 1);
 		assertEquals("企诺宝", text(a, R.id.ic_comtitle_tv));
 		assertEquals(2 + 2, list.getCount());
 

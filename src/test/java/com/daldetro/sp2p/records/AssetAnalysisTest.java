@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.BAccountDetailActivity;
 import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.accountcerntchart.MagnificentChart;
 
@@ -21,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AssetAnalysisTest extends RecordsTest {
 
-	private static final String QUERY_ANALYZE = "/app/user/v4_0_0/queryAnalyze.c";
-
 	@Test
 	public void showsTheTotalTheChartAndTheCategoriesAndOpensTheirScreens() throws Exception {
 		login();
@@ -30,7 +29,7 @@ public class AssetAnalysisTest extends RecordsTest {
 		invest(product(State.KIND_SZJH, 0), 1000);
 
 		BAccountDetailActivity a = start(BAccountDetailActivity.class);
-		waitForCalls(QUERY_ANALYZE, 1);
+		waitForCalls(Constants.API_QUERY_ANALYZE, 1);
 
 		// with the seeded 企诺宝01期: 5000 and 4 instalments of 36.66 to come
 		assertEquals("￥15164.13", text(a, R.id.money_total_tv));

@@ -13,6 +13,7 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.PdfActivity;
 import com.daldetro.sp2p.activity.mine.DetailsOfCreditorActivity;
 import com.daldetro.sp2p.activity.mine.DetailsOfCreditorTwoActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -22,8 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class ContractTest extends RecordsTest {
-
-	private static final String CHECK = "/app/user/v4_0_0/checkEsignContractV4.c";
 
 	/** The contract rows' names take their index as id (DetailsOfCreditor*Activity). */
 	private static TextView contract(View protocol, int index) {
@@ -48,13 +47,13 @@ public class ContractTest extends RecordsTest {
 		Intent details = new Intent(RuntimeEnvironment.getApplication(), DetailsOfCreditorActivity.class)
 				.putExtra("id_invest", inv.id).putExtra("invest_type", "0");
 		DetailsOfCreditorActivity d = start(DetailsOfCreditorActivity.class, details);
-		waitForCalls("/app/user/v4_0_0/my/loanDetail.c", 1);
+		waitForCalls(Constants.API_CREDITORDETAILS, 1);
 
 		TextView name = contract(d.findViewById(R.id.ll_creditor_protocol), 0);
 		assertEquals("借款协议", name.getText().toString());
 		name.performClick();
-		waitForCalls(CHECK, 1);
-		assertEquals(String.valueOf(inv.id), server.lastCall(CHECK).param("id"));
+		waitForCalls(Constants.API_CHECKOUT_PROTOCOL, 1);
+		assertEquals(String.valueOf(inv.id), server.lastCall(Constants.API_CHECKOUT_PROTOCOL).param("id"));
 		Intent next = nextStarted(d, PdfActivity.class);
 		assertEquals("借款协议", next.getStringExtra("pdf_dir"));
 		assertEquals("精选债券A-01", next.getStringExtra("pdf_title"));
@@ -78,11 +77,11 @@ public class ContractTest extends RecordsTest {
 		Intent details = new Intent(RuntimeEnvironment.getApplication(), DetailsOfCreditorTwoActivity.class)
 				.putExtra("type", "1").putExtra("id_pid", inv.productId).putExtra("id_invest", inv.id);
 		DetailsOfCreditorTwoActivity d = start(DetailsOfCreditorTwoActivity.class, details);
-		waitForCalls("/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c", 1);
+		waitForCalls(Constants.API_CREDITORDETAILS_TWO, 1);
 
 		contract(d.findViewById(R.id.ll_creditor_protocol_two), 0).performClick();
-		waitForCalls(CHECK, 1);
-		assertEquals("1", server.lastCall(CHECK).param("type"));
+		waitForCalls(Constants.API_CHECKOUT_PROTOCOL, 1);
+		assertEquals("1", server.lastCall(Constants.API_CHECKOUT_PROTOCOL).param("type"));
 		assertEquals("合同生成需要一段时间，请一小时后点击查看", toast());
 		assertNull(nextStarted(d));
 	}

@@ -14,6 +14,7 @@ import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
 import com.daldetro.sp2p.activity.mine.BackMoneyDetailActivity;
 import com.daldetro.sp2p.activity.mine.DetailsOfCreditorActivity;
 import com.daldetro.sp2p.activity.mine.DetailsOfCreditorTwoActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.TopBar;
 
@@ -44,9 +45,9 @@ public class InvestmentDetailsTest extends RecordsTest {
 		State.Repayment first = server.state().repaymentsOf(inv).get(0);
 
 		DetailsOfCreditorActivity d = start(DetailsOfCreditorActivity.class, openFirstHeld(
-				BMyFinancingRightsActivity.class, "/app/user/v4_0_0/my/loanDataList.c", DetailsOfCreditorActivity.class));
-		waitForCalls("/app/user/v4_0_0/my/loanDetail.c", 1);
-		assertEquals(String.valueOf(inv.id), server.lastCall("/app/user/v4_0_0/my/loanDetail.c").param("invest_id"));
+				BMyFinancingRightsActivity.class, Constants.API_LOANDATALIST, DetailsOfCreditorActivity.class));
+		waitForCalls(Constants.API_CREDITORDETAILS, 1);
+		assertEquals(String.valueOf(inv.id), server.lastCall(Constants.API_CREDITORDETAILS).param("invest_id"));
 		assertEquals("精选债券A-01", ((TopBar) d.findViewById(R.id.creditor_topbar)).getTopBarTitle());
 		assertEquals("1000.00", text(d, R.id.tv_amount));
 		assertEquals("8.5%", text(d, R.id.tv_apr_rate));
@@ -58,7 +59,7 @@ public class InvestmentDetailsTest extends RecordsTest {
 
 		click(d, R.id.tv_forword_more);
 		BackMoneyDetailActivity b = startNext(d, BackMoneyDetailActivity.class);
-		waitForCalls("/app/user/v4_0_0/investBills.c", 1);
+		waitForCalls(Constants.API_INVESTBILLS, 1);
 		ListView rows = pullList(b, R.id.back_money_listView);
 		assertEquals(1 + 6, rows.getAdapter().getCount());
 		View bill = row(rows, 1);
@@ -74,11 +75,11 @@ public class InvestmentDetailsTest extends RecordsTest {
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
 
 		DetailsOfCreditorTwoActivity d = start(DetailsOfCreditorTwoActivity.class, openFirstHeld(BMyFlashToEarnActivity.class,
-				"/app/user/v4_0_0/pack/investor/packinvestdatalist.c", DetailsOfCreditorTwoActivity.class));
-		waitForCalls("/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c", 1);
-		waitForCalls("/app/user/v4_0_0/pack/investor/packInvestBidsList.c", 1);
+				Constants.API_PACKINVESTDATALIST, DetailsOfCreditorTwoActivity.class));
+		waitForCalls(Constants.API_CREDITORDETAILS_TWO, 1);
+		waitForCalls(Constants.API_CREDITOR_MONEYLIST_TWO, 1);
 		assertEquals(String.valueOf(inv.id),
-				server.lastCall("/app/user/v4_0_0/pack/investor/packInvestBidsList.c").param("pack_invest_id"));
+				server.lastCall(Constants.API_CREDITOR_MONEYLIST_TWO).param("pack_invest_id"));
 		assertEquals("闪赚计划3月期", ((TopBar) d.findViewById(R.id.creditor_topbar_two)).getTopBarTitle());
 		assertEquals("1000.00", text(d, R.id.tv_creditor_money_two));
 		assertEquals("7.0%", text(d, R.id.tv_creditor_rate_two));
@@ -100,13 +101,13 @@ public class InvestmentDetailsTest extends RecordsTest {
 		login();
 		invest(product(State.KIND_QNB, 0), 1000);
 
-		Intent next = openFirstHeld(BMyCompanyTranceActivity.class, "/app/user/v4_0_0/my/qnbPackDataList.c",
+		Intent next = openFirstHeld(BMyCompanyTranceActivity.class, Constants.API_QNBPACKDATALIST,
 				DetailsOfCreditorTwoActivity.class);
 		assertEquals("2", next.getStringExtra("type"));
 
 		DetailsOfCreditorTwoActivity d = start(DetailsOfCreditorTwoActivity.class, next);
-		waitForCalls("/app/user/v4_0_0/my/qnbDtlData.c", 1);
-		waitForCalls("/app/user/v4_0_0/my/queryPackInvestBidPage.c", 1);
+		waitForCalls(Constants.API_COMPANYPROMISE_TWO, 1);
+		waitForCalls(Constants.API_COMPANY_MONEYLIST, 1);
 		assertEquals("企诺宝01期", ((TopBar) d.findViewById(R.id.creditor_topbar_two)).getTopBarTitle());
 		assertEquals("1000.00", text(d, R.id.tv_creditor_money_two));
 		assertEquals("8.8%", text(d, R.id.tv_creditor_rate_two));

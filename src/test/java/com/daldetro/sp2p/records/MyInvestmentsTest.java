@@ -26,10 +26,6 @@ import java.math.BigDecimal;
 
 public class MyInvestmentsTest extends RecordsTest {
 
-	private static final String FLASH_LIST = "/app/user/v4_0_0/pack/investor/packinvestdatalist.c";
-	private static final String COMPANY_LIST = "/app/user/v4_0_0/my/qnbPackDataList.c";
-	private static final String LOAN_LIST = "/app/user/v4_0_0/my/loanDataList.c";
-
 	private static String tabTitle(View strip, int index) {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
 		return text(tabs.getChildAt(index), R.id.psts_tab_title);
@@ -79,7 +75,7 @@ public class MyInvestmentsTest extends RecordsTest {
 
 		click(bought, R.id.buySuccess_myCount);
 		BMyFlashToEarnActivity a = startNext(bought, BMyFlashToEarnActivity.class);
-		waitForCalls(FLASH_LIST, 2);
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 2);
 
 		View strip = a.findViewById(R.id.tab);
 		assertEquals("持有中", tabTitle(strip, 0));
@@ -111,9 +107,9 @@ public class MyInvestmentsTest extends RecordsTest {
 
 		invest(product(State.KIND_XSZX, 0), 100);
 		pull(held, true);
-		waitForCalls(FLASH_LIST, 3);
-		assertEquals("1", server.lastCall(FLASH_LIST).param("pn"));
-		assertEquals("1", server.lastCall(FLASH_LIST).param("status"));
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 3);
+		assertEquals("1", server.lastCall(Constants.API_PACKINVESTDATALIST).param("pn"));
+		assertEquals("1", server.lastCall(Constants.API_PACKINVESTDATALIST).param("status"));
 		assertEquals(2, rows(held));
 		assertEquals("新手专享1月标", text(pageRow(held, 0), R.id.fancingitemtitle_tv));
 		assertEquals("1100.00", text(a, R.id.myfinancplanmoney_tv));
@@ -126,7 +122,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		invest(product(State.KIND_QNB, 0), 1000);
 
 		// and the seeded 企诺宝01期: 5000, 146.64 interest to come
-		View h = newestHeldRow(BMyCompanyTranceActivity.class, COMPANY_LIST, "6000.00", "190.62", 2);
+		View h = newestHeldRow(BMyCompanyTranceActivity.class, Constants.API_QNBPACKDATALIST, "6000.00", "190.62", 2);
 		assertEquals("企诺宝01期", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitembalance_tv));
 		assertEquals("43.98", text(h, R.id.fancingitemreturn_tv));
@@ -138,7 +134,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		// 1000 at 8.5% over 6 months: 42.48 interest to come
 		invest(product(State.KIND_JXZQ, 0), 1000);
 
-		View h = newestHeldRow(BMyFinancingRightsActivity.class, LOAN_LIST, "1000.00", "42.48", 1);
+		View h = newestHeldRow(BMyFinancingRightsActivity.class, Constants.API_LOANDATALIST, "1000.00", "42.48", 1);
 		assertEquals("精选债券A-01", text(h, R.id.fancingitemtitle_tv));
 		assertEquals("还款中", text(h, R.id.fancingitemstate_tv));
 		assertEquals("1000.00", text(h, R.id.fancingitemreturn_tv));
@@ -149,7 +145,7 @@ public class MyInvestmentsTest extends RecordsTest {
 	public void listsWithoutInvestmentsShowTheirHints() throws Exception {
 		login();
 		BMyFinancingRightsActivity a = start(BMyFinancingRightsActivity.class);
-		waitForCalls(LOAN_LIST, 2);
+		waitForCalls(Constants.API_LOANDATALIST, 2);
 
 		assertTrue(texts(pageList(a, 0)).contains("您暂无持有中的精选债权，欢迎抢购"));
 		assertTrue(texts(pageList(a, 1)).contains("您暂无已结束的精选债权"));
@@ -167,7 +163,7 @@ public class MyInvestmentsTest extends RecordsTest {
 		}
 
 		BMyFlashToEarnActivity a = start(BMyFlashToEarnActivity.class);
-		waitForCalls(FLASH_LIST, 2);
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 2);
 		PullToRefreshListView held = pageList(a, 0);
 		assertEquals(10, rows(held));
 
@@ -175,8 +171,8 @@ public class MyInvestmentsTest extends RecordsTest {
 		lv.setSelection(lv.getCount() - 1);
 		settle();
 		pull(held, false);
-		waitForCalls(FLASH_LIST, 3);
-		assertEquals("2", server.lastCall(FLASH_LIST).param("pn"));
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 3);
+		assertEquals("2", server.lastCall(Constants.API_PACKINVESTDATALIST).param("pn"));
 		assertEquals(11, rows(held));
 		assertEquals("已经加载完全部内容", toast());
 	}

@@ -1,6 +1,6 @@
 package com.daldetro.sp2p.records;
 
-import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,10 +68,8 @@ abstract class RecordsTest extends AppTest {
 
 	/** Taps a list row until the activity starts the next screen: the Intent it started, checking its target. */
 	protected static Intent openRow(final Activity a, AdapterView<?> list, int position, Class<?> c) throws Exception {
-		final Intent[] next = new Intent[1];
-		tapRow(list, position, () -> (next[0] = nextStarted(a)) != null);
-		assertEquals(c.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		tapRow(list, position, () -> shadowOf(a).peekNextStartedActivity() != null);
+		return nextStarted(a, c);
 	}
 
 	/** The list of a held (0) or ended (1) page of the investments screens. */

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.mine.BBackMoneyPlanActivity;
 import com.daldetro.sp2p.activity.mine.HistoryReturnMoneyActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import org.junit.Test;
@@ -19,8 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class RepaymentPlanTest extends RecordsTest {
-
-	private static final String REPAYMENT_PLAN = "/app/user/v4_0_0/repaymentPlan.c";
 
 	/** "yyyyMM" of the instalment due that many months after the purchase. */
 	private static String month(State.Investment inv, int months) {
@@ -37,8 +36,8 @@ public class RepaymentPlanTest extends RecordsTest {
 		State.Investment inv = invest(product(State.KIND_SZJH, 0), 1000);
 
 		BBackMoneyPlanActivity plan = start(BBackMoneyPlanActivity.class);
-		waitForCalls(REPAYMENT_PLAN, 1);
-		assertEquals("1", server.lastCall(REPAYMENT_PLAN).param("type"));
+		waitForCalls(Constants.API_REPAYMENTPLAN, 1);
+		assertEquals("1", server.lastCall(Constants.API_REPAYMENTPLAN).param("type"));
 
 		ExpandableListView list = (ExpandableListView) plan.findViewById(R.id.backmoneyplan_expandableListView);
 		ExpandableListAdapter months = list.getExpandableListAdapter();
@@ -58,8 +57,8 @@ public class RepaymentPlanTest extends RecordsTest {
 
 		click(plan, R.id.ic_comright_tv);
 		HistoryReturnMoneyActivity history = startNext(plan, HistoryReturnMoneyActivity.class);
-		waitForCalls(REPAYMENT_PLAN, 2);
-		assertEquals("0", server.lastCall(REPAYMENT_PLAN).param("type"));
+		waitForCalls(Constants.API_REPAYMENTPLAN, 2);
+		assertEquals("0", server.lastCall(Constants.API_REPAYMENTPLAN).param("type"));
 		assertTrue(history.findViewById(R.id.no_historybackmoneyplandate_ll).isShown());
 	}
 
@@ -72,7 +71,7 @@ public class RepaymentPlanTest extends RecordsTest {
 		}
 
 		HistoryReturnMoneyActivity history = start(HistoryReturnMoneyActivity.class);
-		waitForCalls(REPAYMENT_PLAN, 1);
+		waitForCalls(Constants.API_REPAYMENTPLAN, 1);
 		assertFalse(history.findViewById(R.id.no_historybackmoneyplandate_ll).isShown());
 		assertEquals("0.00", text(history, R.id.tatalcaptalreturnmoney_tv));
 		assertEquals("5.83", text(history, R.id.tatalreturn_tv));
@@ -85,7 +84,7 @@ public class RepaymentPlanTest extends RecordsTest {
 				R.id.returning_descrip_tv));
 
 		BBackMoneyPlanActivity plan = start(BBackMoneyPlanActivity.class);
-		waitForCalls(REPAYMENT_PLAN, 2);
+		waitForCalls(Constants.API_REPAYMENTPLAN, 2);
 		ExpandableListView planList = (ExpandableListView) plan.findViewById(R.id.backmoneyplan_expandableListView);
 		assertEquals(2, planList.getExpandableListAdapter().getGroupCount());
 		assertEquals(month(inv, 2).substring(4), text(planList.getExpandableListAdapter().getGroupView(0, false, null,

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.mine.BTranceRecordActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshExpandableListView;
@@ -24,8 +25,6 @@ import java.util.Date;
 
 public class TranceRecordTest extends RecordsTest {
 
-	private static final String CASH_RECORD = "/app/user/v4_0_0/cashRecord.c";
-
 	@Test
 	public void monthsListRechargesWithdrawalsAndPurchasesAndRefreshOnPull() throws Exception {
 		loginWithEmptyAccount();
@@ -36,7 +35,7 @@ public class TranceRecordTest extends RecordsTest {
 		invest(product(State.KIND_SZJH, 0), 1000);
 
 		BTranceRecordActivity a = start(BTranceRecordActivity.class);
-		waitForCalls(CASH_RECORD, 1);
+		waitForCalls(Constants.API_CASHRECORD, 1);
 
 		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) a.findViewById(R.id.trancerecord_expandableListView);
 		ExpandableListView list = pull.getRefreshableView();
@@ -60,7 +59,7 @@ public class TranceRecordTest extends RecordsTest {
 			server.state().recharge(user, new BigDecimal("88"), 0);
 		}
 		pull(pull, true);
-		waitForCalls(CASH_RECORD, 2);
+		waitForCalls(Constants.API_CASHRECORD, 2);
 		months = list.getExpandableListAdapter();
 		assertEquals(4, months.getChildrenCount(0));
 		assertEquals("+88.00", text(months.getChildView(0, 0, false, null, list), R.id.trancerecord_item_money_tv));
@@ -70,7 +69,7 @@ public class TranceRecordTest extends RecordsTest {
 	public void noRecordsShowTheNoRecordView() throws Exception {
 		loginWithEmptyAccount();
 		BTranceRecordActivity a = start(BTranceRecordActivity.class);
-		waitForCalls(CASH_RECORD, 1);
+		waitForCalls(Constants.API_CASHRECORD, 1);
 		assertTrue(texts(a.getWindow().getDecorView()).contains("暂无交易记录"));
 	}
 
@@ -81,7 +80,7 @@ public class TranceRecordTest extends RecordsTest {
 			server.state().sessions.clear();
 		}
 		BTranceRecordActivity a = start(BTranceRecordActivity.class);
-		waitForCalls(CASH_RECORD, 1);
+		waitForCalls(Constants.API_CASHRECORD, 1);
 
 		assertTrue(dialogTexts().contains(a.getString(R.string.login_timeout)));
 		clickDialogButton(a.getString(R.string.confirm));

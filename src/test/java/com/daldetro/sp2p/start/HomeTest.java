@@ -13,6 +13,7 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.info.BuyProductActivity;
 import com.daldetro.sp2p.activity.info.ProductionListActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
@@ -29,7 +30,7 @@ public class HomeTest extends StartTest {
 
 	private MainActivity openHome() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		waitForCalls("/app/v4_0_0/index.c", 1);
+		waitForCalls(Constants.NOAPI_MAIN_HOME, 1);
 		return main;
 	}
 
@@ -53,7 +54,7 @@ public class HomeTest extends StartTest {
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.main_fg_scrollview);
 		pull(pull, true);
 		assertTrue(pull.isRefreshing());
-		waitForCalls("/app/v4_0_0/index.c", 2);
+		waitForCalls(Constants.NOAPI_MAIN_HOME, 2);
 		assertFalse(pull.isRefreshing());
 		shown = texts(main.findViewById(R.id.main_fg_content));
 		assertTrue(shown.toString(), shown.contains("0元"));
@@ -76,7 +77,7 @@ public class HomeTest extends StartTest {
 		assertEquals(Arrays.asList("闪赚计划", "企诺宝"), list.getStringArrayListExtra("production_list"));
 		// and the list loads
 		ProductionListActivity listed = start(ProductionListActivity.class, list);
-		waitForCalls("/app/v4_0_0/qnb/qnbPackDataList.c", 1);
+		waitForCalls(Constants.NOAPI_QNBLIST, 1);
 		assertEquals("企诺宝", text(listed, R.id.ic_comtitle_tv));
 
 		click(main, R.id.btn_newer);

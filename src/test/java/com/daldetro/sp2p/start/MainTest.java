@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
 import org.junit.Test;
@@ -64,19 +65,19 @@ public class MainTest extends AppTest {
 	@Test
 	public void tabSelectionRefreshesHomeOnlyAfterFifteenSecondsAway() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		waitForCalls("/app/v4_0_0/index.c", 1);
+		waitForCalls(Constants.NOAPI_MAIN_HOME, 1);
 
 		click(main, R.id.main_rb_money);
-		waitForCalls("/app/v4_0_0/productList.c", 1);
+		waitForCalls(Constants.NOAPI_MAIN_INVESTMENT_LIST, 1);
 		click(main, R.id.main_rb_home);
 		settle();
-		assertEquals(0, server.calls("/app/v4_0_0/indexRefresh.c").size());
+		assertEquals(0, server.calls(Constants.NOAPI_MAIN_STATIC_REIQUEST_HOME).size());
 
 		click(main, R.id.main_rb_money);
 		// the user left Home 16 s ago (the app reads the wall clock)
 		UserSpUtil.recordTabChangeTime(System.currentTimeMillis() - 16000);
 		click(main, R.id.main_rb_home);
-		waitForCalls("/app/v4_0_0/indexRefresh.c", 1);
-		assertEquals(1, server.calls("/app/v4_0_0/index.c").size());
+		waitForCalls(Constants.NOAPI_MAIN_STATIC_REIQUEST_HOME, 1);
+		assertEquals(1, server.calls(Constants.NOAPI_MAIN_HOME).size());
 	}
 }

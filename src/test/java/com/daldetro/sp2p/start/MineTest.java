@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.login.LoginNormalActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 
 import org.junit.Test;
 
@@ -51,6 +52,6 @@ public class MineTest extends AppTest {
 		main.findViewById(R.id.uparea_ll).performClick();
 		Intent login = nextStarted(main, LoginNormalActivity.class);
 		assertEquals("login_mine", login.getStringExtra("login_tag"));
-		assertEquals(0, server.calls("/app/user/v4_0_0/queryAccount.c").size());
+		assertEquals(0, server.calls(Constants.API_QUERY_ACCOUNT).size());
 	}
 }

@@ -20,6 +20,7 @@ import com.daldetro.sp2p.activity.info.ProductionListActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.bean.main.InvestmentListVO;
 import com.daldetro.sp2p.bean.main.TabListEntity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
 
@@ -33,15 +34,9 @@ import java.util.List;
 /** The Money tab: productList.c groups and products, pull to refresh, the no-data view. */
 public class MoneyTest extends AppTest {
 
-	private MainActivity openMoney() throws Exception {
-		MainActivity main = start(MainActivity.class, mainPage(1));
-		waitForCalls("/app/v4_0_0/productList.c", 1);
-		return main;
-	}
-
 	@Test
 	public void showsTheGroupsAndProductsAndAPullReloadsThemWhenOnline() throws Exception {
-		MainActivity main = openMoney();
+		MainActivity main = openTab(1, Constants.NOAPI_MAIN_INVESTMENT_LIST);
 		assertEquals(main.getString(R.string.tab_money), text(main, R.id.ic_comtitle_tv));
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) main.findViewById(R.id.expandableListView);
 		ExpandableListView list = (ExpandableListView) pull.getRefreshableView();
@@ -63,7 +58,7 @@ public class MoneyTest extends AppTest {
 		assertFalse(pull.isRefreshing());
 		pull(pull, true);
 		assertTrue(pull.isRefreshing());
-		waitForCalls("/app/v4_0_0/productList.c", 2);
+		waitForCalls(Constants.NOAPI_MAIN_INVESTMENT_LIST, 2);
 		assertFalse(pull.isRefreshing());
 		adapter = list.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());
@@ -73,7 +68,7 @@ public class MoneyTest extends AppTest {
 		pull(pull, true);
 		assertFalse(pull.isRefreshing());
 		settle();
-		assertEquals(2, server.calls("/app/v4_0_0/productList.c").size());
+		assertEquals(2, server.calls(Constants.NOAPI_MAIN_INVESTMENT_LIST).size());
 		assertEquals(MyApp.toast, ShadowToast.getLatestToast());
 		assertEquals(main.getString(R.string.net_disvisiable), toast());
 
@@ -93,7 +88,7 @@ public class MoneyTest extends AppTest {
 		synchronized (server.state()) {
 			server.state().products.clear();
 		}
-		MainActivity main = openMoney();
+		MainActivity main = openTab(1, Constants.NOAPI_MAIN_INVESTMENT_LIST);
 		TextView hint = (TextView) main.findViewById(R.id.hint_textView);
 		assertTrue(hint.isShown());
 		assertEquals(main.getString(R.string.investment_no_production), hint.getText().toString());

@@ -14,6 +14,7 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.WebActivity;
 import com.daldetro.sp2p.activity.more.BigHistoryActivity;
+import com.daldetro.sp2p.common.Constants;
 
 import org.junit.Test;
 
@@ -26,7 +27,7 @@ public class MoreTest extends StartTest {
 	@Test
 	public void showsBannersAndTheNoticeTickerAndTheGridOpensItsPages() throws Exception {
 		MainActivity main = openMore();
-		assertEquals("2", server.lastCall(FIND_INDEX).param("client_type"));
+		assertEquals("2", server.lastCall(Constants.NOAPI_DISCOVER_HOME).param("client_type"));
 		ViewPager banners = (ViewPager) main.findViewById(R.id.discover_ad_view).findViewById(R.id.pager_banner);
 		assertEquals(server.state().discoverBanners.size(), banners.getAdapter().getCount());
 		Set<String> opened = new HashSet<String>();

@@ -17,6 +17,7 @@ import com.daldetro.sp2p.activity.main.WebActivity;
 import com.daldetro.sp2p.activity.more.BigHistoryActivity;
 import com.daldetro.sp2p.activity.more.ComNoticeActivity;
 import com.daldetro.sp2p.activity.more.ComNoticeH5Activity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.Call;
 import com.daldetro.sp2p.stub.State;
 
@@ -55,8 +56,8 @@ public class NoticeTest extends StartTest {
 		assertEquals("更多公告", text(notice, R.id.ic_comright_tv));
 		click(notice, R.id.ic_comright_tv);
 		ComNoticeActivity notices = startNext(notice, ComNoticeActivity.class);
-		waitForCalls("/app/v4_0_0/getNyNotice.c", 1);
-		Call call = server.lastCall("/app/v4_0_0/getNyNotice.c");
+		waitForCalls(Constants.NOAPI_NOTICES, 1);
+		Call call = server.lastCall(Constants.NOAPI_NOTICES);
 		assertEquals("1", call.param("notice_type"));
 		assertEquals("2", call.param("client_type"));
 		ListView list = pullList(notices, R.id.notice_listView);
@@ -80,8 +81,8 @@ public class NoticeTest extends StartTest {
 		MainActivity main = openMore();
 		Intent intent = tapGridCell(main, 3);
 		BigHistoryActivity history = start(BigHistoryActivity.class, intent);
-		waitForCalls("/app/v4_0_0/getNyNotice.c", 1);
-		assertEquals("3", server.lastCall("/app/v4_0_0/getNyNotice.c").param("notice_type"));
+		waitForCalls(Constants.NOAPI_NOTICES, 1);
+		assertEquals("3", server.lastCall(Constants.NOAPI_NOTICES).param("notice_type"));
 		ListView list = pullList(history, R.id.big_history_listView);
 		List<State.Notice> expected = server.state().notices(State.HISTORY);
 		assertEquals(expected.size() + 1, list.getAdapter().getCount());
@@ -95,7 +96,7 @@ public class NoticeTest extends StartTest {
 			server.state().notices.removeAll(expected);
 		}
 		BigHistoryActivity empty = start(BigHistoryActivity.class, intent);
-		waitForCalls("/app/v4_0_0/getNyNotice.c", 2);
+		waitForCalls(Constants.NOAPI_NOTICES, 2);
 		assertEquals("当前无数据!", text(empty, R.id.hint_textView));
 		assertTrue(empty.findViewById(R.id.hint_textView).isShown());
 	}

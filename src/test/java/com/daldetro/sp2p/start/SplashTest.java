@@ -20,6 +20,7 @@ import com.daldetro.sp2p.activity.GuideActivity;
 import com.daldetro.sp2p.activity.SplashActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.WebActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
@@ -39,7 +40,7 @@ public class SplashTest extends AppTest {
 	private SplashActivity launchLaterRun() throws Exception {
 		MyApp.preferenceUtils.putBoolean("config_firstLogin", false);
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
-		waitForCalls("/app/v4_0_0/startPic.c", 1);
+		waitForCalls(Constants.NOAPI_SPLASH_SCREEN, 1);
 		assertEquals(server.url() + server.state().splashPicPath,
 				MyApp.preferenceUtils.getString("splash_image_url", ""));
 		final SplashActivity splash = controller.start().postCreate(null).resume().visible().get();
@@ -118,7 +119,7 @@ public class SplashTest extends AppTest {
 		user.realName = "张三丰";
 		user.idNumber = "110101199001011234";
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitForCalls("/app/user/v1_0_0/islogin.c", 1);
+		waitForCalls(Constants.API_ISLOGING, 1);
 		assertTrue(UserSpUtil.isLogin());
 		assertTrue(UserSpUtil.isRealName());
 		assertEquals("张三丰", UserSpUtil.getRealityName());
@@ -127,7 +128,7 @@ public class SplashTest extends AppTest {
 
 		server.state().sessions.clear();
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitForCalls("/app/user/v1_0_0/islogin.c", 2);
+		waitForCalls(Constants.API_ISLOGING, 2);
 		assertFalse(UserSpUtil.isLogin());
 	}
 }

@@ -13,6 +13,7 @@ import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.GuideActivity;
 import com.daldetro.sp2p.activity.SplashActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
+import com.daldetro.sp2p.common.Constants;
 
 import org.junit.Test;
 
@@ -39,7 +40,7 @@ public class StartAppTest extends AppTest {
 		assertFalse(MyApp.preferenceUtils.getBoolean("config_firstLogin", true));
 
 		MainActivity main = start(MainActivity.class, toMain);
-		waitForCalls("/app/v4_0_0/index.c", 1);
+		waitForCalls(Constants.NOAPI_MAIN_HOME, 1);
 		List<String> texts = texts(main.findViewById(R.id.main_fg_content));
 		for (String t : texts) {
 			System.out.println(t);

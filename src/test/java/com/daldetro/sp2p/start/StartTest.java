@@ -11,6 +11,7 @@ import com.daldetro.sp2p.AppTest;
 import com.daldetro.sp2p.R;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.WebActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
 
 import java.io.ByteArrayOutputStream;
@@ -28,13 +29,9 @@ import java.util.regex.Pattern;
 /** The tabs' banners, the More tab and its grid, and the pages the server serves. */
 abstract class StartTest extends AppTest {
 
-	static final String FIND_INDEX = "/app/v4_0_0/findIndex.c";
-
 	/** MainActivity on the More tab, with findIndex.c's reply shown. */
 	MainActivity openMore() throws Exception {
-		MainActivity main = start(MainActivity.class, mainPage(3));
-		waitForCalls(FIND_INDEX, 1);
-		return main;
+		return openTab(3, Constants.NOAPI_DISCOVER_HOME);
 	}
 
 	/** Taps each banner of the ad view: the Intents they start, each for WebActivity. */
