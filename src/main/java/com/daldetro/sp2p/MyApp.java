@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,6 +38,7 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -239,7 +240,7 @@ public class MyApp extends Application {
 		// loads the most recently requested images first. 50 * 1024 * 1024 = 52,428,800 bytes.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
 		.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024) // 50 Mb
-		.diskCache(new UnlimitedDiscCache(cacheDir)).writeDebugLogs()
+		.diskCache(createDiskCache(cacheDir)).writeDebugLogs()
 		.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// Images are cached in memory and on disk and are subsampled by whole factors when
 		// decoded. One placeholder covers loading, an empty URI and a failed load.
@@ -251,6 +252,15 @@ public class MyApp extends Application {
 				.build(); // 创建配置过得DisplayImageOption对象
 		// Must run before any ImageLoader.getInstance() display call.
 		ImageLoader.getInstance().init(config);
+	}
+
+	private static LruDiscCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			// null lets the loader build its default cache with the configured size
+			return null;
+		}
 	}
 
 	public static DisplayImageOptions imageOptions;
