@@ -53,6 +53,7 @@ public class GuideActivity extends BaseActivity {
 			public Object instantiateItem(ViewGroup container, int position) {
 
 				View view = inflter.inflate(R.layout.guide_item, null);
+				view.setTag(position);
 				// These fields are overwritten every time a page is created, so afterwards they
 				// refer to the views of the most recently created page.
 				guide_jumphint_tx = (TextView) view
@@ -137,6 +138,15 @@ public class GuideActivity extends BaseActivity {
 
 			@Override
 			public void onPageSelected(int index) {
+				View page = guide_vp.findViewWithTag(index);
+				if (page == null) {
+					return;
+				}
+				indictor_point1 = (ImageView) page.findViewById(R.id.indictor_point1);
+				indictor_point2 = (ImageView) page.findViewById(R.id.indictor_point2);
+				indictor_point3 = (ImageView) page.findViewById(R.id.indictor_point3);
+				indictor_point4 = (ImageView) page.findViewById(R.id.indictor_point4);
+				indictor_layout = page.findViewById(R.id.indictor_layout);
 				// On pages 0 to 2 the highlighted image marks the current page. The last page
 				// hides the whole indicator.
 				switch (index) {
