@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	// 欢迎页广告图片
 	private Bitmap bitmap = null;// sdcard上加载欢迎页网络图片
 	private boolean isJumpToUrl = false;
+	private boolean isLoginChecked = false;
 
 	private AdvertiseResponse advertiseResponse;
 	private String splash_tag = "splash_tag";
@@ -156,6 +157,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private void perpareSplash(long waitTime, final int whatAction) {
 		// The message code is read when the delay ends, so a tap made during the wait still
 		// changes where case 200 goes.
+		timeHandler.removeCallbacksAndMessages(null);
 		timeHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -174,8 +176,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private void startSplash() {
 		// The login check runs in parallel with the splash timer. Its reply only updates the
 		// stored user state.
-		if (UserSpUtil.isLogin())
+		if (UserSpUtil.isLogin() && !isLoginChecked) {
+			isLoginChecked = true;
 			initLoginData();
+		}
 
 		// 判断第一次启动页
 		if (preferenceUtils.getBoolean("config_firstLogin", true)) {
@@ -192,11 +196,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			{
 				return;
 			} else {
-				// A tap already recorded means no new timer is posted here.
-				if (!isJumpToUrl) {
-					perpareSplash(showTime, 200);
-					LogUtil.e(">>>>>>>>>>>>>>>>go main");
-				}
+				// The new timer replaces a pending one; a tap already recorded jumps when it fires.
+				perpareSplash(showTime, 200);
+				LogUtil.e(">>>>>>>>>>>>>>>>go main");
 			}
 
 		}
@@ -323,7 +325,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 * 跳转欢迎页广告H5页面
 	 */
 	private void goSplashAdvertiseH5() {
-		// With no ad data there is no jump and the activity stays open.
+		// With no ad data the main page is opened instead.
 		if ((advertiseResponse != null) && (advertiseResponse.advertiseVD != null)) {
 			Intent advertiseIntent = new Intent();
 			advertiseIntent.putExtra("web_url", advertiseResponse.advertiseVD.clickUrl);
@@ -331,6 +333,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			advertiseIntent.setClass(context, WebActivity.class);
 			context.startActivity(advertiseIntent);
 			finish();
+		} else {
+			goMain();
 		}
 
 	}
@@ -459,7 +463,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
+		timeHandler.removeCallbacksAndMessages(null);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
