@@ -405,7 +405,7 @@ public class BuyBidActivity extends BaseActivity {
 		// 1050 gets this toast and no dialog.
 		if (checkMoney % 100 != 0) {
 			showToast("购买金额必须为100元的整数倍");
-		} else {
+		} else if (bidDetail != null) {
 
 			// bidDetail is filled only by a successful 2019 reply, and its left_money goes through
 			// getRealMoney before parsing.
@@ -419,7 +419,7 @@ public class BuyBidActivity extends BaseActivity {
 				}
 
 				// Only the whole-yuan part of the balance is compared, so "1234.56" becomes
-				// "1234". When the amount is larger, no toast and no dialog appear.
+				// "1234". When the amount is larger, a toast says the balance is short.
 				String leftValue = trueLeftValue.substring(0, place);
 				// An amount with more digits than the whole-yuan balance is rejected by length
 				// before either string is parsed.
@@ -450,6 +450,8 @@ public class BuyBidActivity extends BaseActivity {
 					};
 					DialogUtil.showDoubleBtnTipDialog(context, onclickLisenner, "确认要支付" + fromatMoney + "元购买该理财产品吗？", "确认", "取消");
 
+				} else {
+					showToast("账户余额不足");
 				}
 			} else {
 				// 校验输入金额是否超过剩余额度
@@ -621,6 +623,8 @@ public class BuyBidActivity extends BaseActivity {
 					DialogUtil.showDoubleBtnTipDialog(context, onclickLisenner, "确认要支付" + buyMoney + "元购买该理财产品吗？", "确认", "取消");
 					// Moves the cursor to the end of the amount after the confirm dialog is shown.
 					ed_moneyBuy.setSelection(ed_moneyBuy.getText().toString().length());
+				} else {
+					showToast("账户余额不足");
 				}
 			}
 		}
@@ -656,9 +660,10 @@ public class BuyBidActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent i = new Intent();
-						i.putExtra("login_tag", "login_buybid");
+						i.putExtra("login_tag", bidId != 0 ? "login_buybid" : "login_buyOnMain_plan");
 
 						i.putExtra("id_bid", bidId);
+						i.putExtra("id_pid", pidId);
 						i.setClass(context, LoginNormalActivity.class);
 						startActivity(i);
 						// 设置没有登录
@@ -827,7 +832,7 @@ public class BuyBidActivity extends BaseActivity {
 					buy_tv_add.setImageTagResource("", R.drawable.addinterest, 0, 0);
 					// 基础利率
 					SpannableString aprStr = new SpannableString(pidDetailVO.getBase_apr());
-					aprStr.setSpan(new AbsoluteSizeSpan(25, true), 0, aprStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					aprStr.setSpan(new AbsoluteSizeSpan(25, true), 0, aprStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					tv_apr.setText(aprStr);
 				} else {
 					SpannableString aprStr = new SpannableString(pidDetailVO.getBase_apr() + "%");
@@ -903,7 +908,6 @@ public class BuyBidActivity extends BaseActivity {
 
 						}
 					}, content, "确定");
-					finish();
 				} else if (planresponse.getResultCode() == -54L) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
