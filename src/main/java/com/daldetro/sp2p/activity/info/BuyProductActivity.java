@@ -74,6 +74,8 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 	private BalanceResponse balanceresponse;
 
+	private BuyPlanEdTextWatcher buyPlanEdTextWatcher;
+
 	@Override
 	public Activity initContext() {
 		return this;
@@ -461,6 +463,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 			 * 执行充值跳转动作
 			 * */
 			if (isNeedCheckHasBank) {
+				isNeedCheckHasBank = false;
 				if (UserSpUtil.isHasBankCard()) {// 有银行卡
 					startActivity(new Intent(getContext(), RechargeActivity.class).putExtra("id_pid", id));
 
@@ -483,13 +486,13 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 					updataUI(detailResponse);
 				}
 
-				if (scrollView.isRefreshing()) {
-					scrollView.onRefreshComplete();
-				}
 			} else {
 				if (detailResponse.getResultCode() == -54) {
 				}
 
+			}
+			if (scrollView.isRefreshing()) {
+				scrollView.onRefreshComplete();
 			}
 			break;
 
@@ -758,7 +761,8 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 		// productState must run before the isSalt check below, since it is the step that sets
 		// isSalt.
 		productState(pidDetail.getPack_status());
-		BuyPlanEdTextWatcher buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
+		edTvMoeny.removeTextChangedListener(buyPlanEdTextWatcher);
+		buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
 		edTvMoeny.addTextChangedListener(buyPlanEdTextWatcher);
 		// recorverCacheValue empties the stored amount after reading it, so the amount is restored
 		// only once.
@@ -801,7 +805,8 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 		productState(pidDetail.getPack_status());
 
-		BuyPlanEdTextWatcher buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
+		edTvMoeny.removeTextChangedListener(buyPlanEdTextWatcher);
+		buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
 		edTvMoeny.addTextChangedListener(buyPlanEdTextWatcher);
 
 		if (isFromLogin) {// 从登录页面跳转来，判断有缓存值，则设置缓存
@@ -827,7 +832,8 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 		productState(pidDetail.getPack_status());
 
-		BuyPlanEdTextWatcher buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
+		edTvMoeny.removeTextChangedListener(buyPlanEdTextWatcher);
+		buyPlanEdTextWatcher = new BuyPlanEdTextWatcher(pidDetail.getApr_format(), tv_inverst, btn_buy, String.valueOf(pidDetail.getLeft_money()), edTvMoeny, String.valueOf(pidDetail.getPeriods()), layout_inverst, buy_img_clear);
 		edTvMoeny.addTextChangedListener(buyPlanEdTextWatcher);
 
 		if (isFromLogin) {// 从登录页面跳转来，判断有缓存值，则设置缓存
