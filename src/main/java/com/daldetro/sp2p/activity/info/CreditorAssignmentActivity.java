@@ -202,6 +202,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 			@Override
 			public void OnChecked(View v) {
 				project_detail_listnone.setVisibility(View.GONE);
+				project_info_list.setVisibility(View.VISIBLE);
 				// Only one tab header may sit in the list at a time. The header of the tab being
 				// left is removed before the new one is added, so selected_index must still hold
 				// the old tab here.
