@@ -115,6 +115,8 @@ public class InfoBackRecordActivity extends BaseActivity implements PullToRefres
 		adapter=new PlanBackAdapter(context);
 		dataListView.setAdapter(adapter);
 		dataListView.setRefreshing();
+		// Set after setRefreshing, which calls the listener: the first load is sent below.
+		dataListView.setOnRefreshListener(this);
 		// buyMoney can still be null here if neither the intent nor the cache held it, so zero is
 		// shown instead.
 		if (buyMoney!=null) {
@@ -125,6 +127,8 @@ public class InfoBackRecordActivity extends BaseActivity implements PullToRefres
 		// With invest_id 0 no request is sent and the list stays empty.
 		if (invest_id!=0) {
 			loadData();
+		}else {
+			dataListView.onRefreshComplete();
 		}
 	}
 
