@@ -656,10 +656,8 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the page only when it is the child at the same index as its position.
-            if (container.getChildAt(position) == object) {
-                container.removeView((View) object);
-            }
+            // Removes the page from the container.
+            container.removeView((View) object);
         }
 
         @Override
