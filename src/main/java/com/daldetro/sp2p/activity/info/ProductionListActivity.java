@@ -298,7 +298,7 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!freshListResponses.isEmpty()) {
+		if (position - 2 >= 0 && position - 2 < freshListResponses.size()) {
 			Intent intent = new Intent(context, BuyProductActivity.class);
 			// The list positions count the rows above the first product, including the banner
 			// header added in initValue, so subtracting 2 turns a row position into an index in
