@@ -76,7 +76,7 @@ public class BuyBtnConrtol {
 				tv.setBackgroundResource(bgFalse);
 				tv.setTextColor(Color.parseColor(tvFalse));
 			} else {
-				btn.setEnabled(true);
+				btn.setEnabled(false);
 				btn.setText(content);
 				btn.setBackgroundResource(bgFalse);
 				btn.setTextColor(Color.parseColor(tvFalse));
