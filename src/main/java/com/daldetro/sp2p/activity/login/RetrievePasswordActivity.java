@@ -305,6 +305,8 @@ public class RetrievePasswordActivity extends BaseActivity implements
 			}else{
 				//获取salt值失败
 				LogUtil.e(TAG, "忘记密码盐获取失败");
+				mCustomLoadingDialog.dismiss();
+				showToast("请求失败，请稍后再试");
 			}
 			break;
 		case 2005:
