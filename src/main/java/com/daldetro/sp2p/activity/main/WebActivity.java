@@ -103,10 +103,10 @@ public class WebActivity extends BaseActivity implements DownloadListener, Progr
         		ParamsSimple ps=new ParamsSimple();
         		ps.header();
         		String params=ps.toString();
-        		if (params.contains("?")) {
-        			params=params.replace("?", "&");
+        		if (url.contains("?")) {
+        			url+="&";
 				}else {
-					url+="&";
+					url+="?";
 				}
         		url+=params;
         	}
@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Progr
 	
 	@Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {    
-        if (url != null && url.startsWith("http://")) {    
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {    
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));    
         }    
     }
@@ -217,6 +217,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Progr
 		super.onDestroy();
 		if(webView!=null){
 			webView.removeAllViews();
+			webView.destroy();
 		}
 	}
 
