@@ -466,6 +466,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 		// Fires only when goRecharge was waiting on this result. The stored card flag decides
 		// between recharge and the card-binding flow.
 		if (isNeedCheckHasBank) {
+		    isNeedCheckHasBank = false;
 		    if (UserSpUtil.isHasBankCard()) {
 			startActivity(new Intent(getContext(), RechargeActivity.class));
 		    } else {
