@@ -70,6 +70,7 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
     private ImageCycleView mDiscover_ad_view;
     private PullToRefreshScrollView mOverPullScrollView;
     private List<NoticeListVO> mNoticeList = new ArrayList<>();
+    private Timer mTimer;
 
     /**
      * Lazily creates a single shared instance. Every caller gets the same fragment.
@@ -111,6 +112,15 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void initView() {
         mOverPullScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.discover_fg_scrollview);
         mDiscover_ad_view = (ImageCycleView) rootView.findViewById(R.id.discover_ad_view);
@@ -146,10 +156,12 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
         mDiscover_ad_view.setImageCycleViewBg(R.drawable.discover_non_show);
         mTextSwitcher.setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.transtoup));
         mTextSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.transtoupup));
-        Timer timer = new Timer();
+        if (mTimer != null)
+            mTimer.cancel();
+        mTimer = new Timer();
         // First tick after 1 ms, then one every 2000 ms, so notices rotate every two seconds while
         // the fragment is resumed.
-        timer.scheduleAtFixedRate(new MessageTask(), 1, 2 * 1000);
+        mTimer.scheduleAtFixedRate(new MessageTask(), 1, 2 * 1000);
         getDiscoverActivityData();
     }
 
@@ -232,10 +244,10 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
         super.onClick(v);
         switch (v.getId()) {
             case R.id.textSwitcher:
-                if (mNoticeList != null && mNoticeList.size() > 0) {
+                // A list replaced since the last tick can be shorter than id; the click then
+                // opens nothing until countToNext wraps id.
+                if (mNoticeList != null && id < mNoticeList.size()) {
                     Intent bannerIntent = new Intent();
-                    // id always stays within the list bounds, because countToNext wraps it on
-                    // every tick.
                     bannerIntent.putExtra("web_url", mNoticeList.get(id).clickUrl);
                     bannerIntent.putExtra("web_title", mNoticeList.get(id).title);
                     bannerIntent.setClass(context, ComNoticeH5Activity.class);
@@ -331,13 +343,13 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
 
     /**
      * Returns the notice index after id, wrapping to 0 past the end. With 3 notices: id 2 gives 3,
-     * minus 3 is 0. With an empty list it always returns 0.
+     * modulo 3 is 0. With an empty list it always returns 0.
      */
     private int countToNext() {
         int flag = id + 1;
         if (mNoticeList.size() > 0) {
             if (flag > mNoticeList.size() - 1) {
-                flag -= mNoticeList.size();
+                flag %= mNoticeList.size();
             }
         } else {
             flag = 0;
