@@ -311,12 +311,13 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
 			// 请求主界面-------------
 			case 2052:
-				mainPacksResponse = new MainPacksResponse();
-				mainPacksResponse.parseResponse(resultJson);
+				MainPacksResponse response = new MainPacksResponse();
+				response.parseResponse(resultJson);
 
 				// Only a response accepted here updates the screen and the cache. Of the rejected
 				// ones, only result code 500 falls back to the cache.
-				if (StateCode.dealCode(mainPacksResponse, context, -1)) {
+				if (StateCode.dealCode(response, context, -1)) {
+					mainPacksResponse = response;
 
 					// The isSaler preference is written only for a logged-in user. The sale flag
 					// sent with every request is updated in all cases.
@@ -358,7 +359,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 						ImageLoader.getInstance().displayImage(mainPacksResponse.adVO.picUrl, mImgHomeBanner, MyApp.getInstance().getDefaultImageLoaderOptions());
 						mImgHomeBanner.setVisibility(View.VISIBLE);
 					}
-				} else if (mainPacksResponse.getResultCode() == 500L) {// 如果连接后台网络失败,就去缓存里面拿东西
+				} else if (response.getResultCode() == 500L) {// 如果连接后台网络失败,就去缓存里面拿东西
 					readCache();
 				}
 				
