@@ -157,11 +157,12 @@ public class InvestmentFragment extends BaseFragment implements
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
             case 2061:
-                investmentResponse = new InvestmentResponse();
-                investmentResponse.parseResponse(resultJson);
+                InvestmentResponse response = new InvestmentResponse();
+                response.parseResponse(resultJson);
                 // The list is rebuilt only when StateCode.dealCode accepts the response; otherwise
                 // the current rows stay and a result code of 500 shows the timeout toast.
-                if (StateCode.dealCode(investmentResponse, context, -1)) {
+                if (StateCode.dealCode(response, context, -1)) {
+                    investmentResponse = response;
                     if(!investmentResponse.tabList.isEmpty()){
                         if(view_nodata != null){
                             mExpandableListView.removeNoDataViews(view_nodata);
@@ -189,10 +190,12 @@ public class InvestmentFragment extends BaseFragment implements
                         if (view_nodata == null) {
                             view_nodata = createNoDataView(context.getString(R.string.investment_no_production),false, R.drawable.no_investment);
                         }
+                        mInvestmentAdapter.clear();
+                        mInvestmentAdapter.notifyDataSetChanged();
                         mExpandableListView.setEmptyView(view_nodata);
                     }
                 }else {
-                    if(investmentResponse.getResultCode()==500){
+                    if(response.getResultCode()==500){
                         showToast(context.getString(R.string.request_timeout));
                     }
                 }
