@@ -112,7 +112,7 @@ public class MainTabControlView extends LinearLayout {
         }
 
         if (!nameList.isEmpty()) {
-            nameList.clear();
+            nameList = new ArrayList<>();
         }
 
         // From here nameList is the caller's list; tvSize must not exceed its size because
