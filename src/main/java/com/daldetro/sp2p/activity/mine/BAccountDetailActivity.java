@@ -207,7 +207,7 @@ public class BAccountDetailActivity extends BaseActivity {
                         }
                         // arrayList has already been replaced here, so showNoDateUI keeps the
                         // server rows instead of adding the placeholders.
-                        if (queryAnalyzeResponse.sumAsset.equals("0.00")) {
+                        if ("0.00".equals(queryAnalyzeResponse.sumAsset)) {
                             showNoDateUI();
                         } else {
                             magnificentChart.setMaxValue(totalSum);
