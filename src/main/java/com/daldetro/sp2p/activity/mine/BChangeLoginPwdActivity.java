@@ -31,8 +31,6 @@ import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.TimeButton;
 import com.daldetro.sp2p.widget.dialog.CustomLoadingDialog;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 修改登录密码
@@ -218,15 +216,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 						break;
 					}
 					
-					Timer timer = new Timer();
-					 timer.schedule(new TimerTask() {
-					 @Override
-					public void run() {
-					   Message message = new Message();
-					   message.what = 0;
-					   handler.sendMessage(message);
-					  }
-					 }, 3000);
+					handler.sendEmptyMessageDelayed(0, 3000);
 				}
 				break;
 				
@@ -235,15 +225,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 				mChangePwdResponse.parseResponse(resultJson);
 				if (StateCode.dealCode(mChangePwdResponse, this)) {
 					showToast("修改登录密码成功");
-					Timer timer = new Timer();
-					 timer.schedule(new TimerTask() {
-					 @Override
-					public void run() {
-					   Message message = new Message();
-					   message.what = 1;
-					   handler.sendMessage(message);
-					  }
-					 }, 2000);
+					handler.sendEmptyMessageDelayed(1, 2000);
 				}else{
 					if (mChangePwdResponse.getResultCode() == -10) {
 						if (mChangePwdResponse.getErrTimes() >= 3) {
@@ -359,6 +341,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 	 protected void onDestroy(){
 		 super.onDestroy();
 		 timeBtn.onDestroy(getClass().getName());
+		 handler.removeCallbacksAndMessages(null);
 	 }
 	
 	@Override
