@@ -121,7 +121,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 		            {
 		                // The cursor goes just past the edited char. When a separator sits at the
 		                // edit point, it moves one further when typing (before is 0) and one back
-		                // when deleting.
+		                // when deleting. A paste (count above 1) puts it after the pasted text.
 		                int index = start + 1;
 		                if (mStringBuilder.charAt(start) == ' ')
 		                {
@@ -141,10 +141,15 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 		                        index--;
 		                    }
 		                }
+		                if (count > 1)
+		                {
+		                    int digits = s.subSequence(0, start + count).toString().replace(" ", "").length();
+		                    index = digits + (digits > 6 ? 1 : 0) + (digits > 10 ? 1 : 0) + (digits > 14 ? 1 : 0);
+		                }
 		                // setText fires this watcher again, but that pass yields the same text, so
 		                // the equality check above stops the recursion.
 		                idcard_et.setText(mStringBuilder.toString());
-		                idcard_et.setSelection(index);
+		                idcard_et.setSelection(Math.min(index, idcard_et.length()));
 		            }
 				}else{
 					id_Cancle_iv.setVisibility(View.INVISIBLE);
@@ -239,7 +244,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 				UserSpUtil.setisfirstlogin(false);
 				// The Timer task runs off the UI thread, so it posts to handler, which leaves the
 				// screen about two seconds after the success toast.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					
 					@Override
@@ -247,6 +252,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 						Message msg = new Message();
 						msg.what = 0;
 						handler.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 				timer.schedule(task, 2000);
