@@ -243,6 +243,10 @@ public class BTranceRecordActivity extends BaseActivity implements
 			} else {
 				// 有数据时去掉无数据布局，无数据时显示无数据布局
 				ArrayList<String> keyList = bTranceRecordResponse.keyList;
+				if (keyList == null) {
+					keyList = new ArrayList<String>();
+					bTranceRecordResponse.totalMonthTranceRecordList = new ArrayList<ArrayList<EveryMonthTranceRecordItem>>();
+				}
 				// The no-record view is removed on every successful response and set again only
 				// when there are no months.
 				if (keyList == null || keyList.size() == 0) {
@@ -275,6 +279,7 @@ public class BTranceRecordActivity extends BaseActivity implements
 				tranceRecord_expandableListAdapter = new TranceRecordExpandableListAdapter(
 						this, groups, children, tranceRecord_inflater);
 				tranceRecord_expandableListView.setAdapter(tranceRecord_expandableListAdapter);
+				indicatorGroupId = -1;
 				// Every group is expanded, and the group click listener keeps them that way.
 				for (int i = 0; i < tranceRecord_expandableListAdapter
 						.getGroupCount(); i++) {
