@@ -358,6 +358,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 			break;
 		case 2:
 			tv_toptip.setVisibility(View.VISIBLE);
+			inflate.setVisibility(View.VISIBLE);
 			findViewById(R.id.bankcard_tv_toptip2).setVisibility(View.VISIBLE);
 			tv_setcard.setVisibility(View.VISIBLE);
 			footViewTip.setVisibility(View.VISIBLE);
