@@ -28,6 +28,7 @@ import com.daldetro.sp2p.widget.CustomSeekBar;
 import com.daldetro.sp2p.widget.TopBar;
 import com.daldetro.sp2p.widget.pulltorefresh.OverScrollView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -257,7 +258,8 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
                             // percent is scaled to a whole number and truncated, not rounded:
                             // 0.456 gives 45.6 and then 45, and 0.999 gives 99. The later checks
                             // against 0, 2, 90 and 100 all use this truncated value.
-                            mProgress = (int) (mCreditorDetails.percent * 100.00);
+                            mProgress = new BigDecimal(String.valueOf(mCreditorDetails.percent))
+                                    .multiply(new BigDecimal(100)).intValue();
                             // This must run after mProgress is set, because the red dot and the
                             // thumb are chosen from it.
                             isGongHeaderRedDotImageView();
