@@ -158,7 +158,12 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {
 				// Every successful reply, first page or later, passes waitCopus and waitInterest
 				// to the host.
-				fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
+				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+				}
+				if (fragmentBackCallInterface != null) {
+					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
+				}
 				CompanyTranceInfo fpInfo = companyTranceReponse.mCompanyTranceInfo;
 				// pagCount 0 means first load or header pull: the received list replaces the old
 				// one and a new adapter is bound; otherwise the page is appended.
@@ -202,6 +207,8 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 					fancingPlanHoldListView.setEmptyView(view_nopaln);
 				} else
 					showToast("已经加载完全部内容");
+			} else {
+				fancingPlanHoldListView.onRefreshComplete();
 			}
 			break;
 		default:
