@@ -165,7 +165,12 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {
 				// Every successful reply passes waitCopus and waitInterest to the host, whichever
 				// page it is.
-				fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
+				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+				}
+				if (fragmentBackCallInterface != null) {
+					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
+				}
 				CompanyTranceInfo fpInfo = companyTranceReponse.mCompanyTranceInfo;
 				// pagCount 0 means first load or header pull: the received list replaces the old
 				// one and a new adapter is bound; otherwise the page is appended.
