@@ -160,7 +160,12 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 				if (StateCode.dealCode(companyTranceReponse, context, 1)) {
 					// Sends waitCorpus and waitInterest to the host on every successful reply, not
 					// only on the first page.
-					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCorpus, companyTranceReponse.waitInterest);
+					if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+						fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+					}
+					if (fragmentBackCallInterface != null) {
+						fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCorpus, companyTranceReponse.waitInterest);
+					}
 					MyFinancingInfo fpInfo = companyTranceReponse.mMyFinancingInfo;
 					// A counter of 0 means this reply is the first page, so it replaces the list
 					// and builds a new adapter instead of appending.
