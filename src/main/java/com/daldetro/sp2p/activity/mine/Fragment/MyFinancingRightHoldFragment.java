@@ -168,7 +168,12 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 				if (StateCode.dealCode(myFinancingReponse, context, 1)) {
 					// Sends waitCorpus and waitInterest to the host on every successful reply, not
 					// only on the first page.
-					fragmentBackCallInterface.setActivityResult(myFinancingReponse.waitCorpus, myFinancingReponse.waitInterest);
+					if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+						fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+					}
+					if (fragmentBackCallInterface != null) {
+						fragmentBackCallInterface.setActivityResult(myFinancingReponse.waitCorpus, myFinancingReponse.waitInterest);
+					}
 					MyFinancingInfo fpInfo = myFinancingReponse.mMyFinancingInfo;
 					// A counter of 0 means this reply is the first page, so it replaces the list
 					// and builds a new adapter instead of appending.
