@@ -56,7 +56,7 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 	public MyFlashToEarnEndFragment(Context context){
 		super();
 		// The context must implement FragmentBackCallInterface or this cast throws. Through the
-		// no-arg constructor the field stays null.
+		// no-arg constructor the field stays null until a reply takes it from the host activity.
 		fragmentBackCallInterface = (FragmentBackCallInterface) context;
 	}
 	
@@ -166,7 +166,12 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mFinancingPlanReponse, context, 1)) {
-				fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
+				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+				}
+				if (fragmentBackCallInterface != null) {
+					fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
+				}
 				FinancingPlanInfo fpInfo = mFinancingPlanReponse.mFinancingPlanInfo;
 
 				// pagCount 0 means this is a page-1 response, so the list is replaced and a new
