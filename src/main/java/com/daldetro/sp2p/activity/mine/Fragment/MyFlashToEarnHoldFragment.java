@@ -68,8 +68,8 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 	}
 	/**
 	 * Lint flags fragments with non-default constructors, since the system recreates them through
-	 * the no-arg one, which leaves fragmentBackCallInterface null. The context must implement that
-	 * interface or the cast throws.
+	 * the no-arg one, which leaves fragmentBackCallInterface null until a reply takes it from the
+	 * host activity. The context must implement that interface or the cast throws.
 	 */
 	@SuppressLint("ValidFragment")
 	public MyFlashToEarnHoldFragment(Context context){
@@ -175,7 +175,12 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mFinancingPlanReponse, context, 1)) {
-				fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
+				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
+					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
+				}
+				if (fragmentBackCallInterface != null) {
+					fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
+				}
 				FinancingPlanInfo fpInfo = mFinancingPlanReponse.mFinancingPlanInfo;
 
 				// First-page response: the server's list replaces the current one, which becomes
