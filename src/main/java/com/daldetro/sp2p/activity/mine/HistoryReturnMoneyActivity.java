@@ -52,7 +52,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 	private BackMoneyMonthGroupItem[] groups = null;
 	private BackMoneyChildItem[][] children = null;
 
-	private int indicatorGroupId = 0; // group的Id
+	private int indicatorGroupId = -1; // group的Id
 	private int indicatorGroupHeight; // 展开的高度
 	private static final String TAG = "iphone"; // 调试结果显示Tag
 	private static final int REQUESTTYPE = 0; // 还款计划类型
@@ -267,6 +267,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 						this, groups, children, backMoneyPlan_mInflater);
 				backMoneyHistory_expandableListView
 						.setAdapter(backMoneyPlanExpandableListAdapter);
+				indicatorGroupId = -1;
 			} else {
 				// -54是空列表请求的状态码
 				if (bBackMoneyPlanReponse.getResultCode() == -54) {
