@@ -80,8 +80,8 @@ public class BnakCardAdapter extends BaseAdapter {
 		if (mBankItem != null) {
 
 			viewHolder.bandCardName_tv.setText(mBankItem.shortname + mContext.getString(R.string.string_bank));
-			viewHolder.bankCardLimit_tv.setText("单笔" + FrommatUtil.formatMontyDecimal(mBankItem.dayLimit,1)
-					+ "万" + ";" + "单日" + FrommatUtil.formatMontyDecimal(mBankItem.oneLimit,1)
+			viewHolder.bankCardLimit_tv.setText("单笔" + FrommatUtil.formatMontyDecimal(mBankItem.oneLimit,1)
+					+ "万" + ";" + "单日" + FrommatUtil.formatMontyDecimal(mBankItem.dayLimit,1)
 					+ "万");
 
 			// A zero from findBankIcon falls back to the nocard drawable, since 0 is not a usable
