@@ -15,6 +15,8 @@ import com.daldetro.sp2p.bean.mine.BackMoneyChildItem;
 import com.daldetro.sp2p.bean.mine.BackMoneyMonthGroupItem;
 import com.daldetro.sp2p.util.FrommatUtil;
 
+import java.util.Locale;
+
 /**
  * One group per month, whose entries are in the child array at the same index, so children must
  * have at least as many rows as groups has entries. Both arrays are kept by reference.
@@ -76,12 +78,12 @@ public class HistoryReturnMoneyListAdapter extends BaseExpandableListAdapter {
 		}else if(backMoneyChildItem.status == 1){
 			returning_descrip_tv.setText("待回");
 		}
-		// Amounts are in hundredths: under 100 the raw quotient is shown, e.g. 5 gives "0.05" and
-		// 50 gives "0.5".
+		// Amounts are in hundredths: under 100 the quotient is shown with two decimals, e.g. 5 gives
+		// "0.05" and 50 gives "0.50".
 		if(backMoneyChildItem.interest == 0){
 			returning_money_tv.setText("0.00");
 		}else if(backMoneyChildItem.interest/100 < 1){
-			returning_money_tv.setText(String.valueOf(backMoneyChildItem.interest/100.0));
+			returning_money_tv.setText(String.format(Locale.US, "%.2f", backMoneyChildItem.interest/100.0));
 		}else{
 			// From 100 up the quotient goes through getDecimalMoney with 2, e.g. 12345 becomes
 			// "123.45" before formatting.
@@ -91,7 +93,7 @@ public class HistoryReturnMoneyListAdapter extends BaseExpandableListAdapter {
 		if(backMoneyChildItem.corpus == 0){
 			capital_money_tv.setText("0.00");
 		}else if(backMoneyChildItem.corpus/100 < 1){
-			capital_money_tv.setText(String.valueOf(backMoneyChildItem.corpus/100.0));
+			capital_money_tv.setText(String.format(Locale.US, "%.2f", backMoneyChildItem.corpus/100.0));
 		}else{
 			capital_money_tv.setText(FrommatUtil.getDecimalMoney(String.valueOf(backMoneyChildItem.corpus/100.0), 2));
 		}
