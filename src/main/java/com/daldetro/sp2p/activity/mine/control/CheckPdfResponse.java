@@ -16,7 +16,7 @@ public class CheckPdfResponse extends ResponseMessage {
 	protected void parseBody(JSONObject obj, Class<?> magClass)
 			throws ParseException {
 		if(obj.containsKey("code")){
-			code = (Integer) obj.get("code");
+			code = ((Number) obj.get("code")).intValue();
 		}
 	}
 	
