@@ -1,6 +1,7 @@
 package com.daldetro.sp2p.activity.more.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class DiscoverGridViewAdapter extends BaseAdapter {
 					R.layout.item_gridview_discover, null);
 			viewHolder.mGridView_item = (LinearLayout) convertView
 					.findViewById(R.id.ll_gridView_item);
+			viewHolder.defaultBackground = viewHolder.mGridView_item.getBackground();
 			viewHolder.product_pic_iv = (ImageView) convertView
 					.findViewById(R.id.discover_pic_iv);
 			viewHolder.product_describe_tv = (TextView) convertView
@@ -69,6 +71,8 @@ public class DiscoverGridViewAdapter extends BaseAdapter {
 		}
 
 		viewHolder.product_describe_tv.setText(mDiscover_resouce[position]);
+		viewHolder.mGridView_item.setBackgroundDrawable(viewHolder.defaultBackground);
+		viewHolder.product_pic_iv.setVisibility(View.VISIBLE);
 		// Each position gets its own icon. Positions 4 and 5 also set the cell background.
 		switch (position) {
 		case 0:
@@ -122,6 +126,7 @@ public class DiscoverGridViewAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		private LinearLayout mGridView_item;
+		private Drawable defaultBackground;
 		//产品的图片
 		private ImageView product_pic_iv; 
 		//产品的描述
