@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class TimeAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 
 		return (position == 0 || position == (mBigHistoryList.size() + 1) ? null
-				: mBigHistoryList.get(mBigHistoryList.size() - 1));
+				: mBigHistoryList.get(position - 1));
 	}
 
 	@Override
@@ -94,6 +95,9 @@ public class TimeAdapter extends BaseAdapter {
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,
 						AbsListView.LayoutParams.MATCH_PARENT));
+				TextView counter = (TextView) convertView
+						.findViewById(R.id.tv_timer_counter);
+				counter.setTag(counter.getTextSize());
 				break;
 
 			default:
@@ -151,8 +155,8 @@ public class TimeAdapter extends BaseAdapter {
 				tv_big_history_time.setText(mBigHistoryList.get(position - 1).time + "");
 				tv_big_history_context.setText(mBigHistoryList.get(position - 1).title);
 			}
-			// Rows are recycled, so both branches set the colors and the ruler background to clear
-			// a previous selection.
+			// Rows are recycled, so both branches set the counter size, the colors and the ruler
+			// background to clear a previous selection.
 			if (position == selectedPosition) {
 				//突出显示当前项的序号
 				tv_timer_counter.setTextSize(24);
@@ -161,6 +165,8 @@ public class TimeAdapter extends BaseAdapter {
 				iv_ruler_gole
 						.setBackgroundResource(R.drawable.ruler_red);
 			} else {
+				tv_timer_counter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						(Float) tv_timer_counter.getTag());
 				tv_timer_counter.setTextColor(Color.parseColor("#A18A6F"));
 				tv_big_history_time.setTextColor(Color.parseColor("#A18A6F"));
 				iv_ruler_gole
