@@ -58,9 +58,9 @@ public class CancelEditWatch implements TextWatcher {
             edt_percent.setFilters(filter);
         }
 
-        // This runs on every change and replaces any filter set above. The limit is 1 character
-        // while the text is "0" and decimals are off, and 9 otherwise.
-        if (edt_percent != null) {
+        // This runs on every change while the text has no dot, so the decimal limit above is kept.
+        // The limit is 1 character while the text is "0" and decimals are off, and 9 otherwise.
+        if (edt_percent != null && !contents.contains(".")) {
             if(contents.equals("0")&&!isdouble){
                 InputFilter[] filter = {new InputFilter.LengthFilter(1)};
                 edt_percent.setFilters(filter);
