@@ -45,8 +45,6 @@ import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.PayDialog;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Recharge step of the real-name flow. It reloads the bound cards on every resume, shows the first
@@ -180,12 +178,16 @@ public class RechargeFragment extends BaseFragment {
 				if (StateCode.dealCode(mBankCardManagerResponse, context)) {
 					// 判断用户是否有充值卡
 					boolean isRechange;
-					// With no recharge card, cardID stays null. A tap on the recharge button then
+					// With no recharge card, cardID is cleared. A tap on the recharge button then
 					// sends no request.
 					if (mBankCardManagerResponse.getRechangeCardList() == null
 							|| mBankCardManagerResponse.getRechangeCardList().isEmpty()) {
 
 						isRechange = false;
+						cardID = null;
+						cardMobile = null;
+						hasCard = 0;
+						edWatcher.setHasCard(hasCard);
 
 					} else {
 						isRechange = true;
@@ -229,8 +231,8 @@ public class RechargeFragment extends BaseFragment {
 											Long.valueOf(
 													rechangeCardList.get(0).dayLimit)
 													.longValue(), 1) + "万");
-							// hasCard is only ever set to 1 here. A later load that returns no
-							// card leaves it at 1.
+							// hasCard is set to 1 here. A later load that returns no recharge
+							// card resets it to 0.
 							hasCard = 1;
 							// 判断用户是否有卡
 							edWatcher.setHasCard(hasCard);
@@ -435,7 +437,8 @@ public class RechargeFragment extends BaseFragment {
 	/**
 	 * Converts the typed amount into a string with two extra digits: a trailing ".00" is dropped,
 	 * commas are removed and "00" is appended. For example, "1,000.00" becomes "1000" and then
-	 * "100000", and "150" becomes "15000".
+	 * "100000", and "150" becomes "15000". Any other decimal part is padded or cut to two
+	 * digits, so "12.5" becomes "1250".
 	 */
 	private String getAmount(String money) {
 		if (money.endsWith(".00")) {
@@ -446,6 +449,11 @@ public class RechargeFragment extends BaseFragment {
 		money = "";
 		for (int i = 0; i < s.length; i++) {
 			money += s[i];
+		}
+		int dot = money.indexOf('.');
+		if (dot >= 0) {
+			return money.substring(0, dot)
+					+ (money.substring(dot + 1) + "00").substring(0, 2);
 		}
 		return money + "00";
 	}
@@ -468,13 +476,12 @@ public class RechargeFragment extends BaseFragment {
 	 */
 	@Override
 	public void viewTimeClickable(final View v, long timer) {
-		// Only a clickable view starts a timer, so repeated taps do not stack timers. The Timer
-		// restores clickability after the given number of milliseconds.
+		// Only a clickable view starts a delayed task, so repeated taps do not stack them. The
+		// handler restores clickability after the given number of milliseconds.
 		if (v.isClickable()) {
 			v.setClickable(false);
 
-			Timer time = new Timer();
-			time.schedule(new TimerTask() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					v.setClickable(true);
@@ -493,10 +500,10 @@ public class RechargeFragment extends BaseFragment {
 
 		String rechargeMoney = ed_amount.getText().toString().trim();
 
-		// Only text of one or two characters is parsed. For example, "50" shows the toast and
-		// returns true, while "100" or any longer text returns false without being parsed.
-		if (!StringUtil.isEmpty(rechargeMoney) && rechargeMoney.length() < 3
-				&& Integer.valueOf(rechargeMoney) < 100) {
+		// The text is parsed as a decimal with commas removed. For example, "50" or "9.5" shows
+		// the toast and returns true, while "100" returns false.
+		if (!StringUtil.isEmpty(rechargeMoney)
+				&& Double.parseDouble(rechargeMoney.replace(",", "")) < 100) {
 			showToast(context.getString(R.string.percent_up));
 			isSmall = true;
 		}
@@ -541,7 +548,7 @@ public class RechargeFragment extends BaseFragment {
 				cardItem.province = drawCard.province;
 				bankCardItems.add(cardItem);
 				// 充值卡和提现卡依赖判断
-				for (int j = 0; j < rechangeCardList.size(); j++) {
+				for (int j = 0; !isSameCard && j < rechangeCardList.size(); j++) {
 					if (cardItem.bankType.equals(rechangeCardList.get(j).bankType)
 							&& cardItem.cardTail.equals(rechangeCardList.get(j).cardTail)) {
 						isSameCard = true;
