@@ -150,11 +150,17 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
                 // Blocks repeated taps for 2 seconds. The timer makes the button clickable again
                 // even when the checks below return early.
                 commit_bt.setClickable(false);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        commit_bt.setClickable(true);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                commit_bt.setClickable(true);
+                            }
+                        });
+                        timer.cancel();
                     }
                 }, 2000);
                 //充值确认
