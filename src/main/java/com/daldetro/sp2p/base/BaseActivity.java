@@ -53,8 +53,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public abstract class BaseActivity extends FragmentActivity implements
 	View.OnClickListener,ThreadCallBack{
@@ -388,8 +386,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// The time is in milliseconds; 1000 keeps v disabled for about one second.
 		if (v.isClickable()) {
 			v.setClickable(false);
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					v.setClickable(true);
@@ -578,9 +575,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 						resultCode);
 			} 
 
-			DefaultThreadPool.getInstance().execute(httpRequest);
+			if (httpRequest != null) {
+				DefaultThreadPool.getInstance().execute(httpRequest);
 
-			requestList.add(httpRequest);
+				requestList.add(httpRequest);
+			}
 
 		}
 	}
