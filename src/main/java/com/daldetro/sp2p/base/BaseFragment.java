@@ -37,8 +37,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Base for fragments: it fixes the setup order (layout, then init, initView, initListener,
@@ -58,6 +56,7 @@ public abstract class BaseFragment extends Fragment implements
 	protected Toast mToast;
 	List<BaseRequest> requestList = new ArrayList<BaseRequest>();
 	protected Handler handler = new Handler();
+	private boolean netReceiverRegistered;
 
 	protected BaseFragment() {
 	}
@@ -105,7 +104,7 @@ public abstract class BaseFragment extends Fragment implements
 		// A reused rootView may still sit in the container of an earlier view; it is detached
 		// there before being returned, since a view can have only one parent.
 		if (rootView.getParent() != null) {
-			((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		registerNetReceiver();
 		return rootView;
@@ -114,9 +113,13 @@ public abstract class BaseFragment extends Fragment implements
 	 * 注册判断网络变化的广播
 	 */
 	private void registerNetReceiver() {
+		if (netReceiverRegistered) {
+			return;
+		}
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.registerReceiver(networkChangeReceiver, mFilter);
+		netReceiverRegistered = true;
 	}
 	public Context getContext() {
 		return context;
@@ -443,8 +446,10 @@ public abstract class BaseFragment extends Fragment implements
 						isShowLoadingDialog, loadingDialogContent,
 						isHideCloseBtn, connectTimeout, readTimeout, httpCode);
 			}
-			DefaultThreadPool.getInstance().execute(httpRequest);
-			requestList.add(httpRequest);
+			if (httpRequest != null) {
+				DefaultThreadPool.getInstance().execute(httpRequest);
+				requestList.add(httpRequest);
+			}
 		}
 
 	}
@@ -552,11 +557,10 @@ public abstract class BaseFragment extends Fragment implements
 	 */
 	public void viewTimeClickable(final View v, long time) {
 		// A view already unclickable is left alone, so repeated calls during the wait start no
-		// extra timer; time is in milliseconds, as Timer.schedule takes it.
+		// extra delayed task; time is in milliseconds, as Handler.postDelayed takes it.
 		if (v.isClickable()) {
 			v.setClickable(false);
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					v.setClickable(true);
