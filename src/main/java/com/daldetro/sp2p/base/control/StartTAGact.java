@@ -356,8 +356,9 @@ public class StartTAGact {
         for (int i = 0; i < BaseActivity.activityList.size(); i++) {
 
             if (BaseActivity.activityList.get(i).getClass().getSimpleName().equals(activity.getClass().getSimpleName())){
-                // Uses the tag of the activity opened just before the match.
-                tag = getTagByActivity(BaseActivity.activityList.get(i-1));
+                // Uses the tag of the activity opened just before the match, or of the activity
+                // itself when the match is the first entry.
+                tag = getTagByActivity(i > 0 ? BaseActivity.activityList.get(i-1) : activity);
                 return tag;
 
             }
