@@ -140,6 +140,7 @@ public class DownLoadRequest extends BaseRequest {
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				OutputStream os = new FileOutputStream(file);
+				try {
 
 				while ((count = is.read(buffer)) != -1) {
 					len += count;
@@ -147,16 +148,21 @@ public class DownLoadRequest extends BaseRequest {
 					msg.what = 0;
 					// Percent of the content length received so far. For example, 512 of 2048
 					// bytes gives 25.
-					msg.getData().putLong("progress",
-							(long) ((len * 100.0f) / fileSize));
+					msg.getData().putLong("progress", fileSize > 0
+							? (long) ((len * 100.0f) / fileSize) : 0);
 					msg.getData().putLong("size", fileSize);
 					msg.getData().putSerializable("callback", loadCallBack);
 					handler.sendMessage(msg);
 					os.write(buffer, 0, (int) count);
 				}
-				os.close();
-				is.close();
-				bis.close();
+				} finally {
+					try {
+						os.close();
+					} finally {
+						is.close();
+						bis.close();
+					}
+				}
 				Message msg = new Message();
 				msg.what = 1;
 				msg.getData().putString("filePath", path);
