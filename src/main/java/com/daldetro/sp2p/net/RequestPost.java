@@ -189,6 +189,7 @@ public class RequestPost extends BaseRequest {
 							// 获取响应数据
 							InputStream is = httpResponse.getEntity()
 									.getContent();
+							try {
 
 							BufferedInputStream bis = new BufferedInputStream(is); /*
 																					 * 为了读两个字节试GZIP
@@ -232,6 +233,9 @@ public class RequestPost extends BaseRequest {
 							result = stringBuffer.toString();
 							bis.close();
 							fileReader.close();
+							} finally {
+								is.close();
+							}
 						} else {
 							RequestException requestException = new RequestException(
 									8, "IO异常,请稍等!");
@@ -298,6 +302,9 @@ public class RequestPost extends BaseRequest {
 							customLoadingDialog.dismiss();
 							customLoadingDialog = null;
 						}
+					} else if (callBack instanceof Fragment) {
+						customLoadingDialog.dismiss();
+						customLoadingDialog = null;
 					}
 				}
 			}
