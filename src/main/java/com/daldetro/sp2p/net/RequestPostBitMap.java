@@ -85,6 +85,7 @@ public class RequestPostBitMap extends BaseRequest {
 
 	@Override
 	public void run() {
+		boolean sent = false;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			// backOnStart runs on the worker thread, not on the handler's thread.
@@ -108,8 +109,8 @@ public class RequestPostBitMap extends BaseRequest {
 			// 这个是读取数据超时
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 					Constants.READ_SHORT_TIMEOUT);
-			// At most 5 attempts. The loop ends at the first 200; after five other status codes no
-			// message is posted and backOnFinish is not called.
+			// At most 5 attempts. The loop ends at the first 200; after five other status codes an
+			// empty message is posted and backOnFinish receives null.
 			int times = 5; // 访问次数
 			for (int i = 0; i < times; i++) {
 				// 执行POST方法
@@ -122,6 +123,7 @@ public class RequestPostBitMap extends BaseRequest {
 					Message msg = new Message();
 					msg.obj = resultStr;
 					callbackHandler.sendMessage(msg);
+					sent = true;
 					break;
 				}
 			}
@@ -132,6 +134,9 @@ public class RequestPostBitMap extends BaseRequest {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (!sent) {
+				callbackHandler.sendEmptyMessage(0);
+			}
 			// The connection manager is shut down after every run, so this client cannot serve a
 			// second request.
 			if (httpClient != null) {
