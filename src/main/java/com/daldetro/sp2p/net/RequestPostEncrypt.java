@@ -86,8 +86,8 @@ public class RequestPostEncrypt extends BaseRequest {
 		this.storeType = storeType;
 		this.resultCode = resultCode;
 		this.customLoadingDialog = customLoadingDialog;
-		// For STORE_CUSTOM only a Fragment callback gets a client. Its host activity is the
-		// Context; while the fragment is detached, the callback itself is cast to Context.
+		// For STORE_CUSTOM a Fragment callback uses its host activity as the Context and a
+		// Context callback is used itself; while the fragment is detached, no client is made.
 		if (httpClient == null) {
 			if (storeType == STORE_DEFAULT) {
 				httpClient = HttpClientHelper.getHttpClient();
@@ -97,10 +97,10 @@ public class RequestPostEncrypt extends BaseRequest {
 					if (tempcContext != null) {
 						httpClient = HttpClientHelper
 								.getSpecialKeyStoreClient(tempcContext);
-					} else {
-						httpClient = HttpClientHelper
-								.getSpecialKeyStoreClient((Context) callBack);
 					}
+				} else if (callBack instanceof Context) {
+					httpClient = HttpClientHelper
+							.getSpecialKeyStoreClient((Context) callBack);
 				}
 			}
 		}
