@@ -115,11 +115,13 @@ public abstract class ResponseMessage {
                 }
             } catch (ParseException e) {
                 // 如果报错超时
+                setResultCode(-1);
                 setMsg("网络连接超时，请稍后再试");
                 e.printStackTrace();
             } catch (Exception e) {
-                // Casts of wrongly typed header or body values land here; header fields set before
-                // the failure are kept.
+                // Casts of wrongly typed header or body values land here; other header fields set
+                // before the failure are kept.
+                setResultCode(-1);
                 setMsg("网络连接超时，请稍后再试");
                 e.printStackTrace();
             }
