@@ -17,7 +17,7 @@ public class ClearUtils {
 	public static void clearSpData(Context context){
 		// Deletes each entry directly under shared_prefs. Delete results are ignored, and it does
 		// not recurse into subfolders.
-		String appPath = path + DeviceUtil.getPackageName(context);
+		String appPath = path + "/" + DeviceUtil.getPackageName(context);
 		File fileSp = new File(appPath+"/shared_prefs");
 		if (fileSp.exists()){
 			File[] files = fileSp.listFiles();
