@@ -75,7 +75,7 @@ public class ImgCacheUtil {
         File file = new File(dirpath);
         if (file.exists()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File f = files[i];
                 if (f.isFile()) {
                     bmpNames.add(f.getName());
