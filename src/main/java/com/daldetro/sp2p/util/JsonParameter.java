@@ -50,7 +50,11 @@ public class JsonParameter {
 	
 	public JSONObject addBodyPararmterOfInside(String key,Object value){
 		if(pObj == null) {
-			pObj = new JSONObject();
+			if(aObj == null) {
+				aObj = new JSONObject();
+				addParameter("request", aObj);
+			}
+			pObj = aObj;
 		}
 		try {
 			pObj.putOpt(key, value);
