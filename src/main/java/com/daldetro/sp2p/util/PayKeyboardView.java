@@ -57,18 +57,18 @@ public class PayKeyboardView implements OnClickListener, OnLongClickListener {
                 mList.add(keyboardEnum.getValue());
                 // 更新
                 updateVerificationCodeBoxUi();
-            }
-            if (mList.size() == 6) {
-                String payValue = "";
-                for (int i = 0; i < mList.size(); i++) {
-                    payValue += mList.get(i);
+                if (mList.size() == 6) {
+                    String payValue = "";
+                    for (int i = 0; i < mList.size(); i++) {
+                        payValue += mList.get(i);
+                    }
+                    listener.onSurePay(payValue);
                 }
-                listener.onSurePay(payValue);
             }
 
         } else if (keyboardEnum.getType() == KeyboardEnum.ActionEnum.delete) {
             if (mList.size() > 0) {
-                mList.remove(mList.get(mList.size() - 1));
+                mList.remove(mList.size() - 1);
                 updateVerificationCodeBoxUi();
             }
         } else if (keyboardEnum.getType() == KeyboardEnum.ActionEnum.cancel) {
