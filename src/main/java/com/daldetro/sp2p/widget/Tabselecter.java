@@ -129,8 +129,8 @@ public class Tabselecter extends LinearLayout {
     protected ArrayList<TextView> getitemList() {
         TextView text;
         ArrayList<TextView> list = new ArrayList<TextView>();
-        for (int i = 0; i < getChildCount(); i++) {
-            text = (TextView) getChildAt(i);
+        for (int i = 0; i < textlayout.getChildCount(); i++) {
+            text = (TextView) textlayout.getChildAt(i);
             list.add(text);
         }
         return list;
@@ -171,7 +171,6 @@ public class Tabselecter extends LinearLayout {
             // has been checked.
             if (getCheckedIndex() != v.getId()) {
                 setitemchecked(v.getId());
-                listener.OnChecked(v);
             }
         }
 
