@@ -133,6 +133,9 @@ public class CustomLoadingDialog extends Dialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (handler != null && timer == null) {
+			startCircleAnim();
+		}
 	}
 
 	@Override
@@ -274,6 +277,7 @@ public class CustomLoadingDialog extends Dialog {
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
+			timer = null;
 
 		}
 	}
