@@ -97,7 +97,7 @@ public class WheelSlipDialog extends BaseSlipDialog {
 		}
 		
 		// A previous step left the progress bar up; new data brings the wheel back.
-		if(progress != null && progress.isShown()){
+		if(progress != null && progress.getVisibility() == View.VISIBLE){
 			progress.setVisibility(View.GONE);
 			wheelOne.setVisibility(View.VISIBLE);
 		}
