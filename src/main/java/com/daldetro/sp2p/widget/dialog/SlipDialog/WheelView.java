@@ -164,8 +164,9 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			doScroll((int) (event.getY() - lastTouchY));
-			lastTouchY = event.getY();
+			int moveDelta = (int) (event.getY() - lastTouchY);
+			doScroll(moveDelta);
+			lastTouchY += moveDelta;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
