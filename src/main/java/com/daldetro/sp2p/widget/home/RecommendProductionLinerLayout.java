@@ -24,7 +24,7 @@ public class RecommendProductionLinerLayout extends LinearLayout implements Adap
 	
 	
 	public RecommendProductionLinerLayout(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public RecommendProductionLinerLayout(Context context, AttributeSet attrs) {
