@@ -184,9 +184,8 @@ public class UpRefreshListView extends ListView implements AbsListView.OnScrollL
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Once the release threshold is crossed or loading is running, moves skip the pull
-			// logic and go straight to ListView.
-			if (currentState != REFRESHING && currentState != RELEASE_REFRESH) {
+			// While loading is running, moves skip the pull logic and go straight to ListView.
+			if (currentState != REFRESHING) {
 				x2 = ev.getX();
 				y2 = ev.getY();
 			} else {
