@@ -311,7 +311,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (mIsBeingDragged) {
+				if (mIsBeingDragged || onInterceptTouchEvent(event)) {
 					mLastMotionY = event.getY();
 					pullEvent();
 					return true;
