@@ -140,4 +140,10 @@ public class ComNoticeH5Activity extends BaseActivity {
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mNotice_webview.destroy();
+	}
 }
