@@ -37,6 +37,7 @@ import com.daldetro.sp2p.widget.CustomSeekBar;
 import com.daldetro.sp2p.widget.TopBar;
 import com.daldetro.sp2p.widget.pulltorefresh.OverScrollView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -334,10 +335,12 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 						// 合同标题
 						mPdfTitle = mCreditorDetails.title;
 						// 上面还款进度
-						int fristProgress = (int) (mCreditorDetails.beforeInterPercent * 100.0);
+						int fristProgress = new BigDecimal(String.valueOf(mCreditorDetails.beforeInterPercent))
+								.multiply(new BigDecimal(100)).intValue();
 						// mProgress must be set before any CursorCallBack fires, because
 						// positionChange uses it to choose the cursor offset.
-						mProgress = (int) (mCreditorDetails.afterInterPercent * 100.0);
+						mProgress = new BigDecimal(String.valueOf(mCreditorDetails.afterInterPercent))
+								.multiply(new BigDecimal(100)).intValue();
 						// 根据债权状态来设置界面显示
 						initHoldDidStatusDisplay(fristProgress);
 						mCreditor_progressBar.setProgress(fristProgress);
@@ -471,10 +474,12 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 						// 合同标题
 						mPdfTitle = mCompanyPromiseDetails.sTitle;
 						// 上面还款进度
-						int fristProgress = (int) (mCompanyPromiseDetails.carryInterset * 100.0);
+						int fristProgress = new BigDecimal(String.valueOf(mCompanyPromiseDetails.carryInterset))
+								.multiply(new BigDecimal(100)).intValue();
 						// carryInterset and endInterset are fractions, as in the transfer branch.
-						// For example, 0.755 becomes 75, because the int cast truncates.
-						mProgress = (int) (mCompanyPromiseDetails.endInterset * 100.0);
+						// For example, 0.755 becomes 75, because intValue truncates.
+						mProgress = new BigDecimal(String.valueOf(mCompanyPromiseDetails.endInterset))
+								.multiply(new BigDecimal(100)).intValue();
 						mCreditor_progressBar.setProgress(fristProgress);
 						// 下方根据状态显示进度条小圆点
 						mCreditor_progressBar_two.setProgress(mProgress);
