@@ -121,7 +121,7 @@ public class RealNameMakeSureActivity extends BaseActivity {
 					if (!sb.toString().equals(s.toString())) {
 						// Puts the cursor just after the edited character, stepping over an
 						// inserted space when typing (before == 0) and back across it when
-						// deleting.
+						// deleting. A paste (count above 1) puts it after the pasted text.
 						int index = start + 1;
 						if (sb.charAt(start) == ' ') {
 							if (before == 0) {
@@ -134,8 +134,12 @@ public class RealNameMakeSureActivity extends BaseActivity {
 								index--;
 							}
 						}
+						if (count > 1) {
+							int digits = s.subSequence(0, start + count).toString().replace(" ", "").length();
+							index = digits + (digits > 6 ? 1 : 0) + (digits > 10 ? 1 : 0) + (digits > 14 ? 1 : 0);
+						}
 						idcard_et.setText(sb.toString());
-						idcard_et.setSelection(index);
+						idcard_et.setSelection(Math.min(index, idcard_et.length()));
 					}
 				}
 			}
