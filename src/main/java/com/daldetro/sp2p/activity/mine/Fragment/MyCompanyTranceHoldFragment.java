@@ -230,6 +230,8 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 						((BaseActivity)context).finish();
 					}
 				}, getResources().getString(R.string.login_timeout),getResources().getString(R.string.login_timeout_tip),getResources().getString(R.string.confirm), false);
+			} else {
+				fancingPlanHoldListView.onRefreshComplete();
 			}
 			break;
 		default:
