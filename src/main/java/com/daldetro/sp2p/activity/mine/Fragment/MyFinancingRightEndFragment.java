@@ -214,6 +214,8 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 					} else {
 						showToast("已经加载完全部内容"); // 提示没有更多了
 					}
+				} else {
+					fancingPlanHoldListView.onRefreshComplete();
 				}
 				break;
 			default:
