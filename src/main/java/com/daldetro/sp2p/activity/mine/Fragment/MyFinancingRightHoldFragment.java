@@ -243,6 +243,8 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 						}
 					}, getResources().getString(R.string.login_timeout), getResources().getString(R.string.login_timeout_tip),
 							getResources().getString(R.string.confirm), false);
+				} else {
+					fancingPlanHoldListView.onRefreshComplete();
 				}
 				break;
 			default:
