@@ -220,6 +220,8 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 				} else {
 					showToast("已经加载完全部内容");
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 
 			break;
