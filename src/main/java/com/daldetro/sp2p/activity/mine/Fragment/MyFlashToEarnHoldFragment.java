@@ -259,6 +259,8 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 							}, getResources().getString(R.string.login_timeout),
 							getResources().getString(R.string.login_timeout_tip),
 							getResources().getString(R.string.confirm), false);
+				} else {
+					fancingPlanHoldListView.onRefreshComplete();
 				}
 			
 
