@@ -289,9 +289,8 @@ public class BankCardManagerActivity extends BaseActivity implements
 				cardItem.subBank = drawCard.subBank;
 				cardItem.province = drawCard.province;
 				bankCardItems.add(cardItem);
-				// Each outer pass overwrites isSameCard. After the loop it tells whether the last
-				// withdraw card matched a recharge card by bankType and cardTail. sameCardTail and
-				// sameBankType keep the most recent match.
+				// After the loop isSameCard tells whether any withdraw card matched a recharge card
+				// by bankType and cardTail. sameCardTail and sameBankType keep the most recent match.
 				for (int j = 0; j < rechangeCardList.size(); j++) {
 					if (cardItem.bankType.equals(rechangeCardList.get(j).bankType) && cardItem.cardTail
 							.equals(rechangeCardList.get(j).cardTail)) {
@@ -299,8 +298,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 						sameCardTail = cardItem.cardTail;
 						sameBankType = cardItem.bankType;
 						break;
-					} else
-						isSameCard = false;
+					}
 				}
 			}
 
