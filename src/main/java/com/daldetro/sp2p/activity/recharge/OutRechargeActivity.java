@@ -778,9 +778,9 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
 
     /**
      * Builds a merged list with every withdraw card followed by the recharge cards, skipping the
-     * recharge card whose bankType and cardTail match a withdraw card. isSameCard is reset for
-     * each withdraw card, so in the end it reflects only the last withdraw card checked.
-     * sameCardTail and sameBankType keep the last match found.
+     * recharge card whose bankType and cardTail match a withdraw card. isSameCard is true when any
+     * withdraw card matches a recharge card. sameCardTail and sameBankType keep the last match
+     * found.
      */
     private void setUserType(boolean isRechange, boolean isWithDraw, ArrayList<WithDrawCardVO> withDrawCardList,
             ArrayList<RechangeCardVO> rechangeCardList, long asset, boolean hasRWCard) {
@@ -815,8 +815,6 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
                         sameCardTail = cardItem.cardTail;
                         sameBankType = cardItem.bankType;
                         break;
-                    } else {
-                        isSameCard = false;
                     }
                 }
 
