@@ -599,8 +599,6 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 						sameCardTail = cardItem.cardTail;
 						sameBankType = cardItem.bankType;
 						break;
-					} else {
-						isSameCard = false;
 					}
 				}
 			}
