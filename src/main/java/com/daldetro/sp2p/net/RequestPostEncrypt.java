@@ -242,6 +242,7 @@ public class RequestPostEncrypt extends BaseRequest {
 						HttpManager.saveCookies(response);
 						InputStream inputStream = response.getEntity()
 								.getContent();
+						try {
 
 						BufferedInputStream in = new BufferedInputStream(
 								inputStream);
@@ -277,6 +278,9 @@ public class RequestPostEncrypt extends BaseRequest {
 						result = stringBuffer.toString();
 						in.close();
 						re.close();
+						} finally {
+							inputStream.close();
+						}
 					} else {
 						// A status code other than 200 is turned into error JSON 100003 carrying
 						// that code, with no further attempt.
