@@ -180,7 +180,8 @@ public class ImgCacheUtil {
             f.delete();
         } else {
             File fileSet[] = f.listFiles();
-            for (File delFile : fileSet) {
+            for (int i = 0; fileSet != null && i < fileSet.length; i++) {
+                File delFile = fileSet[i];
                 clear(delFile.getPath());
             }
         }
