@@ -45,7 +45,13 @@ public class AddBankCardTest extends CardTest {
 		waitForCalls(Constants.NOAPI_SUPPORTEDBANKS, 1);
 		assertEquals("添加银行卡", text(add, R.id.ic_comtitle_tv));
 
-		bindCard(add, 102, ICBC_CARD);
+		click(add, R.id.selectbank_rl);
+		ListView banks = (ListView) dialog().findViewById(R.id.bankcard_lv);
+		assertEquals("单笔5.0万;单日20.0万", text(row(banks, 0), R.id.bankCard_limit_tv));
+		pickBank(102);
+		type(add, R.id.bankcardnumer_et, ICBC_CARD);
+		type(add, R.id.bankcardphonenumber_et, CARD_PHONE);
+		click(add, R.id.addbankcard_bt);
 		assertEquals("工商银行", text(add, R.id.selectbank_tv));
 		assertEquals("单笔5.0万;单日20.0万", text(add, R.id.selectbank_limit_tv));
 		waitForCalls(Constants.API_BINDRECHARGECARD, 1);

@@ -34,7 +34,11 @@ public class RechargeTest extends CardTest {
 		assertTrue(pay instanceof PayDialog && pay.isShowing());
 		assertEquals("您将充值1,500.00元", text(pay.getWindow().getDecorView(), R.id.txt_recharge_money));
 
-		typeCode(pay, smsCode(CARD_PHONE));
+		String code = smsCode(CARD_PHONE);
+		// a slip that repeats the first digit is deleted before the rest is typed
+		typeCode(pay, code.substring(0, 3) + code.charAt(0));
+		pay.findViewById(R.id.btn_del).performClick();
+		typeCode(pay, code.substring(3));
 		waitForCalls(Constants.API_RECHARGE_CONFIRM, 1);
 		assertEquals(new BigDecimal("11500.00"), balance(u));
 		assertEquals("￥11500.00", text(a, R.id.txt_account_value));

@@ -87,6 +87,9 @@ public class BidTest extends ProductTest {
 		assertEquals("购买金额必须为100元的整数倍", toast());
 		buyOnBidScreen(b, "120100");
 		assertEquals("购买金额不得超过剩余额度", toast());
+		// within what the bid has left but over the 10000.00 balance
+		buyOnBidScreen(b, "10100");
+		assertEquals("账户余额不足", toast());
 		assertEquals(0, server.calls(Constants.API_BUYBID).size());
 	}
 }

@@ -34,6 +34,7 @@ public class PlanTest extends ProductTest {
 		assertEquals("风险备用金", rowText(c, ProductDetailAdapter.class, 1, R.id.project_info_value));
 		click(c, 1);
 		waitForCalls(Constants.NOAPI_PLANPACKBID, 1);
+		assertEquals(1, server.calls(Constants.NOAPI_PLANPACKBID).size());
 		assertEquals("1", server.lastCall(Constants.NOAPI_PLANPACKBID).param("pn"));
 		assertEquals(3, adapterOn(c, BondCompositionAdapter.class).getCount());
 

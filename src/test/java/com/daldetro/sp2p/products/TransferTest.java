@@ -14,6 +14,7 @@ import com.daldetro.sp2p.activity.info.InfoBackRecordActivity;
 import com.daldetro.sp2p.base.control.StartTAGact;
 import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.stub.State;
+import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 
@@ -41,8 +42,14 @@ public class TransferTest extends ProductTest {
 		click(d, R.id.info_dr_bidrecord);
 		InfoBackRecordActivity r = startNext(d, InfoBackRecordActivity.class);
 		waitForCalls(Constants.NOAPI_INVESTBILLSEX, 1);
+		assertEquals(1, server.calls(Constants.NOAPI_INVESTBILLSEX).size());
 		assertEquals(String.valueOf(holding.id), server.lastCall(Constants.NOAPI_INVESTBILLSEX).param("invest_id"));
 		ListView list = pullList(r, R.id.info_bid_recordlist);
+		assertEquals(1 + 6, list.getCount());
+		// pulling the list down loads the plan again
+		pull((PullToRefreshBase<?>) r.findViewById(R.id.info_bid_recordlist), true);
+		waitForCalls(Constants.NOAPI_INVESTBILLSEX, 2);
+		assertEquals(2, server.calls(Constants.NOAPI_INVESTBILLSEX).size());
 		assertEquals(1 + 6, list.getCount());
 		assertEquals("未回款", text(row(list, 6), R.id.bidcerodlist_time));
 		assertEquals("5035.41", text(row(list, 6), R.id.bidcerodlist_money));

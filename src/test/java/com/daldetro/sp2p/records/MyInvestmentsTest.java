@@ -20,7 +20,9 @@ import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -113,6 +115,22 @@ public class MyInvestmentsTest extends RecordsTest {
 		assertEquals(2, rows(held));
 		assertEquals("新手专享1月标", text(pageRow(held, 0), R.id.fancingitemtitle_tv));
 		assertEquals("1100.00", text(a, R.id.myfinancplanmoney_tv));
+	}
+
+	@Test
+	public void aScreenTheSystemRecreatesLoadsItsPagesAndTotalsAgain() throws Exception {
+		login();
+		// 1000 at 7% over 3 months: 17.49 interest to come
+		invest(product(State.KIND_SZJH, 0), 1000);
+		ActivityController<BMyFlashToEarnActivity> c = Robolectric.buildActivity(BMyFlashToEarnActivity.class).setup();
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 2);
+
+		// the pages come back through the fragments' no-arg constructor, as after a rotation
+		BMyFlashToEarnActivity a = c.recreate().get();
+		waitForCalls(Constants.API_PACKINVESTDATALIST, 4);
+		assertEquals("1000.00", text(a, R.id.myfinancplanmoney_tv));
+		assertEquals("17.49", text(a, R.id.myfinancplanreturn_tv));
+		assertEquals(1, rows(pageList(a, 0)));
 	}
 
 	@Test

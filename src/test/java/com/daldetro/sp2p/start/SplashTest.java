@@ -21,6 +21,7 @@ import com.daldetro.sp2p.activity.SplashActivity;
 import com.daldetro.sp2p.activity.main.MainActivity;
 import com.daldetro.sp2p.activity.main.WebActivity;
 import com.daldetro.sp2p.common.Constants;
+import com.daldetro.sp2p.stub.Reply;
 import com.daldetro.sp2p.stub.State;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
@@ -33,13 +34,15 @@ import java.util.concurrent.Callable;
 /** The start after the first run: the splash picture, its tap, the guide's last page, islogin.c. */
 public class SplashTest extends AppTest {
 
+	private ActivityController<SplashActivity> controller;
+
 	/**
 	 * A later run: the startPic.c reply arrives while the splash is created, the config check fails
 	 * offline on resume and the splash starts with the picture and the show time of that reply.
 	 */
 	private SplashActivity launchLaterRun() throws Exception {
 		MyApp.preferenceUtils.putBoolean("config_firstLogin", false);
-		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+		controller = Robolectric.buildActivity(SplashActivity.class).create();
 		waitForCalls(Constants.NOAPI_SPLASH_SCREEN, 1);
 		assertEquals(server.url() + server.state().splashPicPath,
 				MyApp.preferenceUtils.getString("splash_image_url", ""));
@@ -81,7 +84,15 @@ public class SplashTest extends AppTest {
 	public void tapOnTheSplashPictureOpensItsClickUrlThenBackGoesToMain() throws Exception {
 		SplashActivity splash = launchLaterRun();
 		splash.findViewById(R.id.splash_img).performClick();
+		// left before the timer fires, nothing starts from the background; back, a new timer opens the ad
+		controller.pause().stop();
 		idleFor(3000);
+		assertNull(nextStarted(splash));
+		controller.restart().resume();
+		waitUntil(() -> {
+			idleFor(100);
+			return shadowOf(splash).peekNextStartedActivity() != null;
+		});
 		Intent web = nextStarted(splash, WebActivity.class);
 		String clickUrl = server.url() + server.state().splashClickPath;
 		assertEquals(clickUrl, web.getStringExtra("web_url"));
@@ -91,6 +102,18 @@ public class SplashTest extends AppTest {
 		assertEquals(clickUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.progressWebView)).getLastLoadedUrl());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		nextStarted(page, MainActivity.class);
+	}
+
+	@Test
+	public void tapWithoutAdDataOfThisRunGoesToMainWhenTheTimerFires() throws Exception {
+		// the picture URL is the one an earlier run stored; this run's startPic.c fails
+		MyApp.preferenceUtils.putString("splash_image_url", server.url() + server.state().splashPicPath);
+		server.handle(Constants.NOAPI_SPLASH_SCREEN, call -> Reply.error(Reply.SYS_ERR, "系统服务出错，请稍后再试"));
+		SplashActivity splash = launchLaterRun();
+		splash.findViewById(R.id.splash_img).performClick();
+		idleFor(3000);
+		nextStarted(splash, MainActivity.class);
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
