@@ -42,36 +42,36 @@ public class Md5SaltEncode {
      * 源设置，得到MD5
      */
     public static String getMD5(String message) {
-        String md5sb = null;
+        String md5Hex = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(message.getBytes("utf-8"));
-            md5sb = byteToHexStringSingle(digest);
+            md5Hex = byteToHexStringSingle(digest);
         } catch (NoSuchAlgorithmException e) {
             LogUtil.e(e);
         } catch (UnsupportedEncodingException e) {
             LogUtil.e(e);
         }
-        return md5sb;
+        return md5Hex;
     }
 
     /**
      * 字符串源 和 加密规则，得到MD5值
      */
     public static String getMD5(String message, String salt) {
-        String md5sb = null;
+        String md5Hex = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             StringBuffer msgSb = new StringBuffer(message);
             msgSb.append(salt);
             byte[] digest = md.digest(msgSb.toString().getBytes("utf-8"));
-            md5sb = byteToHexStringSingle(digest);
+            md5Hex = byteToHexStringSingle(digest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return md5sb;
+        return md5Hex;
     }
 
     /**

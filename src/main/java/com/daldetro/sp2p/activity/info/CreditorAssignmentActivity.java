@@ -268,7 +268,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 				default:
 					break;
 				}
-				getRealListViewHeight();
+				enablePullUp();
 			}
 		});
 		project_info_list
@@ -293,18 +293,18 @@ public class CreditorAssignmentActivity extends BaseActivity {
 						default:
 							break;
 						}
-						getRealListViewHeight();
+						enablePullUp();
 
 					}
 
 					@Override
 					public void onDownPullRefresh() {
 						// Pull-up is blocked while the container scrolls back down.
-						// getRealListViewHeight then turns it on again.
+						// enablePullUp then turns it on again.
 						scroll_container.setIsCanPullUp(false);
 						project_info_list.hideHeaderView();
 						scroll_container.chageStateToDown();
-						getRealListViewHeight();
+						enablePullUp();
 					}
 				});
 		project_info_list
@@ -337,11 +337,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 
 	}
 
-	/**
-	 * Besides its name, this only re-enables pulling the container up. It is called after every
-	 * list change.
-	 */
-	private void getRealListViewHeight() {
+	private void enablePullUp() {
 		scroll_container.setIsCanPullUp(true);
 	}
 
@@ -527,7 +523,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 				project_info_list.setAdapter(productDetailAdapter);
 			}
 			project_info_list.hideFooterView();
-			getRealListViewHeight();
+			enablePullUp();
 			break;
 		case 2044:
 			cstResponse = new PlanDetailtCstResponse();
@@ -581,7 +577,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 
 			}
 			project_info_list.hideFooterView();
-			getRealListViewHeight();
+			enablePullUp();
 
 			break;
 		case 2045:
@@ -601,7 +597,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 				} else {
 					if (rrcpn != 1) {
 						projectbidRecordAdapter.loadmore(proreclist);
-						getRealListViewHeight();
+						enablePullUp();
 					} else {
 						projectbidRecordAdapter.refreshdata(proreclist);
 					}
@@ -617,7 +613,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 				project_detail_listnone.setVisibility(View.GONE);
 			}
 			project_info_list.hideFooterView();
-			getRealListViewHeight();
+			enablePullUp();
 
 			break;
 		}

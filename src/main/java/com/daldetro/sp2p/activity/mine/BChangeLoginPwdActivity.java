@@ -305,7 +305,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 	}
 	
 	class TextChanger implements TextWatcher {
-		boolean Sign1,Sign2,Sign3;
+		boolean hasOldPwd,hasNewPwd,hasCode;
 		private ImageView clearImg;
 
 		public TextChanger(ImageView clearImg) {
@@ -326,10 +326,10 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 				clearImg.setVisibility(View.INVISIBLE);
 			}
 			//此处控制确认按钮是否可用
-			Sign1=oldpassword_et.getText().toString().length()>=1;
-			Sign2=newpwd_et.getText().toString().length()>=1;
-			Sign3=mEditview_code.getText().toString().trim().length()>=1;
-			if (Sign1 & Sign2&Sign3) {
+			hasOldPwd=oldpassword_et.getText().toString().length()>=1;
+			hasNewPwd=newpwd_et.getText().toString().length()>=1;
+			hasCode=mEditview_code.getText().toString().trim().length()>=1;
+			if (hasOldPwd & hasNewPwd&hasCode) {
 				makesure_bt.setEnabled(true);
 			}else{
 				makesure_bt.setEnabled(false);

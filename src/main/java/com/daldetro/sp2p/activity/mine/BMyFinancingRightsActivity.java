@@ -73,9 +73,9 @@ public class BMyFinancingRightsActivity extends BaseActivity implements Fragment
 	}
 	
 	@Override
-	public void setActivityResult(String result1, String result2) {
-		myfinancplanmoney_tv.setText(result1);
-		myfinancplanreturn_tv.setText(result2);
+	public void setActivityResult(String amount, String income) {
+		myfinancplanmoney_tv.setText(amount);
+		myfinancplanreturn_tv.setText(income);
 	}
 
 	@Override

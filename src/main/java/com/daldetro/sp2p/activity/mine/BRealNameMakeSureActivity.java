@@ -364,9 +364,9 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 				int count) {
 			String mString = realname_et.getText().toString().trim();
 			int nint = idcard_et.getText().toString().trim().replaceAll(" ", "").length();		
-			boolean Sign1 = StringUtil.isNotEmpty(mString);
-			boolean Sign2 = (nint >= 1) ? true : false;// 是否输入了身份证号
-			if (Sign1 & Sign2) {
+			boolean hasName = StringUtil.isNotEmpty(mString);
+			boolean hasIdNumber = (nint >= 1) ? true : false;// 是否输入了身份证号
+			if (hasName & hasIdNumber) {
 				submit_bt.setEnabled(true);
 			} else {
 				submit_bt.setEnabled(false);

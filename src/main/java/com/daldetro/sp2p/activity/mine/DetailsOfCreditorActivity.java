@@ -262,7 +262,7 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
                                     .multiply(new BigDecimal(100)).intValue();
                             // This must run after mProgress is set, because the red dot and the
                             // thumb are chosen from it.
-                            isGongHeaderRedDotImageView();
+                            updateRedDot();
                             mCreditor_progressBar.setProgress(mProgress);
                             mReal_receive_corpus.setText(mCreditorDetails.real_receive_corpus);
                             mReal_receive_interest.setText(mCreditorDetails.real_receive_interest);
@@ -409,7 +409,7 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
     /**
      * @Description: 根据进度设置红点图片的显示
      */
-    private void isGongHeaderRedDotImageView() {
+    private void updateRedDot() {
         // There are three ranges. At 0 or below, the cover dot stays visible with its layout
         // background. At 1 or 2 the bar is too short for a thumb, so the cover shows the end
         // image. Above 2 the thumb itself carries the end image and the cover is hidden.

@@ -725,10 +725,9 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 
 	/** 根据进度是否是100显示或隐藏小图标，参数为true时隐藏 */
 	@SuppressLint("NewApi")
-	private void setSecondProgressThumbGone(boolean showThumb) {
-		// The parameter hides the thumb when true, despite its name. The red-dot drawable is set
-		// in both branches, and only its visibility differs.
-		if (showThumb) {
+	private void setSecondProgressThumbGone(boolean gone) {
+		// The red-dot drawable is set in both branches, and only its visibility differs.
+		if (gone) {
 			// 隐藏小圆点
 			mCreditor_progressBar_two.setThumb(getResources().getDrawable(
 					R.drawable.btn_red_dot));

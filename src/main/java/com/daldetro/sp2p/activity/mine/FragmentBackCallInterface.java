@@ -5,7 +5,7 @@ package com.daldetro.sp2p.activity.mine;
  */
 public interface FragmentBackCallInterface {
     /**
-     * 回传一个key及其对应的值
+     * 回传金额及其对应的收益
      */
-    void setActivityResult(String resultKey,String value);
+    void setActivityResult(String amount,String income);
 }

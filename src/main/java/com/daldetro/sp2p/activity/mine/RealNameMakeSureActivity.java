@@ -342,11 +342,11 @@ public class RealNameMakeSureActivity extends BaseActivity {
 			String mbindcardno = idcard_et.getText().toString().trim()
 					.replaceAll(" ", "");
 			int nint = mbindcardno.length();
-			boolean Sign1 = StringUtil.isNotEmpty(mString);
-			boolean Sign2 = nint == 18;
+			boolean hasName = StringUtil.isNotEmpty(mString);
+			boolean hasFullIdNumber = nint == 18;
 			// Non-short-circuit & is used, but both operands are already computed booleans, so the
 			// result is the same as with &&.
-			if (Sign1 & Sign2) {
+			if (hasName & hasFullIdNumber) {
 				submit_bt.setEnabled(true);
 			} else {
 				submit_bt.setEnabled(false);

@@ -713,7 +713,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
         rl_cardDg_add = (RelativeLayout) view.findViewById(R.id.carddg_rl_add);
         rl_cardDg_add.setVisibility(View.GONE);
         RechargeBankCardAdapter adapter = new RechargeBankCardAdapter(context, bankCardInfoList);
-        adapter.isShowLeftImg(false);
+        adapter.setShowLeftImg(false);
         cardListView.setAdapter(adapter);
         cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -796,7 +796,7 @@ private void showBankCardNoSupportDialog(){
 			final RelativeLayout rl_cardDg_addCard = (RelativeLayout) view.findViewById(R.id.carddg_rl_add);
 			rl_cardDg_addCard.setVisibility(View.GONE);
 			MyBankCardAdapter adapter = new MyBankCardAdapter(context, bankCardInfoList);
-			adapter.isShowLeftImg(false);
+			adapter.setShowLeftImg(false);
 			cardListView.setAdapter(adapter);
 			cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -116,7 +116,7 @@ public class ProductionListAdapter extends BaseAdapter {
 		SpannableString textValue = StringUtil.makeAprStr(tempValue, 0, tempValue.length() - 1, 20, context.getResources().getColor(R.color.color_cd282c));
 		viewHolder.txtRateValue.setText(textValue);
 		
-		isSellOut(viewHolder, freshDetailItem);
+		setSellOutStyle(viewHolder, freshDetailItem);
 		setProNumStyle(viewHolder,freshDetailItem);
 		return convertView;
 	}
@@ -129,7 +129,7 @@ public class ProductionListAdapter extends BaseAdapter {
 	 * @param freshDetailItem
 	 * @see ProductionListAdapter
 	 */
-	private void isSellOut(ViewHolder holder, FreshDetailItem freshDetailItem) {
+	private void setSellOutStyle(ViewHolder holder, FreshDetailItem freshDetailItem) {
 
 		// This string is built before the null check, but it is shown only in the two branches
 		// where computeLeftMoney is non-null.

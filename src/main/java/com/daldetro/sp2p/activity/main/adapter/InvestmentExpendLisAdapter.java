@@ -117,18 +117,18 @@ public class InvestmentExpendLisAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		ViewHolder1 holder = null;
+		GroupViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.list_group_item, null);
-			holder = new ViewHolder1();
+			holder = new GroupViewHolder();
 			holder.textView = (TextView) convertView
 					.findViewById(R.id.textView);
 			holder.txtLeft1 = (TextView) convertView
 					.findViewById(R.id.txt_left1);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (GroupViewHolder) convertView.getTag();
 		}
 		holder.textView.setText(group.get(groupPosition).subtitle);
 		holder.txtLeft1.setText(group.get(groupPosition).title);
@@ -182,7 +182,7 @@ public class InvestmentExpendLisAdapter extends BaseExpandableListAdapter {
 				.setText(investmentListVO.periods + context.getString(R.string.yueqi));
 		// Sell-out styling runs before the product styling, which overrides the rate, icon and
 		// layout visibility.
-		isSellOut(viewHolder, investmentListVO);
+		setSellOutStyle(viewHolder, investmentListVO);
 		setProNumStyle(viewHolder,investmentListVO);
 		return convertView;
 	}
@@ -211,7 +211,7 @@ public class InvestmentExpendLisAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	class ViewHolder1 {
+	class GroupViewHolder {
 		TextView textView;
 		TextView txtLeft1;
 	}
@@ -250,7 +250,7 @@ public class InvestmentExpendLisAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Only the exact string "0" counts as sold out; a null leftMoney throws at the equals call.
 	 */
-	private void isSellOut(ViewHolder viewHolder,InvestmentListVO investmentListVO) {
+	private void setSellOutStyle(ViewHolder viewHolder,InvestmentListVO investmentListVO) {
 
 		String leftMoney = investmentListVO.leftMoney + context.getString(R.string.yuan);
 

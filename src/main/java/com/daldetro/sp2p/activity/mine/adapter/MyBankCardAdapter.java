@@ -51,7 +51,7 @@ public class MyBankCardAdapter extends BaseAdapter {
     /**
      * This only affects rows bound after the call.
      */
-    public void isShowLeftImg(boolean isShow) {
+    public void setShowLeftImg(boolean isShow) {
         this.isShow = isShow;
     }
     

@@ -45,7 +45,7 @@ public class RechargeBankCardAdapter extends BaseAdapter {
 		nList = financingList;
 	}
 	
-	public void isShowLeftImg(boolean isShow) {
+	public void setShowLeftImg(boolean isShow) {
 		this.isShow = isShow;
 	}
 

@@ -340,9 +340,9 @@ public class RealNameFragment extends BaseFragment {
 			// characters plus a non-blank name.
 			int nint = idcard_et.getText().toString().trim()
 					.replaceAll(" ", "").length();
-			boolean Sign1 = StringUtil.isNotEmpty(mString);
-			boolean Sign2 = nint == 18 ? true : false;
-			if (Sign1 & Sign2) {
+			boolean hasName = StringUtil.isNotEmpty(mString);
+			boolean hasFullIdNumber = nint == 18 ? true : false;
+			if (hasName & hasFullIdNumber) {
 				submit_bt.setEnabled(true);
 			} else {
 				submit_bt.setEnabled(false);
