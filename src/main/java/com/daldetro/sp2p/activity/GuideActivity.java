@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity {
 						.findViewById(R.id.indictor_point3);
 				indictor_point4 = (ImageView) view
 						.findViewById(R.id.indictor_point4);
-				indictor_layout = (View) view.findViewById(R.id.indictor_layout);
+				indictor_layout = view.findViewById(R.id.indictor_layout);
 
 				guide_imag.setImageResource(guideimag[position]);
 				smalltip_tx.setText(littleTip[position]);

@@ -29,7 +29,7 @@ public class ChckeLoginResponse extends ResponseMessage {
 
             // The nested user object is turned back into text and handed to BaseJson.parser with a
             // CheckLoginVO type token. Without the key, checkLoginVO keeps its previous value.
-            setCheckLoginVO((CheckLoginVO) BaseJson.parser(new TypeToken<CheckLoginVO>() {
+            setCheckLoginVO(BaseJson.parser(new TypeToken<CheckLoginVO>() {
             }, res));
 
         }

@@ -20,7 +20,7 @@ public class ConfigResponse extends ResponseMessage {
         // previous value.
         if (obj.containsKey("config")) {
             String res = String.valueOf(obj.get("config"));
-            config = (ConfigVO) BaseJson.parser(new TypeToken<ConfigVO>() {
+            config = BaseJson.parser(new TypeToken<ConfigVO>() {
             }, res);
         }
 

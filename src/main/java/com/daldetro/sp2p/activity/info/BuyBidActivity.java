@@ -79,7 +79,7 @@ public class BuyBidActivity extends BaseActivity {
 		bidId = getIntent().getLongExtra("id_bid", 0);
 		// 没有理财产品id时获取计划id
 		if (bidId == 0) {
-			pidId = (long) getIntent().getLongExtra("id_pid", 0);
+			pidId = getIntent().getLongExtra("id_pid", 0);
 		}
 
 	}

@@ -236,7 +236,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 				groups = new BackMoneyMonthGroupItem[backMoneyGroupArray.size()];
 				children = new BackMoneyChildItem[backMoneyGroupArray.size()][];
 				for (int i = 0; i < backMoneyGroupArray.size(); i++) {
-					groups[i] = (BackMoneyMonthGroupItem) (backMoneyGroupArray.get(i));
+					groups[i] = backMoneyGroupArray.get(i);
 					BackMoneyMonthGroupItem backMoneyMonthGroupItem = backMoneyGroupArray
 							.get(i);
 					// 每月的一个有多少天
@@ -258,7 +258,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 					children[i] = new BackMoneyChildItem[everyMothTotalBackMoneyList
 							.size()];
 					for (int m = 0; m < everyMothTotalBackMoneyList.size(); m++) {
-						children[i][m] = (BackMoneyChildItem) everyMothTotalBackMoneyList
+						children[i][m] = everyMothTotalBackMoneyList
 								.get(m);
 					}
 				}

@@ -17,7 +17,7 @@ public class AdvertiseResponse extends ResponseMessage {
 		if (jsonObject.containsKey("startPic")) {
 			advertiseVD = new AdvertiseVD();
 			String res = String.valueOf(jsonObject.get("startPic"));
-			advertiseVD = (AdvertiseVD) BaseJson.parser(
+			advertiseVD = BaseJson.parser(
 					new TypeToken<AdvertiseVD>() {
 					}, res);
 		}

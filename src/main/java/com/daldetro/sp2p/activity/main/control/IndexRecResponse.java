@@ -17,7 +17,7 @@ public class IndexRecResponse extends ResponseMessage {
 			throws ParseException {
 		if (jsonObject.containsKey("pack")) {
 			String resPack = String.valueOf(jsonObject.get("pack"));
-			packVO = (PackVO) BaseJson.parser(new TypeToken<PackVO>() {
+			packVO = BaseJson.parser(new TypeToken<PackVO>() {
 			}, resPack);
 		}
 

@@ -19,7 +19,7 @@ public class InvestmentResponse extends ResponseMessage {
 			throws ParseException {
 		if (jsonObject.containsKey("tabList")) {
 			String res = String.valueOf(jsonObject.get("tabList"));
-			tabList = (ArrayList<TabListEntity>) BaseJson.parser(
+			tabList = BaseJson.parser(
 					new TypeToken<ArrayList<TabListEntity>>() {
 					}, res);
 		}

@@ -25,12 +25,12 @@ public class MainPackResponse extends ResponseMessage {
 		}
 		if (jsonObject.containsKey("pack")) {
 			String resPack = String.valueOf(jsonObject.get("pack"));
-			packVO = (PackVO) BaseJson.parser(new TypeToken<PackVO>() {
+			packVO = BaseJson.parser(new TypeToken<PackVO>() {
 			}, resPack);
 		}
 		if (jsonObject.containsKey("advantage")) {
 			String resAD = String.valueOf(jsonObject.get("advantage"));
-			adVO = (AdvantageVO) BaseJson.parser(new TypeToken<AdvantageVO>() {
+			adVO = BaseJson.parser(new TypeToken<AdvantageVO>() {
 			}, resAD);
 		}
 		if (jsonObject.containsKey("packmsg")) {

@@ -47,7 +47,7 @@ public class MainPacksResponse extends ResponseMessage {
 			throws ParseException {
 		if (jsonObject.containsKey("advantage")) {
 			String resAD = String.valueOf(jsonObject.get("advantage"));
-			adVO = (AdvantageVO) BaseJson.parser(new TypeToken<AdvantageVO>() {
+			adVO = BaseJson.parser(new TypeToken<AdvantageVO>() {
 			}, resAD);
 		}
 
@@ -73,14 +73,14 @@ public class MainPacksResponse extends ResponseMessage {
 
 		if (jsonObject.containsKey("recommendProduct")) {
 			String res = String.valueOf(jsonObject.get("recommendProduct"));
-			recommendBidList = (ArrayList<RecommendBidList>) BaseJson.parser(
+			recommendBidList = BaseJson.parser(
 					new TypeToken<ArrayList<RecommendBidList>>() {
 					}, res);
 		}
 
 		if (jsonObject.containsKey("multiProductIndex")) {
 			String res = String.valueOf(jsonObject.get("multiProductIndex"));
-			multiBidIndex = (ArrayList<MultiBidIndex>) BaseJson.parser(
+			multiBidIndex = BaseJson.parser(
 					new TypeToken<ArrayList<MultiBidIndex>>() {
 					}, res);
 		}
@@ -95,7 +95,7 @@ public class MainPacksResponse extends ResponseMessage {
 
 		if (jsonObject.containsKey("packForNewer")) {
 			String res = String.valueOf(jsonObject.get("packForNewer"));
-			packForNewer = (PackForNewer) BaseJson.parser(
+			packForNewer = BaseJson.parser(
 					new TypeToken<PackForNewer>() {
 					}, res);
 		}

@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		mOverPullScrollView = (OverPullScrollView) rootView.findViewById(R.id.main_fg_scrollview);
 		mScrollView = mOverPullScrollView.getRefreshableView();
 		mImgHomeBanner = (ImageView) rootView.findViewById(R.id.img_home_security);
-		view_safe = (View) rootView.findViewById(R.id.view_safe);
+		view_safe = rootView.findViewById(R.id.view_safe);
 		mLinePart3Newer = (LinearLayout) rootView.findViewById(R.id.line_part3_newer);
 		mSortGridView = (MeasureGridView) rootView.findViewById(R.id.production_type_layout);//不同类型的产品
 		imageCycleView = (ImageCycleView) rootView.findViewById(R.id.ad_view);//广告条

@@ -108,11 +108,11 @@ public class BackmoneyPlanExpandableListAdapter extends
 		// with 2. Values under 1, such as 50, are shown unformatted as "0.5".
 		if (backMoneyChildItem.interest == 0) {
 			returning_money_tv.setText("0.00");
-		} else if ((double) (backMoneyChildItem.interest / 100.0) < 1) {
+		} else if (backMoneyChildItem.interest / 100.0 < 1) {
 			returning_money_tv.setText(String
-					.valueOf((double) (backMoneyChildItem.interest / 100.0)));
+					.valueOf(backMoneyChildItem.interest / 100.0));
 		} else {
-			String money = String.valueOf((double) (backMoneyChildItem.interest / 100.0));
+			String money = String.valueOf(backMoneyChildItem.interest / 100.0);
 			    money = FrommatUtil.getDecimalMoney(money, 2);
 			returning_money_tv
 					.setText(money);
@@ -121,11 +121,11 @@ public class BackmoneyPlanExpandableListAdapter extends
 		// corpus uses the same hundredths conversion and the same three cases as interest.
 		if (backMoneyChildItem.corpus == 0) {
 			capital_money_tv.setText("0.00");
-		} else if ((double) (backMoneyChildItem.corpus / 100.0) < 1) {
+		} else if (backMoneyChildItem.corpus / 100.0 < 1) {
 			capital_money_tv.setText(String
-					.valueOf((double) (backMoneyChildItem.corpus / 100.0)));
+					.valueOf(backMoneyChildItem.corpus / 100.0));
 		} else {
-			String money = String.valueOf((double) (backMoneyChildItem.corpus / 100.0));
+			String money = String.valueOf(backMoneyChildItem.corpus / 100.0);
 			    money = FrommatUtil.getDecimalMoney(money, 2);
 			capital_money_tv
 					.setText(money);

@@ -29,8 +29,8 @@ public class BackMoneyDetailResponse extends ResponseMessage {
 			mList = new ArrayList<>();
 			// billList is turned back into JSON text for BaseJson.parser. The anonymous TypeToken
 			// subclass keeps the ArrayList<BmdBillItem> element type at runtime.
-			String res = String.valueOf((Object) obj.get("billList"));
-			mList = (ArrayList<BmdBillItem>) BaseJson.parser(new TypeToken<ArrayList<BmdBillItem>>() {}, res);
+			String res = String.valueOf(obj.get("billList"));
+			mList = BaseJson.parser(new TypeToken<ArrayList<BmdBillItem>>() {}, res);
 		}
 		// mList stays null when billList is absent, and the log then shows 0.
 		LogUtil.e(">>>>>>>>>>>>mList:" + (mList == null ? 0 : mList.size()));

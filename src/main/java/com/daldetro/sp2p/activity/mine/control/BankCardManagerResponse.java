@@ -32,7 +32,7 @@ public class BankCardManagerResponse extends ResponseMessage {
 		if (obj.containsKey("useableAmt")) {
 			// String.valueOf turns a numeric or a string useableAmt into text; a JSON null becomes
 			// the text "null".
-			setUseableAmt(String.valueOf((Object) obj.get("useableAmt")));
+			setUseableAmt(String.valueOf(obj.get("useableAmt")));
 		}
 		if (obj.containsKey("asset")) {
 			// json-simple yields Long for JSON integers. Without the key, asset stays 0.

@@ -24,8 +24,8 @@ public class CompanyPromiseBidResponse extends ResponseMessage {
 			mCompanyPromiseDetails = new CompanyPromiseDtetailsBean();
 			// The nested value is turned back into JSON text so BaseJson can map it. The parse
 			// result replaces the bean created just above.
-			String res = String.valueOf((Object) obj.get("myPackDetail"));
-			mCompanyPromiseDetails = (CompanyPromiseDtetailsBean) BaseJson.parser(
+			String res = String.valueOf(obj.get("myPackDetail"));
+			mCompanyPromiseDetails = BaseJson.parser(
 					new TypeToken<CompanyPromiseDtetailsBean>() {}, res);
 		}
 	}

@@ -30,7 +30,7 @@ public class CreditorDetailsResponse extends ResponseMessage {
 		mCreditorDetails = new CreditorDetailsBean();
 		// The parsed JSONObject is serialised back to text so BaseJson can map it. The result
 		// replaces the bean created just above.
-		mCreditorDetails = (CreditorDetailsBean) BaseJson.parser(new TypeToken<CreditorDetailsBean>() {},
+		mCreditorDetails = BaseJson.parser(new TypeToken<CreditorDetailsBean>() {},
 				obj.toJSONString());
 		
 		//解析合同列表
@@ -38,9 +38,9 @@ public class CreditorDetailsResponse extends ResponseMessage {
 			// The contract list is parsed separately. mContracts stays null when contract_list is
 			// absent.
 			mContracts = new ArrayList<ContractsBean>();
-			String res = String.valueOf((Object) obj.get("contract_list"));
+			String res = String.valueOf(obj.get("contract_list"));
 			LogUtil.e(">>>>>>>>>>>>>>>合同列表res:"+ res);
-			mContracts = (ArrayList) BaseJson.parser(
+			mContracts = BaseJson.parser(
 					new TypeToken<ArrayList<ContractsBean>>() {}, res);
 		}
 	}

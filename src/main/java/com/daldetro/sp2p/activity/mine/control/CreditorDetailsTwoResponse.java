@@ -24,9 +24,9 @@ public class CreditorDetailsTwoResponse extends ResponseMessage{
 			mCreditorDetails = new CreditorDetailsTwoBean();
 			// The nested value is turned back into JSON text for BaseJson. The result replaces the
 			// bean created just above.
-			String res = String.valueOf((Object) obj.get("investDetail"));		
+			String res = String.valueOf(obj.get("investDetail"));		
 			LogUtil.e("res:"+res.toString());
-			mCreditorDetails = (CreditorDetailsTwoBean) BaseJson.parser(new TypeToken<CreditorDetailsTwoBean>() {},
+			mCreditorDetails = BaseJson.parser(new TypeToken<CreditorDetailsTwoBean>() {},
 					res);
 			LogUtil.e("mCreditorDetails:"+mCreditorDetails);
 		}

@@ -22,14 +22,14 @@ public class CreditorMoneyListResponse extends ResponseMessage{
 		
 		// Both keys map to the same bean type. If both are present, page is parsed last and wins.
 		if(obj.containsKey("packInvestBidPage")){
-			String res = String.valueOf((Object) obj.get("packInvestBidPage"));
-			mCreditorMoneyListBean = (CreditorMoneyListBean) BaseJson.parser(
+			String res = String.valueOf(obj.get("packInvestBidPage"));
+			mCreditorMoneyListBean = BaseJson.parser(
 					new TypeToken<CreditorMoneyListBean>() {},
 					res);
 		}
 		if(obj.containsKey("page")){
-			String res = String.valueOf((Object) obj.get("page"));
-			mCreditorMoneyListBean = (CreditorMoneyListBean) BaseJson.parser(
+			String res = String.valueOf(obj.get("page"));
+			mCreditorMoneyListBean = BaseJson.parser(
 					new TypeToken<CreditorMoneyListBean>() {},
 					res);
 		}

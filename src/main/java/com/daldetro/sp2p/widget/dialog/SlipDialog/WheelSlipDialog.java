@@ -42,7 +42,7 @@ public class WheelSlipDialog extends BaseSlipDialog {
 
 	@Override
 	public View getLayout() {
-		return (View) getLayoutInflater().inflate(R.layout.layout_wheel_one, null);
+		return getLayoutInflater().inflate(R.layout.layout_wheel_one, null);
 	}
 	  
 	@Override
