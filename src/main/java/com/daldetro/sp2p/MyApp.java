@@ -194,8 +194,7 @@ public class MyApp extends Application {
 					myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
 					builder.setContent(myNotificationView);
 					builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
-					Notification mNotification1 = builder.build();
-					mNotification = mNotification1;
+					mNotification = builder.build();
 					// 手动把通知的视图设置为自定义的view
 					mNotification.contentView = myNotificationView;
 					break;
@@ -208,8 +207,7 @@ public class MyApp extends Application {
 			}
 		};
 		mPushAgent.setMessageHandler(messageHandler);
-		CustomNotificationHandler notificationClickHandler = new CustomNotificationHandler();
-		mPushAgent.setNotificationClickHandler(notificationClickHandler);
+		mPushAgent.setNotificationClickHandler(new CustomNotificationHandler());
 	}
 
 	UmengMessageHandler messageHandler;

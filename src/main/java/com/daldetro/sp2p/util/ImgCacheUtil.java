@@ -181,8 +181,7 @@ public class ImgCacheUtil {
         } else {
             File fileSet[] = f.listFiles();
             for (int i = 0; fileSet != null && i < fileSet.length; i++) {
-                File delFile = fileSet[i];
-                clear(delFile.getPath());
+                clear(fileSet[i].getPath());
             }
         }
     }

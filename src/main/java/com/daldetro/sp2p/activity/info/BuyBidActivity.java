@@ -847,8 +847,7 @@ public class BuyBidActivity extends BaseActivity {
 				// integer.
 				ed_moneyBuy.setHint(Integer.valueOf(start_invest_amount) / 100 + "元的整数倍");
 				// 剩余金额
-				long left_money = pidDetailVO.getLeft_money();
-				String valueof = String.valueOf(Long.valueOf(left_money) / 100);
+				String valueof = String.valueOf(pidDetailVO.getLeft_money() / 100);
 				// In plan mode the plan watcher is attached only here, so the amount field is not
 				// watched by it until plan detail has loaded. A reload replaces the one attached before.
 				ed_moneyBuy.removeTextChangedListener(planEdTextWatcher);
