@@ -115,7 +115,7 @@ public class AttornDetailActivity extends BaseActivity{
 			ps.addBody("tid", String.valueOf(invest_id));
 			// Request code 2021 must match the case in onCallbackFromThread.
 			httpsRequest(Constants.BASE_URL+"/app/v1_0_0/queryTransDetail.c", 
-					ps.toString(), true, "正在加载...",2021);	
+					ps.toString(), true, "正在加载...",Constants.CODE_LOANDETAIL);	
 		}else{
 			showToast("加载信息错误，请重新加载");
 			finish();
@@ -249,7 +249,7 @@ public class AttornDetailActivity extends BaseActivity{
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2021://债权详情
+		case Constants.CODE_LOANDETAIL://债权详情
 			LoanDetailResponse detailResponse = new LoanDetailResponse();
 			detailResponse.parseResponse(resultJson);
 			if(StateCode.dealCode(detailResponse, context)){

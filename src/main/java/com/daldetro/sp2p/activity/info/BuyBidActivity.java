@@ -211,7 +211,7 @@ public class BuyBidActivity extends BaseActivity {
 			ps.addBody("pid", String.valueOf(pidId));
 			// Plan detail is fetched with a progress dialog and replies under 2041. It does
 			// nothing when pidId is 0.
-			httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackDetail.c", ps.toString(), true, "", 2041);
+			httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackDetail.c", ps.toString(), true, "", Constants.CODE_PLANDETAIL);
 		}
 	}
 
@@ -372,7 +372,7 @@ public class BuyBidActivity extends BaseActivity {
 		ps.header();
 		// Balance replies under 2011. The false flag means no progress dialog, so resumes stay
 		// quiet.
-		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "", 2011);
+		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "", Constants.CODE_BALANCE);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class BuyBidActivity extends BaseActivity {
 		ps.addBody("bid", String.valueOf(bidId));
 		// Product detail replies under 2019. isShow controls the progress dialog with its loading
 		// text.
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/queryBidDetail.c", ps.toString(), isShow, "正在加载数据...", 2019, true);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/queryBidDetail.c", ps.toString(), isShow, "正在加载数据...", Constants.CODE_BIDDETAIL, true);
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class BuyBidActivity extends BaseActivity {
 								// the raw amount string.
 								ps.addBody("client", "2");
 								ps.addBody("money", money);
-								httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/invest.c", ps.toString(), true, "正在购买...", 2031,
+								httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/invest.c", ps.toString(), true, "正在购买...", Constants.CODE_BUYBID,
 										true);
 								break;
 							case DialogInterface.BUTTON_NEGATIVE: // 取消购买
@@ -611,7 +611,7 @@ public class BuyBidActivity extends BaseActivity {
 								ps.addBody("pid", String.valueOf(pidId));
 								ps.addBody("client", "2");
 								ps.addBody("money", money);
-								httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/pack/doInvest.c", ps.toString(), true, "正在购买...", 2042,
+								httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/pack/doInvest.c", ps.toString(), true, "正在购买...", Constants.CODE_BUYPLAN,
 										true);
 								break;
 							case DialogInterface.BUTTON_NEGATIVE: // 取消购买
@@ -645,7 +645,7 @@ public class BuyBidActivity extends BaseActivity {
 		// Reply codes match the request codes sent from this screen: 2011 balance, 2019 product
 		// detail, 2031 product purchase, 2041 plan detail, 2042 plan purchase.
 		switch (resultCode) {
-		case 2011:
+		case Constants.CODE_BALANCE:
 			/** 账务余额 **/
 			balanceresponse = new BalanceResponse();
 			balanceresponse.parseResponse(resultJson);
@@ -678,7 +678,7 @@ public class BuyBidActivity extends BaseActivity {
 			}
 			break;
 
-		case 2019:
+		case Constants.CODE_BIDDETAIL:
 			/** 产品详情界面 **/
 			BidDetailResponse detailResponse = new BidDetailResponse();
 			detailResponse.parseResponse(resultJson);
@@ -709,7 +709,7 @@ public class BuyBidActivity extends BaseActivity {
 			}
 			break;
 		// 购买理财产品
-		case 2031:
+		case Constants.CODE_BUYBID:
 			BuyBidResponse buyBidRes = new BuyBidResponse();
 
 			buyBidRes.parseResponse(resultJson);
@@ -808,7 +808,7 @@ public class BuyBidActivity extends BaseActivity {
 			}
 			break;
 
-		case 2041:
+		case Constants.CODE_PLANDETAIL:
 			PlanDetailResponse detailresponse = new PlanDetailResponse();
 			detailresponse.parseResponse(resultJson);
 			if (StateCode.dealCode(detailresponse, context)) {
@@ -871,7 +871,7 @@ public class BuyBidActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 2042:
+		case Constants.CODE_BUYPLAN:
 			PlanDetailResponse planresponse = new PlanDetailResponse();
 			planresponse.parseResponse(resultJson);
 			if (StateCode.dealCode(planresponse, context)) {

@@ -114,7 +114,7 @@ public class BuyLoanActivity extends BaseActivity{
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 		httpsRequest(Constants.BASE_URL+"/app/user/v1_0_0/balance.c", 
-				ps.toString(), false, "",2011);	
+				ps.toString(), false, "",Constants.CODE_BALANCE);	
 	}
 	
 	private void initData(boolean isShow){
@@ -123,7 +123,7 @@ public class BuyLoanActivity extends BaseActivity{
 		ps.addBody("tid", String.valueOf(invest_id));
 		ps.addBody("bid", String.valueOf(bidId));
 		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/queryTransDetail.c", 
-				ps.toString(), isShow, "正在加载数据..",2021);	
+				ps.toString(), isShow, "正在加载数据..",Constants.CODE_LOANDETAIL);	
 	}
 	/**处理支付*/
 	private void buy(){
@@ -150,7 +150,7 @@ public class BuyLoanActivity extends BaseActivity{
 						// The raw hundredths value is sent, not the formatted buyMoney string.
 						ps.addBody("amount", String.valueOf(buyAmount));//购买债权金额
 						httpsRequest(Constants.BASE_URL+"/app/user/v1_0_0/tenderdebt.c", 
-								ps.toString(), true, "正在购买...",2032);
+								ps.toString(), true, "正在购买...",Constants.CODE_BUYLOAN);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE://取消支付
 						dialog.dismiss();
@@ -199,7 +199,7 @@ public class BuyLoanActivity extends BaseActivity{
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2011:
+		case Constants.CODE_BALANCE:
 			BalanceResponse response = new BalanceResponse();
 			response.parseResponse(resultJson);
 			if(StateCode.dealCode(response, context,1)){
@@ -227,7 +227,7 @@ public class BuyLoanActivity extends BaseActivity{
 			}
 			break;
 			
-		case 2021://详情
+		case Constants.CODE_LOANDETAIL://详情
 			LoanDetailResponse loanDetail = new LoanDetailResponse();
 			loanDetail.parseResponse(resultJson);
 			if(StateCode.dealCode(loanDetail, context)){
@@ -239,7 +239,7 @@ public class BuyLoanActivity extends BaseActivity{
 			}
 			break;
 			
-		case 2032://购买
+		case Constants.CODE_BUYLOAN://购买
 			BuyLoanResponse buyLoanRes = new BuyLoanResponse();
 			buyLoanRes.parseResponse(resultJson);
 			if(StateCode.dealCode(buyLoanRes, context)){

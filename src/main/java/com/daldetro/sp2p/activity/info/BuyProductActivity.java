@@ -200,7 +200,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 		ps.addBody("pid", String.valueOf(id));
-		httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackDetail.c", ps.toString(), isShow, "正在加载...", 2041);
+		httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackDetail.c", ps.toString(), isShow, "正在加载...", Constants.CODE_PLANDETAIL);
 
 		// Detail, balance and card list requests are sent together and may reply in any order. The
 		// flags above let each reply act without waiting for the others.
@@ -218,7 +218,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "", 2011);
+		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "", Constants.CODE_BALANCE);
 
 	}
 
@@ -229,7 +229,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), false, "", 2055);
+		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), false, "", Constants.CODE_BANKCARDLIST);
 
 	}
 
@@ -304,7 +304,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 
 		switch (resultCode) {
-		case 2011:// 余额请求
+		case Constants.CODE_BALANCE:// 余额请求
 
 			balanceresponse = new BalanceResponse();
 			balanceresponse.parseResponse(resultJson);
@@ -430,7 +430,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 		// Bank card reply. isCheckHasBank becomes true only on a successful reply, while
 		// isFinishHanBank becomes true on any reply. The recharge links open directly only when
 		// both are true.
-		case 2055:// 银行卡列表
+		case Constants.CODE_BANKCARDLIST:// 银行卡列表
 
 			BankCardManagerResponse mBankCardManagerResponse = new BankCardManagerResponse();
 			mBankCardManagerResponse.parseResponse(resultJson);
@@ -476,7 +476,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 			break;
 
-		case 2041:// 理财详情请求
+		case Constants.CODE_PLANDETAIL:// 理财详情请求
 			PlanDetailResponse detailResponse = new PlanDetailResponse();
 			detailResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(detailResponse, context)) {
@@ -500,7 +500,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 		// Purchase reply. Success and -69 both open the result page and close this screen. -12,
 		// -54 and -64 disable the buy button in place. -11 forces a new login. Any other failure
 		// reloads the data without a dialog.
-		case 2042:// 购买请求
+		case Constants.CODE_BUYPLAN:// 购买请求
 			PlanDetailResponse detailInvestResponse = new PlanDetailResponse();
 			detailInvestResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(detailInvestResponse, context, 1)) {
@@ -1078,7 +1078,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 					ps.addBody("pid", String.valueOf(id));
 					ps.addBody("client", "2");
 					ps.addBody("money", money);
-					httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/pack/doInvest.c", ps.toString(), true, "正在购买...", 2042, false);
+					httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/pack/doInvest.c", ps.toString(), true, "正在购买...", Constants.CODE_BUYPLAN, false);
 					break;
 				}
 			}

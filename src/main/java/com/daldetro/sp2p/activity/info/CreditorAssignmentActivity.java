@@ -356,7 +356,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 		// Each request passes its own result code (2041, 2043, 2044, 2045). onCallbackFromThread
 		// uses that code to pick the parser, so the two must stay paired.
 		httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackDetail.c",
-				ps.toString(), true, "", 2041);
+				ps.toString(), true, "", Constants.CODE_PLANDETAIL);
 	}
 
 	private void getprojectpdu(boolean isshowdialog) {
@@ -366,7 +366,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 		httpsRequest(
 				Constants.BASE_URL + "/app/v2_0_0/queryPackProductDetail.c",
 				ps.toString(), isshowdialog, "",
-				2043);
+				Constants.CODE_PLANDETAILPRO);
 	}
 
 	private void getprojectpack(boolean isshowdialog, int pn) {
@@ -376,7 +376,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 		ps.addBody("pn", String.valueOf(pn));
 		httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackBids.c",
 				ps.toString(), isshowdialog, "",
-				2044);
+				Constants.CODE_PLANDETAILCST);
 	}
 
 	private void getprojectpakcuser(boolean isshowdialog, int pn) {
@@ -386,7 +386,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 		ps.addBody("pid", String.valueOf(pid));
 		httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackUsers.c",
 				ps.toString(), isshowdialog, "",
-				2045);
+				Constants.CODE_PLANDETAILREC);
 	}
 
 	@Override
@@ -457,7 +457,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2041:
+		case Constants.CODE_PLANDETAIL:
 			PlanDetailResponse detailResponse = new PlanDetailResponse();
 			detailResponse.parseResponse(resultJson);
 
@@ -506,7 +506,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 				info_dtv_money.setText(pidDetailVO.getShow_left_money() + "元");
 			}
 			break;
-		case 2043:
+		case Constants.CODE_PLANDETAILPRO:
 			PlanDetailProResponse detailproResponse = new PlanDetailProResponse();
 			detailproResponse.parseResponse(resultJson);
 
@@ -525,7 +525,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 			project_info_list.hideFooterView();
 			enablePullUp();
 			break;
-		case 2044:
+		case Constants.CODE_PLANDETAILCST:
 			cstResponse = new PlanDetailtCstResponse();
 			cstResponse.parseResponse(resultJson);
 
@@ -580,7 +580,7 @@ public class CreditorAssignmentActivity extends BaseActivity {
 			enablePullUp();
 
 			break;
-		case 2045:
+		case Constants.CODE_PLANDETAILREC:
 			rrcResponse = new PlanDetailtRecResponse();
 			rrcResponse.parseResponse(resultJson);
 

@@ -162,7 +162,7 @@ public class InfoBackRecordActivity extends BaseActivity implements PullToRefres
 		ps.header();
 		ps.addBody("invest_id", String.valueOf(invest_id));//投标id
 		// 2030 must match the case in onCallbackFromThread, or the response is ignored.
-		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/investbillsEx.c", ps.toString(), true, "正在加载...", 2030);
+		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/investbillsEx.c", ps.toString(), true, "正在加载...", Constants.CODE_INVESTBILLSEX);
 	}
 
 
@@ -229,7 +229,7 @@ public class InfoBackRecordActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2030:
+		case Constants.CODE_INVESTBILLSEX:
 			LoanRecordResponse recordResponse=new LoanRecordResponse();
 			recordResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(recordResponse, context)) {

@@ -170,7 +170,7 @@ public class InfoBidRecordActivity extends BaseActivity implements PullToRefresh
 		ps.addBody("pn", String.valueOf(page+1));
 		ps.addBody("ps", "20");
 		// The blocking dialog appears only when no pull indicator is already running.
-		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/queryBidInvestorList.c", ps.toString(), !dataListView.isRefreshing(), "正在加载...", 2020);
+		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/queryBidInvestorList.c", ps.toString(), !dataListView.isRefreshing(), "正在加载...", Constants.CODE_BIDINVESTOR);
 	}
 
 
@@ -224,7 +224,7 @@ public class InfoBidRecordActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2020:
+		case Constants.CODE_BIDINVESTOR:
 			BidRecordResponse recordResponse=new BidRecordResponse();
 			recordResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(recordResponse, context,1)) {

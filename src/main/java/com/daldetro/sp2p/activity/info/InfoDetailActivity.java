@@ -152,7 +152,7 @@ public class InfoDetailActivity extends BaseActivity {
 		// Request code 2019 must match the case in onCallbackFromThread, or the response is
 		// dropped.
 		httpsRequest(Constants.BASE_URL+"/app/v1_0_0/queryBidDetail.c",ps.toString(),true,"\u6b63\u5728\u52a0\u8f7d\u6570\u636e...",
-				2019, true);
+				Constants.CODE_BIDDETAIL, true);
 	}
 	
 	
@@ -284,7 +284,7 @@ public class InfoDetailActivity extends BaseActivity {
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-		case 2019:
+		case Constants.CODE_BIDDETAIL:
 			BidDetailResponse detailResponse = new BidDetailResponse();
 			detailResponse.parseResponse(resultJson);
 			if(StateCode.dealCode(detailResponse,context)){

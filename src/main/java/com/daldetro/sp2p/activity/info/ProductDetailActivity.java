@@ -295,7 +295,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
         ps.addBody("pid", String.valueOf(id));
         // The result code passed here is the key matched in onCallbackFromThread. This request and
         // the 2044/2045 ones always pass false for the loading flag.
-        httpsRequest(Constants.BASE_URL + "/app/v3_0_2/queryPackProductDetail.c", ps.toString(), false, "", 2077);
+        httpsRequest(Constants.BASE_URL + "/app/v3_0_2/queryPackProductDetail.c", ps.toString(), false, "", Constants.CODE_P2CDETAIL);
     }
     /**
      * 加载qnb产品信息
@@ -305,7 +305,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
         ParamsSimple ps = new ParamsSimple();
         ps.header();
         ps.addBody("pid", String.valueOf(id));
-        httpsRequest(Constants.BASE_URL + "/app/v4_0_0/qnbPublish.c", ps.toString(), isShowLoading, "", 2080);
+        httpsRequest(Constants.BASE_URL + "/app/v4_0_0/qnbPublish.c", ps.toString(), isShowLoading, "", Constants.CODE_P2CPUBLISH);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
         ParamsSimple ps = new ParamsSimple();
         ps.header();
         ps.addBody("pid", String.valueOf(id));
-        httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackBids.c", ps.toString(), false, "", 2044);
+        httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackBids.c", ps.toString(), false, "", Constants.CODE_PLANDETAILCST);
     }
 
     /**
@@ -341,7 +341,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
         ps.addBody("pn", String.valueOf(pnRecord));
         ps.addBody("pid", String.valueOf(id));
 
-        httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackUsers.c", ps.toString(), false, "", 2045);
+        httpsRequest(Constants.BASE_URL + "/app/v2_0_0/queryPackUsers.c", ps.toString(), false, "", Constants.CODE_PLANDETAILREC);
     }
 
 
@@ -364,7 +364,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
                 }
 
                 break;
-            case 2044:
+            case Constants.CODE_PLANDETAILCST:
                 PlanDetailtCstResponse cstResponse = new PlanDetailtCstResponse();
                 cstResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(cstResponse, context)) {
@@ -397,7 +397,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
                     refreshList_loan.setEmptyView(noDateViewLoan);
                 }
                 break;
-            case 2045:
+            case Constants.CODE_PLANDETAILREC:
                 PlanDetailtRecResponse recResponse = new PlanDetailtRecResponse();
                 recResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(recResponse, context)) {
@@ -433,7 +433,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
                 // Runs on success and failure alike so the pull indicator always stops.
                 refreshList_record.onRefreshComplete();
                 break;
-            case 2077:
+            case Constants.CODE_P2CDETAIL:
                 P2cDetailResponse p2cDetailResponse=new P2cDetailResponse();
                 p2cDetailResponse.parseResponse(resultJson);
                 if(StateCode.dealCode(p2cDetailResponse,context)){
@@ -449,7 +449,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewPager.OnP
                     detailAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2080:
+            case Constants.CODE_P2CPUBLISH:
                 P2cInfoResponse infoResponse=new P2cInfoResponse();
                 infoResponse.parseResponse(resultJson);
                 if(StateCode.dealCode(infoResponse,context)){

@@ -174,8 +174,8 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 
 		// Both product lists come back in the same response shape, so one parser handles both
 		// request codes.
-		case 2057:
-		case 2058:
+		case Constants.CODE_INVESTMENT_FLASH_LIST:
+		case Constants.CODE_INVESTMENT_QNB_LIST:
 			listResponse = new ProductionListResponse();
 			listResponse.parseResponse(resultJson);
 			
@@ -335,7 +335,7 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 		// The server's pn is one-based while page holds the last pn received, so page 0 asks for
 		// pn 1, and after a response with pn 3 a load-more asks for pn 4.
 		ps.addBody("pn", String.valueOf(pageBid + 1));
-		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/pack/packlist.c", ps.toString(), isRefresh, "", 2057, false);
+		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/pack/packlist.c", ps.toString(), isRefresh, "", Constants.CODE_INVESTMENT_FLASH_LIST, false);
 	}
 	
 	private void updateQnbList(long pageBid, boolean refresh) {
@@ -343,7 +343,7 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 		ps.addBody("pn", String.valueOf(pageBid + 1));
-		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/qnb/qnbPackDataList.c", ps.toString(), isRefresh, "", 2058, false);
+		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/qnb/qnbPackDataList.c", ps.toString(), isRefresh, "", Constants.CODE_INVESTMENT_QNB_LIST, false);
 	}
 	
 	private void updateZybList(long pageBid, boolean refresh) {
@@ -351,7 +351,7 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 		ps.addBody("pn", String.valueOf(pageBid + 1));
-		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/zybList.c", ps.toString(), isRefresh, "", 2059, false);
+		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/zybList.c", ps.toString(), isRefresh, "", Constants.CODE_INVESTMENT_ZYB_LIST, false);
 	}
 
 	private void showPopupWindow() {
