@@ -224,7 +224,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode)
 		{
-		case 2003: // 首先获取salt
+		case Constants.CODE_SALT: // 首先获取salt
 			NormolSaltResponse mNormolSaltResponse = new NormolSaltResponse();
 			mNormolSaltResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mNormolSaltResponse, this))
@@ -234,7 +234,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 				loginHttps(abnormalLoginPN, saltpwd, salt);
 			}
 			break;
-		case 2007: // 获取手机验证码网络请求回调
+		case Constants.CODE_GETMVCODE: // 获取手机验证码网络请求回调
 			GetMvCodeResponse mGetMvCodeResponse = new GetMvCodeResponse();
 			mGetMvCodeResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mGetMvCodeResponse, context))
@@ -245,7 +245,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 				}
 			}
 			break;
-		case 2009: // 登陆网路回调
+		case Constants.CODE_DOLOGIN: // 登陆网路回调
 			DologinResponse mDologinResponse = new DologinResponse();
 			mDologinResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mDologinResponse, context))
@@ -346,7 +346,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 		ps.addBody("name", name);
 		ps.addBody("accounttype", accounttype);
 		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initlogin.c",
-				ps.toString(), false, "", 2003);
+				ps.toString(), false, "", Constants.CODE_SALT);
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 		ps.addBody("salt", salt);
 		ps.addBody("mvcode", abnormalMvCode);
 		httpsRequest(Constants.BASE_URL
-				+ "/app/v1_0_0/dologin.c", ps.toString(), false, "", 2009);
+				+ "/app/v1_0_0/dologin.c", ps.toString(), false, "", Constants.CODE_DOLOGIN);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 		sp.addBody("type", "login");
 		sp.addBody("mobile", loginPhoneNumber);
 		httpsRequest(Constants.BASE_URL
-				+ "/app/v1_0_0/getmobilevcode.c?", sp.toString(), false, "", 2007);
+				+ "/app/v1_0_0/getmobilevcode.c?", sp.toString(), false, "", Constants.CODE_GETMVCODE);
 	}
 
 	@Override

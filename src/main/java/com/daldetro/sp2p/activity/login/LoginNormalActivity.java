@@ -357,7 +357,7 @@ public class LoginNormalActivity extends BaseActivity {
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2003:
+            case Constants.CODE_SALT:
                 NormolSaltResponse mNormolSaltResponse = new NormolSaltResponse();
                 mNormolSaltResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(mNormolSaltResponse, context)) {
@@ -374,7 +374,7 @@ public class LoginNormalActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2009:
+            case Constants.CODE_DOLOGIN:
                 DologinResponse mDologinResponse = new DologinResponse();
                 mDologinResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(mDologinResponse, context)) {
@@ -488,7 +488,7 @@ public class LoginNormalActivity extends BaseActivity {
         ps.addBody("name", name);
         ps.addBody("accounttype", accounttype);
         httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initlogin.c",
-                ps.toString(), false, "", 2003);
+                ps.toString(), false, "", Constants.CODE_SALT);
     }
 
     private void loginHttps(String name, String saltpwd, String salt) {
@@ -498,7 +498,7 @@ public class LoginNormalActivity extends BaseActivity {
         ps.addBody("saltpwd", saltpwd);
         ps.addBody("salt", salt);
         httpsRequest(Constants.BASE_URL + "/app/v1_0_0/dologin.c",
-                ps.toString(), false, "", 2009);
+                ps.toString(), false, "", Constants.CODE_DOLOGIN);
     }
 
     @Override

@@ -306,7 +306,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
         switch (resultCode) {
             // 2007 is the request code passed to httpsRequest in getMvCodeHttps, so this branch
             // handles only the code-request reply.
-            case 2007://验证码
+            case Constants.CODE_GETMVCODE://验证码
                 GetmobilevcodeResponse getmobilevcodeResponse = new GetmobilevcodeResponse();
                 getmobilevcodeResponse.parseResponse(resultJson);
 
@@ -366,7 +366,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
         sp.addBody("mobile", phoneNumber);
         sp.toString();
         // Request code 2007 routes the reply to onCallbackFromThread.
-        httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), true, "", 2007);
+        httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), true, "", Constants.CODE_GETMVCODE);
 
 
     }

@@ -250,14 +250,14 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 		sp.addBody("type", "regist");
 		sp.addBody("mobile", phoneNumber);
 		sp.toString();
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), false, "", 2007);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), false, "", Constants.CODE_GETMVCODE);
 	}
 
 	// 注册获取盐值
 	private void regisetHttps() {
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initregister.c", ps.toString(), false, "", 2003);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initregister.c", ps.toString(), false, "", Constants.CODE_SALT);
 	}
 
 	// 用盐值加密密码后登录
@@ -273,7 +273,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 		ps.addBody("name", name);
 		ps.addBody("saltpwd", saltpwd);
 		ps.addBody("salt", salt);
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/dologin.c", ps.toString(), false, "", 2009);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/dologin.c", ps.toString(), false, "", Constants.CODE_DOLOGIN);
 	}
 
 	// 注册完成后获取登录盐值
@@ -282,7 +282,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 		ps.header();
 		ps.addBody("name", name);
 		ps.addBody("accounttype", accounttype);
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initlogin.c", ps.toString(), false, "", 2003);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initlogin.c", ps.toString(), false, "", Constants.CODE_SALT);
 	}
 
 	// 注册请求
@@ -297,13 +297,13 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 		ps.addBody("plat", "2");
 		ps.addBody("recperson", recperson);
 		ps.addBody("usertype", "0");
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/register.c", ps.toString(), false, "", 2008);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/register.c", ps.toString(), false, "", Constants.CODE_RESIGN);
 	}
 
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2007: {
+		case Constants.CODE_GETMVCODE: {
 			GetmobilevcodeResponse getmobilevcodeResponse = new GetmobilevcodeResponse();
 			getmobilevcodeResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(getmobilevcodeResponse, this)) {
@@ -321,7 +321,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 			}
 		}
 			break;
-		case 2003: {
+		case Constants.CODE_SALT: {
 			NormolSaltResponse mNormolSaltResponse = new NormolSaltResponse();
 			mNormolSaltResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mNormolSaltResponse, this)) {
@@ -338,7 +338,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 			}
 		}
 			break;
-		case 2008: {
+		case Constants.CODE_RESIGN: {
 			RegisterResponse mRegisterResponse = new RegisterResponse();
 			mRegisterResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mRegisterResponse, this)) {
@@ -353,7 +353,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 			}
 		}
 			break;
-		case 2009: {
+		case Constants.CODE_DOLOGIN: {
 			DologinResponse mDologinResponse = new DologinResponse();
 			mDologinResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mDologinResponse, this)) {

@@ -294,7 +294,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 
 		switch (resultCode) {
 
-		case 2003:
+		case Constants.CODE_SALT:
 			NormolSaltResponse mNormolSaltResponse=new NormolSaltResponse();
 			mNormolSaltResponse.parseResponse(resultJson);
 			if (mNormolSaltResponse.getResultCode()==0) {
@@ -309,7 +309,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 				showToast("请求失败，请稍后再试");
 			}
 			break;
-		case 2005:
+		case Constants.CODE_UPDATEPWD:
 			UpdatepwdResponse mUpdatepwdResponse=new UpdatepwdResponse();
 			mUpdatepwdResponse.parseResponse(resultJson);
 
@@ -324,7 +324,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 			}
 			mCustomLoadingDialog.dismiss();
 			break;
-		case 2007:
+		case Constants.CODE_GETMVCODE:
 			GetMvCodeResponse codeResponse=new GetMvCodeResponse();
 			codeResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(codeResponse, context)) {
@@ -367,7 +367,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 	private void getForgetPwdSalt() {
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initforget.c", ps.toString(), false, "", 2003,false);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/initforget.c", ps.toString(), false, "", Constants.CODE_SALT,false);
 	}
 	// 短信验证码
 	private void getForgetPasswordMvcode() {
@@ -376,7 +376,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 		sp.addBody("type", "forget");
 		sp.addBody("mobile", phoneNumber);
 		
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), true, "", 2007);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", sp.toString(), true, "", Constants.CODE_GETMVCODE);
 	}
 	private void changePwdHttps(String name, String accounttype,
 			String saltpwd, String salt, String mvcode) {
@@ -387,7 +387,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 		ps.addBody("saltpwd", saltpwd);
 		ps.addBody("salt", salt);
 		ps.addBody("mvcode", mvcode);
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/updatepwd.c", ps.toString(), false, "", 2005);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/updatepwd.c", ps.toString(), false, "", Constants.CODE_UPDATEPWD);
 	}
 
 	@Override
