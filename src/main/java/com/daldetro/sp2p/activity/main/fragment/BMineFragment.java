@@ -287,7 +287,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 	ParamsSimple ps = new ParamsSimple();
 	ps.header();
 	// Request code 2062 routes the reply to the matching case in onCallbackFromThread.
-	httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/queryAccount.c", ps.toString(), false, "", 2062, false);
+	httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/queryAccount.c", ps.toString(), false, "", Constants.CODE_QUERY_ACCOUNT, false);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
     public void onCallbackFromThread(String resultJson, int resultCode) {
 
 	switch (resultCode) {
-	    case 2062:
+	    case Constants.CODE_QUERY_ACCOUNT:
 		BMineFragmentResponse bMineFragmentResponse = new BMineFragmentResponse();
 		bMineFragmentResponse.parseResponse(resultJson);
 		if (StateCode.dealCode(bMineFragmentResponse, context, -1)) {
@@ -441,7 +441,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 		}
 		break;
 
-	    case 2055:
+	    case Constants.CODE_BANKCARDLIST:
 		BankCardManagerResponse mBankCardManagerResponse = new BankCardManagerResponse();
 		mBankCardManagerResponse.parseResponse(resultJson);
 		if (StateCode.dealCode(mBankCardManagerResponse, context, -1)) {
@@ -683,6 +683,6 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 	ParamsSimple ps = new ParamsSimple();
 	ps.header();
 	// Request code 2055 routes the reply to the bank card case in onCallbackFromThread.
-	httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", 2055, false);
+	httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", Constants.CODE_BANKCARDLIST, false);
     }
 }

@@ -176,7 +176,7 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2065://发现页面的请求接口
+            case Constants.CODE_DISCOVER_HOME://发现页面的请求接口
                 DiscoverResponse mDiscoverResponse = new DiscoverResponse();
                 mDiscoverResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(mDiscoverResponse, context, -1)) {
@@ -236,7 +236,7 @@ public class DiscoverFragment extends BaseFragment implements ViewSwitcher.ViewF
         httpsRequest(Constants.BASE_URL+"/app/v4_0_0/findIndex.c",
                 ps.toString(),
                 false,"",
-                2065,false);
+                Constants.CODE_DISCOVER_HOME,false);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
           
 		// The result code 2052 is what onCallbackFromThread routes on. Both home requests share
 		// it, so only isRefreshBanner tells the callback which request answered.
-		httpsRequest(Constants.BASE_URL + Constants.NOAPI_MAIN_HOME,ps.toString() , false, "", 2052, false);
+		httpsRequest(Constants.BASE_URL + Constants.NOAPI_MAIN_HOME,ps.toString() , false, "", Constants.CODE_HOME_ALL, false);
 	}
 
 	private void homeStaticRequestRequestNet() {
@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			switch (resultCode) {
 
 			// 请求主界面-------------
-			case 2052:
+			case Constants.CODE_HOME_ALL:
 				MainPacksResponse response = new MainPacksResponse();
 				response.parseResponse(resultJson);
 

@@ -156,7 +156,7 @@ public class InvestmentFragment extends BaseFragment implements
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2061:
+            case Constants.CODE_INVESTMENT_ALL_LIST:
                 InvestmentResponse response = new InvestmentResponse();
                 response.parseResponse(resultJson);
                 // The list is rebuilt only when StateCode.dealCode accepts the response; otherwise
@@ -274,7 +274,7 @@ public class InvestmentFragment extends BaseFragment implements
         ps.addBody("isSale", String.valueOf(UserSpUtil.isSale()));
         ps.header();
         httpsRequest(Constants.BASE_URL + Constants.NOAPI_MAIN_INVESTMENT_LIST, ps.toString(),
-                false, "", 2061, false);
+                false, "", Constants.CODE_INVESTMENT_ALL_LIST, false);
     }
 
     /**判断是否需要自动刷新**/
