@@ -87,7 +87,7 @@ public class BAccountDetailActivity extends BaseActivity {
         ParamsSimple ps = new ParamsSimple();
         ps.header();
         // 2063 is matched in onCallbackFromThread, so change both together.
-        httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/queryAnalyze.c", ps.toString(), false, "", 2063, false);
+        httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/queryAnalyze.c", ps.toString(), false, "", Constants.CODE_QUERY_ANALYZE, false);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class BAccountDetailActivity extends BaseActivity {
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2063:
+            case Constants.CODE_QUERY_ANALYZE:
                 QueryAnalyzeResponse queryAnalyzeResponse = new QueryAnalyzeResponse();
                 queryAnalyzeResponse.parseResponse(resultJson);
                 if (StateCode.dealCode(queryAnalyzeResponse, this)) {

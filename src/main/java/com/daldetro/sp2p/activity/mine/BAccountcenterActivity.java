@@ -108,7 +108,7 @@ public class BAccountcenterActivity extends BaseActivity {
         // 2012 is matched in onCallbackFromThread. The response also refreshes the cached login
         // values.
         httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/account.c", ps.toString(), false, "",
-                2012, false);
+                Constants.CODE_ACCOUNT, false);
     }
 
 
@@ -157,7 +157,7 @@ public class BAccountcenterActivity extends BaseActivity {
                                 // 2010 is matched in onCallbackFromThread, and that case performs
                                 // the local logout.
                                 httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/logout.c", ps.toString(), true,
-                                        "", 2010);
+                                        "", Constants.CODE_LOGOUT);
                             }
                             break;
 
@@ -184,7 +184,7 @@ public class BAccountcenterActivity extends BaseActivity {
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2012:
+            case Constants.CODE_ACCOUNT:
                 AccountResponse mAccountResponse = new AccountResponse();
                 mAccountResponse.parseResponse(resultJson);
                 // The account fields are stored in UserSpUtil before the views are updated, so
@@ -245,7 +245,7 @@ public class BAccountcenterActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2010:
+            case Constants.CODE_LOGOUT:
                 LogoutResponse mLogoutResponse = new LogoutResponse();
                 mLogoutResponse.parseResponse(resultJson);
                 // Every result branch is empty, so success and failure alike fall through to the

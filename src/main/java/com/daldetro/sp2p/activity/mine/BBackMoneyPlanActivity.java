@@ -119,7 +119,7 @@ public class BBackMoneyPlanActivity extends BaseActivity implements AbsListView.
                 String.valueOf(REQUESTTYPE));
         httpsRequest(
                 Constants.BASE_URL + "/app/user/v4_0_0/repaymentPlan.c",
-                ps.toString(), false, "", 2073, false);
+                ps.toString(), false, "", Constants.CODE_REPAYMENTPLAN, false);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BBackMoneyPlanActivity extends BaseActivity implements AbsListView.
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         switch (resultCode) {
-            case 2073:
+            case Constants.CODE_REPAYMENTPLAN:
 
                 BBackMoneyPlanReponse bBackMoneyPlanReponse = new BBackMoneyPlanReponse();
 

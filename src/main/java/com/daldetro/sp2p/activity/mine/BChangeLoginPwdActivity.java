@@ -174,7 +174,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 		ParamsSimple ps=new ParamsSimple();
 		ps.addBody("type", "update");
 		ps.addBody("mobile", mobileNumber);
-		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", ps.toString(), false, "", 2007);
+		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/getmobilevcode.c?", ps.toString(), false, "", Constants.CODE_GETMVCODE);
 	}
 	
 	/**
@@ -183,13 +183,13 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 	private void getChangeLoginPwdSaltHttps() {
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/initeditpwd.c", ps.toString(), false, "", 2003, false);
+		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/initeditpwd.c", ps.toString(), false, "", Constants.CODE_SALT, false);
 	}
 	
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-			case 2003:
+			case Constants.CODE_SALT:
 				EditPwdSaltResponse epsr = new EditPwdSaltResponse();
 				epsr.parseResponse(resultJson);
 				if (StateCode.dealCode(epsr, this)) {
@@ -220,7 +220,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 				}
 				break;
 				
-			case 2006://修改登录密码
+			case Constants.CODE_EDITPWD://修改登录密码
 				ChangePwdResponse mChangePwdResponse = new ChangePwdResponse();
 				mChangePwdResponse.parseResponse(resultJson);
 				if (StateCode.dealCode(mChangePwdResponse, this)) {
@@ -265,7 +265,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 					break;
 				}
 				break;
-			case 2007:
+			case Constants.CODE_GETMVCODE:
 				GetMvCodeResponse mGetMvCodeResponse = new GetMvCodeResponse();
 				mGetMvCodeResponse.parseResponse(resultJson);
 				if (StateCode.dealCode(mGetMvCodeResponse, this)) {
@@ -301,7 +301,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 		ps.addBody("oldsalt",oldSalt);
 		ps.addBody("oldpwd", oldpwd);
 		ps.addBody("newpwd", newpwd);
-		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/editpwd.c", ps.toString(), false, "", 2006);
+		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/editpwd.c", ps.toString(), false, "", Constants.CODE_EDITPWD);
 	}
 	
 	class TextChanger implements TextWatcher {

@@ -218,7 +218,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 		switch (resultCode) {
 		// 2004 is the request code passed to httpsRequest on submit, so this case handles only
 		// that response.
-		case 2004:// 实名认证
+		case Constants.CODE_REALRESIGN:// 实名认证
 			RealnameResponse mRealnameResponse = new RealnameResponse();
 			mRealnameResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mRealnameResponse, BRealNameMakeSureActivity.this)) {
@@ -338,7 +338,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 				ps.addBody("realname", realName);
 				ps.addBody("idnumber", idCard);
 				httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/regist.c",
-						ps.toString(), true, "", 2004);
+						ps.toString(), true, "", Constants.CODE_REALRESIGN);
 			}
 			break;
 		case R.id.ic_comleft_img:// 返回

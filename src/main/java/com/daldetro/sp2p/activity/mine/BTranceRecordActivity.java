@@ -192,7 +192,7 @@ public class BTranceRecordActivity extends BaseActivity implements
 		ps.header();
 		// Result code 2029 must match the case in onCallbackFromThread that parses this response.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/cashRecord.c",
-				ps.toString(), false, "", 2029,false);
+				ps.toString(), false, "", Constants.CODE_CASHRECORD,false);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class BTranceRecordActivity extends BaseActivity implements
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
 		// 交易记录请求网络
-		case 2029: {
+		case Constants.CODE_CASHRECORD: {
 			BTranceRecordResponse bTranceRecordResponse = new BTranceRecordResponse();
 			bTranceRecordResponse.parseResponse(resultJson);
 			// On a failed result, -54 shows the no-record view. -11 means the login has timed out:

@@ -58,7 +58,7 @@ public class BackMoneyDetailActivity extends BaseActivity implements
 		ps.addBody("invest_id", mInvest_id);
 		// Result code 2023 must match the case in onCallbackFromThread.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/investBills.c",
-				ps.toString(), true, "", 2023);
+				ps.toString(), true, "", Constants.CODE_INVESTBILLS);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class BackMoneyDetailActivity extends BaseActivity implements
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		LogUtil.e(">>>>>>>>>>>>>>>>resultJson:"+resultJson+"resultCode:"+resultCode);
 		switch (resultCode) {
-		case 2023: {
+		case Constants.CODE_INVESTBILLS: {
 			BackMoneyDetailResponse mBackMoneyDetailResponse = new BackMoneyDetailResponse();
 			mBackMoneyDetailResponse.parseResponse(resultJson);
 			// Only a successful result replaces mList and the adapter. On failure the list keeps

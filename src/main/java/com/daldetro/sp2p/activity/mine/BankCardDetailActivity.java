@@ -178,7 +178,7 @@ public class BankCardDetailActivity extends BaseActivity {
         ps.addBody("mobile", cardItem.mobileH);
         // 2068 must match the case in onCallbackFromThread that handles this reply.
         httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/upgrateRechargeCard.c", ps.toString(), true, "",
-                2068, true, 1);
+                Constants.CODE_UPDATE_RWCARD, true, 1);
     }
 
     private void delCardHttps() {
@@ -187,7 +187,7 @@ public class BankCardDetailActivity extends BaseActivity {
         ps.addBody("cardId", cardItem.cardId);
         // 2027 must match the case in onCallbackFromThread that handles the delete reply.
         httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/deleteCard.c", ps.toString(), true, "",
-                2027, true, 1);
+                Constants.CODE_DELETECARD, true, 1);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BankCardDetailActivity extends BaseActivity {
         // resultCode is the request code passed to httpsRequest, not the server's result code. The
         // server code is read from the parsed response.
         switch (resultCode) {
-            case 2027:
+            case Constants.CODE_DELETECARD:
                 DeletBankCardResponse mDeletBankCardResponse = new DeletBankCardResponse();
                 mDeletBankCardResponse.parseResponse(resultJson);
                 // On success the page is closed. -11 is a session timeout that sends the user to
@@ -229,7 +229,7 @@ public class BankCardDetailActivity extends BaseActivity {
                             getResources().getString(R.string.confirm), false);
                 }
                 break;
-            case 2068:
+            case Constants.CODE_UPDATE_RWCARD:
                 UpRwCardResponse upRwCardResponse = new UpRwCardResponse();
                 upRwCardResponse.parseResponse(resultJson);
                 // Success closes the page after a toast. -11 takes the same re-login route as a

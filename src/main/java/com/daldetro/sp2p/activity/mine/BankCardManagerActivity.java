@@ -129,7 +129,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 		// The request code 2055 must match the case in onCallbackFromThread, or the response is
 		// ignored.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c",
-				ps.toString(), true, "", 2055);
+				ps.toString(), true, "", Constants.CODE_BANKCARDLIST);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
 		// 查询银行卡
-		case 2055:
+		case Constants.CODE_BANKCARDLIST:
 
 			BankCardManagerResponse mBankCardManagerResponse = new BankCardManagerResponse();
 			mBankCardManagerResponse.parseResponse(resultJson);

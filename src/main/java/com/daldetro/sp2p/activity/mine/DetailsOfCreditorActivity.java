@@ -211,7 +211,7 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
         ps.addBody("invest_id", String.valueOf(mInvest_id));
         // The response comes back through onCallbackFromThread with result code 2074.
         httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/loanDetail.c",
-                ps.toString(), true, "", 2074);
+                ps.toString(), true, "", Constants.CODE_CREDITORDETAILS);
     }
 
     private void checkOutProtocolAvailable(){
@@ -222,14 +222,14 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
         // The response comes back through onCallbackFromThread with result code 2078. The type is
         // always 0 here.
         httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/checkEsignContractV4.c",
-                ps.toString(), true, "", 2078);
+                ps.toString(), true, "", Constants.CODE_CHECK_PDF);
     }
 
     @Override
     public void onCallbackFromThread(String resultJson, int resultCode) {
         LogUtil.e(">>>>>>>>>>>>>>>>resultJson:" + resultJson + "resultCode:" + resultCode);
         switch (resultCode) {
-            case 2074:
+            case Constants.CODE_CREDITORDETAILS:
                 LogUtil.e(">>>>>>>>>>>>>>>>resultJson:" + resultJson + "resultCode:" + resultCode);
                 CreditorDetailsResponse creditorDetailsResponse = new CreditorDetailsResponse();
                 creditorDetailsResponse.parseResponse(resultJson);
@@ -322,7 +322,7 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
                     mScrollView.fullScroll(View.FOCUS_UP);
                 }
                 break;
-            case 2078:
+            case Constants.CODE_CHECK_PDF:
                 LogUtil.e(">>>>>>>>>>>>>>>>PDF:resultJson:" + resultJson + "resultCode:" + resultCode);
                 CheckPdfResponse checkPdfResponse = new CheckPdfResponse();
                 checkPdfResponse.parseResponse(resultJson);

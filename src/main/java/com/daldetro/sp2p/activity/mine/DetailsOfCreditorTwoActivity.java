@@ -247,7 +247,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 		String url = Constants.BASE_URL
 				+ "/app/user/v4_0_0/pack/investor/packInvestBidsDetail.c";
 		httpsRequest(url, ps.toString(), true, "",
-				2074);
+				Constants.CODE_CREDITORDETAILS);
 	}
 
 	/** 获取债权回款列表的数据 */
@@ -261,7 +261,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 		String url = Constants.BASE_URL
 				+ "/app/user/v4_0_0/pack/investor/packInvestBidsList.c";
 		httpsRequest(url, ps.toString(), isShowDialog, "",
-				2075);
+				Constants.CODE_CREDITORLIST);
 	}
 
 	/** 检查合同是否生成 */
@@ -273,7 +273,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 		String url = Constants.BASE_URL
 				+ "/app/user/v4_0_0/checkEsignContractV4.c";
 		httpsRequest(url, ps.toString(), true, "",
-				2078);
+				Constants.CODE_CHECK_PDF);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 		ps.addBody("packInvestId", String.valueOf(mPack_invest_id));
 		String url = Constants.BASE_URL + "/app/user/v4_0_0/my/qnbDtlData.c";
 		httpsRequest(url, ps.toString(), true, "",
-				2081);
+				Constants.CODE_COMPANYPROMISE);
 
 	}
 
@@ -301,7 +301,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 		String url = Constants.BASE_URL
 				+ "/app/user/v4_0_0/my/queryPackInvestBidPage.c";
 		httpsRequest(url, ps.toString(), false, "",
-				2082);
+				Constants.CODE_COMPANYLIST);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		CreditorMoneyListResponse mMoneyListResponse;
 		switch (resultCode) {
-		case 2074:
+		case Constants.CODE_CREDITORDETAILS:
 			// 债权转让详情
 			CreditorDetailsTwoResponse creditorDetailsResponse = new CreditorDetailsTwoResponse();
 			creditorDetailsResponse.parseResponse(resultJson);
@@ -409,8 +409,8 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 			break;
 		// Both list endpoints parse into the same response type. mType is passed to the adapter so
 		// rows can be drawn per claim type.
-		case 2075:
-		case 2082:
+		case Constants.CODE_CREDITORLIST:
+		case Constants.CODE_COMPANYLIST:
 			// 债权回款列表
 			mMoneyListResponse = new CreditorMoneyListResponse();
 			mMoneyListResponse.parseResponse(resultJson);
@@ -432,7 +432,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 2078:
+		case Constants.CODE_CHECK_PDF:
 			// 检测合同是否生成完毕
 			CheckPdfResponse checkPdfResponse = new CheckPdfResponse();
 			checkPdfResponse.parseResponse(resultJson);
@@ -447,7 +447,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 				showToast("合同生成需要一段时间，请一小时后点击查看");
 			}
 			break;
-		case 2081:
+		case Constants.CODE_COMPANYPROMISE:
 			CompanyPromiseBidResponse promiseBidResponse = new CompanyPromiseBidResponse();
 			promiseBidResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(promiseBidResponse, context, -1)) {

@@ -80,7 +80,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 		String requestUrl = Constants.BASE_URL + "/app/user/v4_0_0/repaymentPlan.c";
 		// http请求
 		httpsRequest(requestUrl, ps.toString(), false, "",
-				2073, false);
+				Constants.CODE_REPAYMENTPLAN, false);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 	public void onCallbackFromThread(String json, int actionId) {
 		switch (actionId) {
 		// 回款计划
-		case 2073:
+		case Constants.CODE_REPAYMENTPLAN:
 			final BBackMoneyPlanReponse bBackMoneyPlanReponse = new BBackMoneyPlanReponse();
 			bBackMoneyPlanReponse.parseResponse(json);
 			// 错误码处理

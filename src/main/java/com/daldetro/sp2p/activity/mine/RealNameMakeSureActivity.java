@@ -211,7 +211,7 @@ public class RealNameMakeSureActivity extends BaseActivity {
 	public void onCallbackFromThread(String json, int actionId) {
 
 		switch (actionId) {
-		case 2004:
+		case Constants.CODE_REALRESIGN:
 
 			final RealnameResponse mRealnameResponse = new RealnameResponse();
 			mRealnameResponse.parseResponse(json);
@@ -306,7 +306,7 @@ public class RealNameMakeSureActivity extends BaseActivity {
 			ps.addBody("idnumber", idCard);
 			// Action id 2004 matches the case in onCallbackFromThread.
 			httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/regist.c",
-					ps.toString(), true, "", 2004);
+					ps.toString(), true, "", Constants.CODE_REALRESIGN);
 
 			break;
 		// 返回

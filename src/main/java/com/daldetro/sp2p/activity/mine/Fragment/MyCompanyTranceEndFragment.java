@@ -141,7 +141,7 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 		ps.addBody("ps", String.valueOf(10));
 		ps.addBody("status", String.valueOf(status));
 		// 2071 is the code onCallbackFromThread switches on for this reply.
-		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/qnbPackDataList.c",ps.toString(), false, "", 2071,false);
+		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/qnbPackDataList.c",ps.toString(), false, "", Constants.CODE_QNBPACKDATALIST,false);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2071:
+		case Constants.CODE_QNBPACKDATALIST:
 			CompanyTranceReponse companyTranceReponse = new CompanyTranceReponse();
 			companyTranceReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {

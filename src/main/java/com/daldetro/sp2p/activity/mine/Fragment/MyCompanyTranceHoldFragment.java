@@ -148,7 +148,7 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 		// Ten items per page; 2071 below is the code onCallbackFromThread switches on.
 		ps.addBody("ps", String.valueOf(10));
 		ps.addBody("status", String.valueOf(status));
-		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/qnbPackDataList.c", ps.toString(),false, "", 2071, false);
+		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/qnbPackDataList.c", ps.toString(),false, "", Constants.CODE_QNBPACKDATALIST, false);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2071:
+		case Constants.CODE_QNBPACKDATALIST:
 			CompanyTranceReponse companyTranceReponse = new CompanyTranceReponse();
 			companyTranceReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {

@@ -144,7 +144,7 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 		ps.addBody("type", String.valueOf(type)); //为2已结束
 		// Result code 2072 routes the reply to onCallbackFromThread. The page size is fixed at 10,
 		// and type 2 selects ended claims.
-		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/loanDataList.c", ps.toString(), false, "", 2072, false);
+		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/loanDataList.c", ps.toString(), false, "", Constants.CODE_LOANDATALIST, false);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2072:
+		case Constants.CODE_LOANDATALIST:
 				MyFinancingReponse companyTranceReponse = new MyFinancingReponse();
 				companyTranceReponse.parseResponse(resultJson);
 				

@@ -152,7 +152,7 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 		ps.addBody("type", String.valueOf(type));				//为1持有中
 		// Result code 2072 routes the reply to onCallbackFromThread. The page size is fixed at 10,
 		// and type 1 selects held claims.
-		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/loanDataList.c", ps.toString(), false, "", 2072, false);
+		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/my/loanDataList.c", ps.toString(), false, "", Constants.CODE_LOANDATALIST, false);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2072:
+		case Constants.CODE_LOANDATALIST:
 				MyFinancingReponse myFinancingReponse = new MyFinancingReponse();
 				myFinancingReponse.parseResponse(resultJson);
 				

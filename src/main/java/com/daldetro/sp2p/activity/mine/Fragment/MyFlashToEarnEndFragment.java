@@ -149,7 +149,7 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 		ps.addBody("status", String.valueOf(status));
 		// 2049 is the request code that onCallbackFromThread switches on.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/pack/investor/packinvestdatalist.c", ps.toString(), false, "",
-				2049, false);
+				Constants.CODE_PACKINVESTDATALIST, false);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 
 		switch (resultCode) {
-		case 2049:
+		case Constants.CODE_PACKINVESTDATALIST:
 			
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);

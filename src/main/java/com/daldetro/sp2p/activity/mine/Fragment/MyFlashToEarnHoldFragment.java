@@ -159,7 +159,7 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 		ps.addBody("status", String.valueOf(status));
 		// 2049 ties this request to the matching case in onCallbackFromThread.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/pack/investor/packinvestdatalist.c", ps.toString(),
-				false, "", 2049, false);
+				false, "", Constants.CODE_PACKINVESTDATALIST, false);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 
 		switch (resultCode) {
-		case 2049:
+		case Constants.CODE_PACKINVESTDATALIST:
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mFinancingPlanReponse, context, 1)) {
