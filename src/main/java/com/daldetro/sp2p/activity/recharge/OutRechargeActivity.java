@@ -526,7 +526,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
         // withdraw, 2055 bound cards, 2068 upgrade recharge card.
         switch (resultCode) {
         // 可提现余额
-        case 2011:
+        case Constants.CODE_BALANCE:
             balanceRes = new BalanceResponse();
             balanceRes.parseResponse(resultJson);
             if (StateCode.dealCode(balanceRes, context)) {
@@ -547,7 +547,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
             }
             break;
         // 绑定提现卡
-        case 2026:
+        case Constants.CODE_BINDWITHDRAWCARD:
             BindRechargeCardResponse addOutCardResponse = new BindRechargeCardResponse();
             addOutCardResponse.parseResponse(resultJson);
             if (StateCode.dealCode(addOutCardResponse, context, 1)) {
@@ -561,7 +561,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
             }
             break;
         // 申请提现
-        case 2036:
+        case Constants.CODE_WITHDRAWALS:
             OutRechargeResponse rechargeRes = new OutRechargeResponse();
             rechargeRes.parseResponse(resultJson);
             if (StateCode.dealCode(rechargeRes, context, -1)) {
@@ -576,7 +576,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
             }
             break;
         // 查询绑定的银行卡信息
-        case 2055:
+        case Constants.CODE_BANKCARDLIST:
             mBankCardManagerResponse = new BankCardManagerResponse();
             mBankCardManagerResponse.parseResponse(resultJson);
             if (StateCode.dealCode(mBankCardManagerResponse, context)) {
@@ -630,7 +630,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
                 }
             }
             break;
-        case 2068:
+        case Constants.CODE_UPDATE_RWCARD:
             UpRwCardResponse upRwCardResponse = new UpRwCardResponse();
             upRwCardResponse.parseResponse(resultJson);
             if (StateCode.dealCode(upRwCardResponse, context)) {
@@ -763,7 +763,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
         // code 2026.
         ps.addBody("bt", String.valueOf(mIntoCardList.get(0).bankType));
         ps.addBody("cardNo", mIntoCardList.get(0).cardNo);
-        httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/bindWithDrawCard.c", ps.toString(), true, "", 2026);
+        httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/bindWithDrawCard.c", ps.toString(), true, "", Constants.CODE_BINDWITHDRAWCARD);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 	private void queryBindCardsHttps(){
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL +"/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", 2055);
+		httpsRequest(Constants.BASE_URL +"/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", Constants.CODE_BANKCARDLIST);
 	}
 
 	/**
@@ -321,13 +321,13 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 		ps.addBody("amount", amount);
 		// The amount is kept so goBankAuc can forward the same value if the server answers -70.
 		mSendAmount = amount;
-		httpsRequest(Constants.BASE_URL +"/app/user/v2_0_0/recharge.c", ps.toString(), true, "正在进行充值操作...", 2035,false,1);
+		httpsRequest(Constants.BASE_URL +"/app/user/v2_0_0/recharge.c", ps.toString(), true, "正在进行充值操作...", Constants.CODE_RECHARGE,false,1);
 	}
 	private void loadLeftAmountHttps(){
 		//查询余额
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		httpsRequest(Constants.BASE_URL+"/app/user/v1_0_0/balance.c", ps.toString(), false, "", 2011);
+		httpsRequest(Constants.BASE_URL+"/app/user/v1_0_0/balance.c", ps.toString(), false, "", Constants.CODE_BALANCE);
 
 	}
 
@@ -339,7 +339,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-			case 2011:        //查询余额
+			case Constants.CODE_BALANCE:        //查询余额
 				balanceRes = new BalanceResponse();
 				balanceRes.parseResponse(resultJson);
 				if(StateCode.dealCode(balanceRes,context)){
@@ -382,7 +382,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 					}
 				}
 				break;
-			case 2033:  //充值确认
+			case Constants.CODE_RECHARGE_CONFIRM:  //充值确认
 				ReConfirmResponse confirmResponse = new ReConfirmResponse();
 				confirmResponse.parseResponse(resultJson);
 				if(StateCode.dealCode(confirmResponse,context)){
@@ -431,7 +431,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 					}
 				}
 				break;
-			case 2034:
+			case Constants.CODE_RECHAGRGE_SM:
 				ReSMSResponse reSMSResponse = new ReSMSResponse();
 				reSMSResponse.parseResponse(resultJson);
 				// A resent SMS resets the password view and restarts the countdown.
@@ -442,7 +442,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 					payDialog.showTimer();
 				}
 				break;
-			case 2035:// 立即充值
+			case Constants.CODE_RECHARGE:// 立即充值
 				final RechargeResponse rechargeRes = new RechargeResponse();
 				rechargeRes.parseResponse(resultJson);
 				// The reply can arrive after the screen has closed. In that case no PayDialog is
@@ -472,7 +472,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 
 				break;
 
-			case 2055:// 获取银行卡列表
+			case Constants.CODE_BANKCARDLIST:// 获取银行卡列表
 				mBankCardManagerResponse = new BankCardManagerResponse();
 				mBankCardManagerResponse.parseResponse(resultJson);
 

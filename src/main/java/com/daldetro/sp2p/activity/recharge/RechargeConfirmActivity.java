@@ -202,7 +202,7 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
         commit_bt.setClickable(false);
         // Request code 2033 routes the reply to the confirm branch of onCallbackFromThread. Code
         // 2034 is used for resending.
-        httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_confirm.c", ps.toString(), true, "", 2033);
+        httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_confirm.c", ps.toString(), true, "", Constants.CODE_RECHARGE_CONFIRM);
     }
 
     /**
@@ -214,7 +214,7 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
         if (order != 0 && order != -1) {
             ps.addBody("order", String.valueOf(order));
         }
-        httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_sms.c", ps.toString(), true, "短信正在重发...", 2034);
+        httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_sms.c", ps.toString(), true, "短信正在重发...", Constants.CODE_RECHAGRGE_SM);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
     @Override
     public void onCallbackFromThread(String jsonStr, int requestCode) {
         switch (requestCode) {
-            case 2033:
+            case Constants.CODE_RECHARGE_CONFIRM:
                 ReConfirmResponse confirmResponse = new ReConfirmResponse();
                 confirmResponse.parseResponse(jsonStr);
                 // On success, shows the server message or a default text, then closes the screen 2
@@ -246,7 +246,7 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
                 //因为短信可能发送失败，可以重写发送
                 commit_bt.setClickable(true);
                 break;
-            case 2034:
+            case Constants.CODE_RECHAGRGE_SM:
                 //重新发送短信
                 ReSMSResponse reSMSResponse = new ReSMSResponse();
                 reSMSResponse.parseResponse(jsonStr);

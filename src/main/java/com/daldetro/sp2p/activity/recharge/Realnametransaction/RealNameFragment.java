@@ -116,7 +116,7 @@ public class RealNameFragment extends BaseFragment {
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch (resultCode) {
-		case 2004:
+		case Constants.CODE_REALRESIGN:
 			RealnameResponse mRealnameResponse = new RealnameResponse();
 			mRealnameResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mRealnameResponse, context)) {
@@ -213,7 +213,7 @@ public class RealNameFragment extends BaseFragment {
 				// The request code 2004 must match the case in onCallbackFromThread.
 				httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/regist.c", ps
 						.toString(), true, "",
-						2004, false);
+						Constants.CODE_REALRESIGN, false);
 			}
 			break;
 		}

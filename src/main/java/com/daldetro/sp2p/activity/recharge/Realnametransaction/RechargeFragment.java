@@ -137,7 +137,7 @@ public class RechargeFragment extends BaseFragment {
 		ps.header();
 		// Request code 2055 routes the response to the card-list branch of onCallbackFromThread.
 		httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c",
-				ps.toString(), true, "", 2055, false);
+				ps.toString(), true, "", Constants.CODE_BANKCARDLIST, false);
 	}
 	
 	
@@ -169,7 +169,7 @@ public class RechargeFragment extends BaseFragment {
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 
 		switch (resultCode) {
-		case 2055:// 银行卡列表
+		case Constants.CODE_BANKCARDLIST:// 银行卡列表
 			BankCardManagerResponse mBankCardManagerResponse = new BankCardManagerResponse();
 			mBankCardManagerResponse.parseResponse(resultJson);
 			// The response can arrive after the fragment is detached, so the views and resources
@@ -277,7 +277,7 @@ public class RechargeFragment extends BaseFragment {
 
 			break;
 
-		case 2035:// 充值
+		case Constants.CODE_RECHARGE:// 充值
 			RechargeResponse rechargeRes = new RechargeResponse();
 			rechargeRes.parseResponse(resultJson);
 			// On success the dialog gets the card's bound mobile and the returned order. The
@@ -337,7 +337,7 @@ public class RechargeFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 2033:// 确认充值
+		case Constants.CODE_RECHARGE_CONFIRM:// 确认充值
 			ReConfirmResponse confirmResponse = new ReConfirmResponse();
 			confirmResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(confirmResponse, context)) {
@@ -384,7 +384,7 @@ public class RechargeFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 2034:// 重发短信
+		case Constants.CODE_RECHAGRGE_SM:// 重发短信
 			ReSMSResponse reSMSResponse = new ReSMSResponse();
 			reSMSResponse.parseResponse(resultJson);
 
@@ -466,7 +466,7 @@ public class RechargeFragment extends BaseFragment {
 		// Kept so the -70 branch can forward the exact amount that was sent.
 		mSendAmount = amount;
 		httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge.c", ps
-				.toString(), true, "正在进行充值操作...", 2035, true);
+				.toString(), true, "正在进行充值操作...", Constants.CODE_RECHARGE, true);
 	}
 
 	/**

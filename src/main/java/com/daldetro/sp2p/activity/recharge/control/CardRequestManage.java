@@ -34,21 +34,21 @@ public class CardRequestManage {
 		ps.header();
 		ps.addBody("cardId", cardID);
 		ps.addBody("amount", amount);
-		activity.httpsRequest(Constants.BASE_URL + "/app/user/v3_0_0/withdrawals.c", ps.toString(), false, "正在进行提现操作...", 2036);
+		activity.httpsRequest(Constants.BASE_URL + "/app/user/v3_0_0/withdrawals.c", ps.toString(), false, "正在进行提现操作...", Constants.CODE_WITHDRAWALS);
 	}
 
 	//获取账户余额
 	public void loadLeftAmount(OutRechargeActivity activity) {
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		activity.httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "正在加载...", 2011);
+		activity.httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/balance.c", ps.toString(), false, "正在加载...", Constants.CODE_BALANCE);
 	}
 
 	//获取已绑定银行卡列表
 	public void queryBindCardsHttps(OutRechargeActivity activity) {
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
-		activity.httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", 2055);
+		activity.httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/bankcardlist.c", ps.toString(), true, "", Constants.CODE_BANKCARDLIST);
 	}
 
 	/*
@@ -62,7 +62,7 @@ public class CardRequestManage {
 		ps.addBody("cardId", cardId);
 		ps.addBody("bt", bt);
 		ps.addBody("mobile", mobileH);
-		activity.httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/upgrateRechargeCard.c", ps.toString(), true, "", 2068, false, 1);
+		activity.httpsRequest(Constants.BASE_URL + "/app/user/v4_0_0/upgrateRechargeCard.c", ps.toString(), true, "", Constants.CODE_UPDATE_RWCARD, false, 1);
 	}
 
 	public void showRwCardTips(Activity context) {
