@@ -89,14 +89,14 @@ public class BigHistoryActivity extends BaseActivity implements TopBar.OnLeftLay
 		ps.addBody("notice_type", "3");
 		// Request code 2066 must match the case in onCallbackFromThread. A response with any other
 		// code is only logged.
-		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/getNyNotice.c", ps.toString(), true, "", 2066);
+		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/getNyNotice.c", ps.toString(), true, "", Constants.CODE_BIG_HISTORY_LIST);
 		
 	}
 
 	@Override
 	public void onCallbackFromThread(String resultJson, int resultCode) {
 		switch(resultCode){
-		case 2066:
+		case Constants.CODE_BIG_HISTORY_LIST:
 			BigHistoryResponse bigHistoryResponse = new BigHistoryResponse();
 			bigHistoryResponse.parseResponse(resultJson);
 			if (StateCode.dealCode(bigHistoryResponse, context, -1)) {

@@ -129,7 +129,7 @@ public class ComNoticeActivity extends BaseActivity implements TopBar.OnLeftLayo
 		// Same endpoint as the history screen; only notice_type differs ("1" here, "3" there).
 		ps.addBody("notice_type", "1");
 		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/getNyNotice.c", ps.toString(),
-				true, "", 2064);
+				true, "", Constants.CODE_DISCOVER_NOTICE_LIST);
 
 	}
 
