@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		ps.addBody("client", "2");
 		ps.addBody("version", DeviceUtil.getVersionName(context));
 		httpsRequest(Constants.BASE_URL + "/app/v1_0_0/config.c", ps.toString(), false,
-				"", 2051);
+				"", Constants.CODE_CONFIG);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			// 线上运行
 			ParamsSimple ps = new ParamsSimple();
 			ps.header();
-			httpsRequest("https://p2p-config.example/app/v1_0_0/config.c", ps.toString(), false, "", 2000);
+			httpsRequest("https://p2p-config.example/app/v1_0_0/config.c", ps.toString(), false, "", Constants.CODE_URL);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 
-		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/islogin.c", ps.toString(), false, "", 2001);
+		httpsRequest(Constants.BASE_URL + "/app/user/v1_0_0/islogin.c", ps.toString(), false, "", Constants.CODE_ISLOGING);
 	}
 
 	/**
@@ -356,13 +356,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		ParamsSimple ps = new ParamsSimple();
 		ps.header();
 		httpsRequest(Constants.BASE_URL + "/app/v4_0_0/startPic.c", ps.toString(), false, "",
-				2056);
+				Constants.CODE_SPLASH_SCREEN);
 	}
 
 	@Override
 	public void onCallbackFromThread(String result, int requestCode) {
 		switch (requestCode) {
-			case 2000:
+			case Constants.CODE_URL:
 				// 默认启动后运行环境
 				ConfigResponse configRes = new ConfigResponse();
 				configRes.parseResponse(result);
@@ -384,7 +384,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 				startSplash();
 				break;
-			case 2001:
+			case Constants.CODE_ISLOGING:
 				ChckeLoginResponse response = new ChckeLoginResponse();
 				response.parseResponse(result, CheckLoginVO.class);
 				CheckLoginVO checkLoginVO = response.getCheckLoginVO();
@@ -406,7 +406,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 
-			case 2051:
+			case Constants.CODE_CONFIG:
 				// 检测版本服务器规则
 				UpdateResponse updateResponse = new UpdateResponse();
 				updateResponse.parseResponse(result);
@@ -415,7 +415,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				MyApp.preferenceUtils.putLong("upState", upState);
 				break;
 
-			case 2056:
+			case Constants.CODE_SPLASH_SCREEN:
 				// 欢迎页广告
 				advertiseResponse = new AdvertiseResponse();
 				advertiseResponse.parseResponse(result);

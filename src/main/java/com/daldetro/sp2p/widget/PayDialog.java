@@ -273,10 +273,10 @@ public class PayDialog extends Dialog implements DialogInterface.OnKeyListener, 
         // 2033 identifies the confirm request to the host. The resend request uses 2034.
         if(fragment == null){
             activity.httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_confirm.c",  
-                    ps.toString(), false, "", 2033);
+                    ps.toString(), false, "", Constants.CODE_RECHARGE_CONFIRM);
         }else{
             fragment.httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_confirm.c",  
-                    ps.toString(), false, "", 2033,false);
+                    ps.toString(), false, "", Constants.CODE_RECHARGE_CONFIRM,false);
         }
     }
 
@@ -310,10 +310,10 @@ public class PayDialog extends Dialog implements DialogInterface.OnKeyListener, 
         }
         if(fragment == null){
             activity.httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_sms.c", ps.toString(),
-                    true, "短信正在重发...", 2034);
+                    true, "短信正在重发...", Constants.CODE_RECHAGRGE_SM);
         }else{
             fragment.httpsRequest(Constants.BASE_URL + "/app/user/v2_0_0/recharge_sms.c", ps.toString(),
-                    true, "短信正在重发...", 2034,false);
+                    true, "短信正在重发...", Constants.CODE_RECHAGRGE_SM,false);
         }
     }
 
