@@ -654,7 +654,7 @@ public class BuyBidActivity extends BaseActivity {
 					// 更新
 					tv_expect.setText(balanceresponse.balance + "元");
 				}
-			} else if (balanceresponse.getResultCode() == -11L) {
+			} else if (balanceresponse.getResultCode() == Constants.NOT_LOGIN) {
 				OnClickListener onClickListener = new OnClickListener() {
 
 					@Override
@@ -774,7 +774,7 @@ public class BuyBidActivity extends BaseActivity {
 
 					}
 				}, "理财产品已下架", content, "我知道了", true);
-			} else if (buyBidRes.getResultCode() == -11L) {
+			} else if (buyBidRes.getResultCode() == Constants.NOT_LOGIN) {
 				OnClickListener onClickListener = new OnClickListener() {
 
 					@Override
@@ -922,7 +922,7 @@ public class BuyBidActivity extends BaseActivity {
 						}
 					}, content, "确定");
 
-				} else if (planresponse.getResultCode() == -11L) {
+				} else if (planresponse.getResultCode() == Constants.NOT_LOGIN) {
 
 					OnClickListener onClickListener = new OnClickListener() {
 

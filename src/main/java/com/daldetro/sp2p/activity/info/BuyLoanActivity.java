@@ -206,7 +206,7 @@ public class BuyLoanActivity extends BaseActivity{
 				if(!StringUtil.isEmpty(response.balance)){
 					tv_expect.setText(response.balance);		
 				}
-			}else if(response.getResultCode()==-11L){//未登录
+			}else if(response.getResultCode()==Constants.NOT_LOGIN){//未登录
 				DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -265,7 +265,7 @@ public class BuyLoanActivity extends BaseActivity{
 				i.putExtra("buy", "new");
 				startActivity(i);
 				finish();	
-			}else if(buyLoanRes.getResultCode()==-11L){
+			}else if(buyLoanRes.getResultCode()==Constants.NOT_LOGIN){
 				DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 					
 					@Override

@@ -356,7 +356,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 			} else {// 如果请求不通并且不清除缓存的情况
 				// -11 and -39 both mean the session is gone. The login flag is cleared and the
 				// balance line is turned back into the login prompt.
-				if (balanceresponse.getResultCode() == -11 || balanceresponse.getResultCode() == -39) {// 未登录或者被挤
+				if (balanceresponse.getResultCode() == Constants.NOT_LOGIN || balanceresponse.getResultCode() == -39) {// 未登录或者被挤
 					UserSpUtil.setIsLogin(false);
 
 					SpannableString loginStr = new SpannableString("您还未登录，购买前请先登录");
@@ -550,7 +550,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 					btn_buy.setBackgroundResource(R.drawable.btn_com_buy_shape_enable);
 					btn_buy.setText("理财产品已下架");
 
-				} else if (detailInvestResponse.getResultCode() == -11) {
+				} else if (detailInvestResponse.getResultCode() == Constants.NOT_LOGIN) {
 					DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 
 						@Override

@@ -217,7 +217,7 @@ public class BAccountDetailActivity extends BaseActivity {
                         }
 
                     }
-                } else if (queryAnalyzeResponse.getResultCode() == -11L) {
+                } else if (queryAnalyzeResponse.getResultCode() == Constants.NOT_LOGIN) {
                     // -11 is handled as an expired login. Confirming clears the login flag, opens
                     // the login screen with this screen's tag, and closes this one.
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {

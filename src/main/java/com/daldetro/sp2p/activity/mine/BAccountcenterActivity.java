@@ -227,7 +227,7 @@ public class BAccountcenterActivity extends BaseActivity {
                 } else {
                     // Only -11 gets a dialog. Any other failure leaves the previously shown values
                     // in place.
-                    if (mAccountResponse.getResultCode() == -11L) {
+                    if (mAccountResponse.getResultCode() == Constants.NOT_LOGIN) {
                         DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +254,7 @@ public class BAccountcenterActivity extends BaseActivity {
 
 
                 } else {
-                    if (mLogoutResponse.getResultCode() == -11L) {
+                    if (mLogoutResponse.getResultCode() == Constants.NOT_LOGIN) {
 
                     } else if (mLogoutResponse.getResultCode() != -39L) {
 

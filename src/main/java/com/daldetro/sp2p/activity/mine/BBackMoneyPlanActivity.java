@@ -215,7 +215,7 @@ public class BBackMoneyPlanActivity extends BaseActivity implements AbsListView.
                         if (no_backmoneyplandate_ll.getVisibility() != View.VISIBLE) {
                             no_backmoneyplandate_ll.setVisibility(View.VISIBLE);
                         }
-                    } else if (bBackMoneyPlanReponse.getResultCode() == -11) {
+                    } else if (bBackMoneyPlanReponse.getResultCode() == Constants.NOT_LOGIN) {
                         // -11 is a login timeout. Confirming the dialog opens the login screen,
                         // marks the user as logged out and closes this screen.
                         DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {

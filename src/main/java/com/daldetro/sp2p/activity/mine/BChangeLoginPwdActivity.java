@@ -197,7 +197,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 					String newSalt = epsr.newSalt;
 					changeLoginPwdHttps(oldSalt, newSalt);
 				}else{
-					if (epsr.getResultCode() == -11) {
+					if (epsr.getResultCode() == Constants.NOT_LOGIN) {
 						DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -245,7 +245,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 						}
 						break;
 					}
-					if (mChangePwdResponse.getResultCode() == -11) {
+					if (mChangePwdResponse.getResultCode() == Constants.NOT_LOGIN) {
 						DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 
 									@Override

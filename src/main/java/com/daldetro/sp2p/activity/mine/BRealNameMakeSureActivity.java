@@ -260,7 +260,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 			else{
 				// -11 is handled as a login timeout: the dialog clears the login flag, opens the
 				// login screen tagged with this screen, and closes this one.
-				if(mRealnameResponse.getResultCode()==-11){
+				if(mRealnameResponse.getResultCode()==Constants.NOT_LOGIN){
 					DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

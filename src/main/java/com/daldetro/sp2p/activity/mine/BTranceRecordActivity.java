@@ -217,7 +217,7 @@ public class BTranceRecordActivity extends BaseActivity implements
 				if (bTranceRecordResponse.getResultCode() == -54) {
 					pullToFrash_expandableListView.setEmptyView(view_noRecord);
 				}  else if (bTranceRecordResponse
-						.getResultCode() == -11) {
+						.getResultCode() == Constants.NOT_LOGIN) {
 
 					DialogUtil.showOneBtnTipDialog(context,
 							new android.content.DialogInterface.OnClickListener() {

@@ -203,7 +203,7 @@ public class BankCardDetailActivity extends BaseActivity {
                 if (StateCode.dealCode(mDeletBankCardResponse, this)) {
                     showToast("删除银行卡成功");
                     goback();
-                } else if (mDeletBankCardResponse.getResultCode() == -11) {
+                } else if (mDeletBankCardResponse.getResultCode() == Constants.NOT_LOGIN) {
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 
                         @Override
@@ -238,7 +238,7 @@ public class BankCardDetailActivity extends BaseActivity {
                     showToast("设置成功");
                     goback();
                 } else if (upRwCardResponse.getResultCode() == -17) {
-                } else if (upRwCardResponse.getResultCode() == -11) {
+                } else if (upRwCardResponse.getResultCode() == Constants.NOT_LOGIN) {
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 
                         @Override

@@ -213,7 +213,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 						mBankCardManagerResponse.getAsset(),
 						mBankCardManagerResponse.isHasRWCard());
 				// 登录超时，服务器异常。需要登录的界面点击后都跳转到登录界面。
-			} else if (mBankCardManagerResponse.getResultCode() == -11) {
+			} else if (mBankCardManagerResponse.getResultCode() == Constants.NOT_LOGIN) {
 
 				DialogUtil.showOneBtnTipDialog(context,
 						new DialogInterface.OnClickListener() {

@@ -300,7 +300,7 @@ public class DetailsOfCreditorActivity extends BaseActivity implements
                             }
                         }
                     }
-                } else if (creditorDetailsResponse.getResultCode() == -11) {//用户登录超时，弹出对话框
+                } else if (creditorDetailsResponse.getResultCode() == Constants.NOT_LOGIN) {//用户登录超时，弹出对话框
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

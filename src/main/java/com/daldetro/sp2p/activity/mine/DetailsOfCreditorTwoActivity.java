@@ -375,7 +375,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 						}
 					}
 				}
-			} else if (creditorDetailsResponse.getResultCode() == -11L) {
+			} else if (creditorDetailsResponse.getResultCode() == Constants.NOT_LOGIN) {
 				// 登录超时，提示重新登录
 				DialogUtil.showOneBtnTipDialog(context,
 						new DialogInterface.OnClickListener() {
@@ -510,7 +510,7 @@ public class DetailsOfCreditorTwoActivity extends BaseActivity implements
 						}
 					}
 				}
-			} else if (promiseBidResponse.getResultCode() == -11L) {
+			} else if (promiseBidResponse.getResultCode() == Constants.NOT_LOGIN) {
 				// 登录超时，提示重新登录
 				DialogUtil.showOneBtnTipDialog(context,
 						new DialogInterface.OnClickListener() {

@@ -612,7 +612,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
                 // A result code of −11 means the login has expired. The dialog cannot be
                 // cancelled, and confirming clears the login flag, opens login and finishes this
                 // screen.
-                if (mBankCardManagerResponse.getResultCode() == -11) {
+                if (mBankCardManagerResponse.getResultCode() == Constants.NOT_LOGIN) {
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 
                         @Override

@@ -364,7 +364,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 					// -11 is treated as an expired login. Confirming clears the login flag, opens
 					// the login screen with the last activity tag and id_pid (-1 if absent), and
 					// finishes this screen.
-					if(balanceRes.getResultCode() == -11){
+					if(balanceRes.getResultCode() == Constants.NOT_LOGIN){
 						DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -523,7 +523,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 					setUserType(isRecharge,isWithDraw,mWithDrawCardList,mRechargeCardList,mBankCardManagerResponse.getAsset(), mBankCardManagerResponse.isHasRWCard());
 
 				} else {
-					if(mBankCardManagerResponse.getResultCode() == -11){
+					if(mBankCardManagerResponse.getResultCode() == Constants.NOT_LOGIN){
 						DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -418,7 +418,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 		    // -17 and any other failure code fall back to zero or masked placeholders.
 		    if (bMineFragmentResponse.getResultCode() == -17L) {
 			showNoDateLoginStyle();
-		    } else if (bMineFragmentResponse.getResultCode() == -11L) {
+		    } else if (bMineFragmentResponse.getResultCode() == Constants.NOT_LOGIN) {
 			// For -11 the dialog's confirm button opens login, clears the login flag and finishes
 			// the host activity.
 			DialogUtil.showOneBtnTipDialog((Activity) context, new DialogInterface.OnClickListener() {

@@ -212,7 +212,7 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 					fancingPlanHoldListView.setEmptyView(view_nopaln);
 				} else
 					showToast("已经加载完全部内容");
-			} else if(companyTranceReponse.getResultCode() == -11){
+			} else if(companyTranceReponse.getResultCode() == Constants.NOT_LOGIN){
 				// -11 is shown as a login timeout. The casts here and below require context to be
 				// a BaseActivity, since the host is finished after the login screen opens.
 				DialogUtil.showOneBtnTipDialog((Activity)context,new android.content.DialogInterface.OnClickListener() {

@@ -222,7 +222,7 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 					} else {
 						showToast("已经加载完全部内容"); // 提示没有更多了
 					}
-				} else if (myFinancingReponse.getResultCode() == -11L) { //要登录再重新登陆
+				} else if (myFinancingReponse.getResultCode() == Constants.NOT_LOGIN) { //要登录再重新登陆
 					// Confirming clears the login flag, opens login tagged
 					// "logintag_bmyfinancingrights" and finishes the host. The host is cast to
 					// Activity, FragmentActivity and BaseActivity, so it must be a BaseActivity.

@@ -234,7 +234,7 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 				} else {
 					showToast("已经加载完全部内容");
 				}
-			} else if (mFinancingPlanReponse.getResultCode() == -11) {
+			} else if (mFinancingPlanReponse.getResultCode() == Constants.NOT_LOGIN) {
 					
 					// -11 is the session timeout. The context must be an Activity, and the
 					// dialog's listener also casts it to FragmentActivity and BaseActivity.

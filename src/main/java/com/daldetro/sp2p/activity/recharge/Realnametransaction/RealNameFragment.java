@@ -147,7 +147,7 @@ public class RealNameFragment extends BaseFragment {
 				// Runs only after the flags and masked values are saved, so the next fragment sees
 				// them.
 				mListener.jump(this);
-			} else if (mRealnameResponse.getResultCode() == -11L) {
+			} else if (mRealnameResponse.getResultCode() == Constants.NOT_LOGIN) {
 				// 登录过期，跳转登录页
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override

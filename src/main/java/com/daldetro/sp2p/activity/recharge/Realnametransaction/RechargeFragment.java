@@ -306,7 +306,7 @@ public class RechargeFragment extends BaseFragment {
 					webIntent.putExtra("web_title", "银行卡实名认证");
 					webIntent.putExtra("web_key", -1);
 					startActivity(webIntent);
-				} else if (rechargeRes.getResultCode() == -11) {
+				} else if (rechargeRes.getResultCode() == Constants.NOT_LOGIN) {
 					// -11 clears the login flag, opens the login screen and finishes the host. The
 					// cast requires the host to be a TransactionControlActivity.
 					DialogUtil.showOneBtnTipDialog(parentActivity,
