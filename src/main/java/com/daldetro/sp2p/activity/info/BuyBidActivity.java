@@ -690,7 +690,7 @@ public class BuyBidActivity extends BaseActivity {
 			} else {
 				// -54 means the product was taken down. The dialog appears only while
 				// isDealDataResponse is true, then opens main page 1.
-				if (detailResponse.getResultCode() == -54L && isDealDataResponse) {
+				if (detailResponse.getResultCode() == Constants.ERR_DATA_EMPTY && isDealDataResponse) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					i.putExtra("page", 1);
@@ -759,7 +759,7 @@ public class BuyBidActivity extends BaseActivity {
 
 					}
 				}, content, "确定");
-			} else if (buyBidRes.getResultCode() == -54L) {
+			} else if (buyBidRes.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				Intent i = new Intent(context, MainActivity.class);
 				String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 				i.putExtra("page", 1);
@@ -853,7 +853,7 @@ public class BuyBidActivity extends BaseActivity {
 				ed_moneyBuy.removeTextChangedListener(planEdTextWatcher);
 				planEdTextWatcher = new BuyPlanEdTextWatcher(pidDetailVO.getApr_format(), respect_inverst, btn_commit, valueof, ed_moneyBuy, String.valueOf(pidDetailVO.getPeriods()), respect_inverst, buy_img_clear);
 				ed_moneyBuy.addTextChangedListener(planEdTextWatcher);
-			} else if (detailresponse.getResultCode() == -54L) {
+			} else if (detailresponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				if (isDealDataResponse) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
@@ -907,7 +907,7 @@ public class BuyBidActivity extends BaseActivity {
 
 						}
 					}, content, "确定");
-				} else if (planresponse.getResultCode() == -54L) {
+				} else if (planresponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					i.putExtra("page", 0);

@@ -487,7 +487,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 				}
 
 			} else {
-				if (detailResponse.getResultCode() == -54) {
+				if (detailResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				}
 
 			}
@@ -534,7 +534,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 					i.putExtra("result", false);
 					startActivity(i);
 					finish();
-				} else if (detailInvestResponse.getResultCode() == -12 || detailInvestResponse.getResultCode() == -54) {
+				} else if (detailInvestResponse.getResultCode() == -12 || detailInvestResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					/**
 					 * 产品已下架；
 					 */

@@ -213,7 +213,7 @@ PopupWindow.OnDismissListener,PullToRefreshBase.OnRefreshListener<ListView>,Adap
 					showToast(getString(R.string.load_commpleted));
 				}
 
-			} else if (listResponse.getResultCode() == -54L) {
+			} else if (listResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				productionListAdapter.clear();
 				addEmptyView();
 				showToast("暂无数据");

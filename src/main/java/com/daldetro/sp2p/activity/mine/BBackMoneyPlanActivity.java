@@ -211,7 +211,7 @@ public class BBackMoneyPlanActivity extends BaseActivity implements AbsListView.
 
                 } else {
                     //没有回款计划或者统计值为空
-                    if (bBackMoneyPlanReponse.getResultCode() == -54) {
+                    if (bBackMoneyPlanReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
                         if (no_backmoneyplandate_ll.getVisibility() != View.VISIBLE) {
                             no_backmoneyplandate_ll.setVisibility(View.VISIBLE);
                         }

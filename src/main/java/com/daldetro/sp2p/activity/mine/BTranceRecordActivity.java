@@ -214,7 +214,7 @@ public class BTranceRecordActivity extends BaseActivity implements
 			// confirming the dialog clears the login flag, opens the login screen and finishes
 			// this screen.
 			if (!StateCode.dealCode(bTranceRecordResponse, this, 1)) {
-				if (bTranceRecordResponse.getResultCode() == -54) {
+				if (bTranceRecordResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					pullToFrash_expandableListView.setEmptyView(view_noRecord);
 				}  else if (bTranceRecordResponse
 						.getResultCode() == Constants.NOT_LOGIN) {

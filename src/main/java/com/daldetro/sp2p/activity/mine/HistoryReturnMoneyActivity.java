@@ -270,7 +270,7 @@ public class HistoryReturnMoneyActivity extends BaseActivity implements
 				indicatorGroupId = -1;
 			} else {
 				// -54是空列表请求的状态码
-				if (bBackMoneyPlanReponse.getResultCode() == -54) {
+				if (bBackMoneyPlanReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					if (no_historybackmoneyplandate_ll.getVisibility() != View.VISIBLE) {
 						no_historybackmoneyplandate_ll
 								.setVisibility(View.VISIBLE);

@@ -204,7 +204,7 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 				if (!fpInfo.hasNext && fpInfo.pn != 1) {// 没有更多数据，且返回的页数不等于1时
 					showToast("已经加载完全部内容");
 				}
-			} else if (companyTranceReponse.getResultCode() == -54) {
+			} else if (companyTranceReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				// -54 counts as no data: on the first page it shows the empty view, on a later
 				// page it means the end was reached.
 				fancingPlanHoldListView.onRefreshComplete();

@@ -213,7 +213,7 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 						showToast("已经加载完全部内容"); // 提示没有更多了
 		
 					}
-				} else if (myFinancingReponse.getResultCode() == -54L) {
+				} else if (myFinancingReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					// Result code -54 means no data. On a first page it shows the empty view;
 					// while paging it shows the end-of-list toast.
 					fancingPlanHoldListView.onRefreshComplete();

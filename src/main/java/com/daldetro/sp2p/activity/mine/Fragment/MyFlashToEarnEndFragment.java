@@ -213,7 +213,7 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 				if (!fpInfo.hasNext && fpInfo.pn != 1) {
 					showToast("已经加载完全部内容");
 				}
-			} else if (mFinancingPlanReponse.getResultCode() == -54) {
+			} else if (mFinancingPlanReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				listView.onRefreshComplete();
 				if (pagCount == 0) {
 					listView.setEmptyView(view_nopaln);

@@ -225,7 +225,7 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 					showToast("已经加载完全部内容");
 				}
 				
-			} else if (mFinancingPlanReponse.getResultCode() == -54) {
+			} else if (mFinancingPlanReponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 				// -54 means no data: a first-page load shows the empty view, a later page shows
 				// the end-of-list toast.
 				fancingPlanHoldListView.onRefreshComplete();
