@@ -732,7 +732,7 @@ public class BuyBidActivity extends BaseActivity {
 					startActivity(i);
 					finish();
 				}
-			} else if (buyBidRes.getResultCode() == -12L) {
+			} else if (buyBidRes.getResultCode() == Constants.ERR_BID_STATUS) {
 				// For product purchases -12 means a failed result page. For plans that role goes
 				// to -69, while -12 shows the off-shelf dialog.
 				Intent i = new Intent(context, BuyingResultsActivity.class);
@@ -742,7 +742,7 @@ public class BuyBidActivity extends BaseActivity {
 				i.putExtra("result", false);
 				startActivity(i);
 				finish();
-			} else if (buyBidRes.getResultCode() == -37L) {
+			} else if (buyBidRes.getResultCode() == Constants.ERR_TRANSFER_STATUS) {
 				Intent i = new Intent(context, MainActivity.class);
 				String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 				i.putExtra("page", 1);
@@ -794,7 +794,7 @@ public class BuyBidActivity extends BaseActivity {
 				// 登录超时提示
 				DialogUtil.showOneBtnTipDialog(context, onClickListener, context.getResources().getString(R.string.login_timeout), context
 						.getResources().getString(R.string.login_timeout_tip), context.getResources().getString(R.string.confirm), false);
-			} else if (buyBidRes.getResultCode() == -22L) {
+			} else if (buyBidRes.getResultCode() == Constants.ERR_BID_FULL_FREEZE_TIME) {
 				// -22 here, like -64 for plans, disables the button and relabels it. Only toggling
 				// the agreement with a non-empty amount turns it back on in this class.
 				btn_commit.setEnabled(false);
@@ -886,14 +886,14 @@ public class BuyBidActivity extends BaseActivity {
 				startActivity(i);
 				finish();
 			} else {
-				if (planresponse.getResultCode() == -69L) {
+				if (planresponse.getResultCode() == Constants.ERR_BUY_FAILE) {
 					Intent i = new Intent(context, BuyingResultsActivity.class);
 					i.putExtra("financingJump", 2);
 					i.putExtra("id_pid", pidId);
 					i.putExtra("result", false);
 					startActivity(i);
 					finish();
-				} else if (planresponse.getResultCode() == -12L) {
+				} else if (planresponse.getResultCode() == Constants.ERR_BID_STATUS) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					i.putExtra("page", 0);
@@ -943,10 +943,10 @@ public class BuyBidActivity extends BaseActivity {
 					DialogUtil.showOneBtnTipDialog(context, onClickListener, context.getResources().getString(R.string.login_timeout), context
 							.getResources().getString(R.string.login_timeout_tip), context.getResources().getString(R.string.confirm), false);
 
-				} else if (planresponse.getResultCode() == -64L) {
+				} else if (planresponse.getResultCode() == Constants.ERR_PLAN_BLOCKING) {
 					btn_commit.setEnabled(false);
 					btn_commit.setText("正在账务清算中");
-				} else if (planresponse.getResultCode() == -37L) {
+				} else if (planresponse.getResultCode() == Constants.ERR_TRANSFER_STATUS) {
 					Intent i = new Intent(context, MainActivity.class);
 					String content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					i.putExtra("page", 0);

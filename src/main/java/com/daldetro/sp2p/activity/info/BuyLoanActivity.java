@@ -255,8 +255,8 @@ public class BuyLoanActivity extends BaseActivity{
 				i.putExtra("buy", "new");
 				startActivity(i);
 				finish();
-			}else if(buyLoanRes.getResultCode()==-79L||
-			buyLoanRes.getResultCode()==-69L){
+			}else if(buyLoanRes.getResultCode()==Constants.ERR_FLOW_BLOAN||
+			buyLoanRes.getResultCode()==Constants.ERR_BUY_FAILE){
 				Intent i = new Intent(context, BuyingResultsActivity.class);
 				i.putExtra("financingJump", 3);
 				i.putExtra("result", false);

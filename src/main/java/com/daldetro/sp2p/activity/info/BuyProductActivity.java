@@ -356,7 +356,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 			} else {// 如果请求不通并且不清除缓存的情况
 				// -11 and -39 both mean the session is gone. The login flag is cleared and the
 				// balance line is turned back into the login prompt.
-				if (balanceresponse.getResultCode() == Constants.NOT_LOGIN || balanceresponse.getResultCode() == -39) {// 未登录或者被挤
+				if (balanceresponse.getResultCode() == Constants.NOT_LOGIN || balanceresponse.getResultCode() == Constants.ERR_TK_FAIL) {// 未登录或者被挤
 					UserSpUtil.setIsLogin(false);
 
 					SpannableString loginStr = new SpannableString("您还未登录，购买前请先登录");
@@ -525,7 +525,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 				finish();
 
 			} else {
-				if (detailInvestResponse.getResultCode() == -69) {
+				if (detailInvestResponse.getResultCode() == Constants.ERR_BUY_FAILE) {
 					Intent i = new Intent(context, BuyingResultsActivity.class);
 
 					i.putExtra("financingJump", 2);
@@ -534,7 +534,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 					i.putExtra("result", false);
 					startActivity(i);
 					finish();
-				} else if (detailInvestResponse.getResultCode() == -12 || detailInvestResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
+				} else if (detailInvestResponse.getResultCode() == Constants.ERR_BID_STATUS || detailInvestResponse.getResultCode() == Constants.ERR_DATA_EMPTY) {
 					/**
 					 * 产品已下架；
 					 */
@@ -571,7 +571,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 
 						}
 					}, getResources().getString(R.string.login_timeout), getResources().getString(R.string.login_timeout_tip), getResources().getString(R.string.confirm), false);
-				} else if (detailInvestResponse.getResultCode() == -64) {
+				} else if (detailInvestResponse.getResultCode() == Constants.ERR_PLAN_BLOCKING) {
 					/**
 					 * 账务清算中
 					 */

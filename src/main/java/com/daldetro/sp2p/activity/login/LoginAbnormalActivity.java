@@ -289,7 +289,7 @@ public class LoginAbnormalActivity extends BaseActivity implements TopBar.OnLeft
 			}, "账户已锁定", "您的账户已被锁定,请您通过忘记密码进行解锁或联系客服", "找回密码", "取消", -1, -1, getResources().getColor(R.color.h10), -1);
 
 		}
-		if (mDologinResponse.getResultCode() == -10)
+		if (mDologinResponse.getResultCode() == Constants.PWD_ERROR)
 		{
 			showToast("手机号或密码错误，您还可以输入" + (3L - mDologinResponse.getErrTimes()) + "次");
 		}

@@ -414,7 +414,7 @@ public class LoginNormalActivity extends BaseActivity {
                     -1, -1,
                     getResources().getColor(R.color.h10), -1);
         }
-        if (mDologinResponse.getResultCode() == -42L) {
+        if (mDologinResponse.getResultCode() == Constants.ERR_NEED_MVCODE) {
             Intent mIntent = new Intent(context, LoginAbnormalActivity.class);
             mIntent.putExtra("phone", normalLoginPN);
             mIntent.putExtra("pwd", normalLoginPwd);
@@ -426,7 +426,7 @@ public class LoginNormalActivity extends BaseActivity {
             mIntent.putExtra("intent_cache", getIntent().getBundleExtra("intent_cache"));
             startActivity(mIntent);
         }
-        if (mDologinResponse.getResultCode() == -10L) {
+        if (mDologinResponse.getResultCode() == Constants.PWD_ERROR) {
             if (mDologinResponse.getErrTimes() == 3) {
                 DialogUtil.showDoubleBtnTipDialog(context, new DialogInterface.OnClickListener() {
 

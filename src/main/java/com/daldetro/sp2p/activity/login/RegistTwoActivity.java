@@ -309,7 +309,7 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 			if (StateCode.dealCode(getmobilevcodeResponse, this)) {
 				showToast("验证码获取成功");
 			} else {
-				if (getmobilevcodeResponse.getResultCode() == -9) {
+				if (getmobilevcodeResponse.getResultCode() == Constants.ACCOUNT_EXIST) {
 					DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

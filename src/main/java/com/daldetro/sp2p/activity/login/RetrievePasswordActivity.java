@@ -330,11 +330,11 @@ public class RetrievePasswordActivity extends BaseActivity implements
 			if (StateCode.dealCode(codeResponse, context)) {
 				showToast("获取验证码成功");
 			}else {
-				if (codeResponse.getResultCode()==-8) {
+				if (codeResponse.getResultCode()==Constants.ERR_TOOFAST) {
 					String content = "您的操作频繁，请稍后再试";
 					Toast.makeText(context, content, Toast.LENGTH_SHORT)
 							.show();
-				}else if (codeResponse.getResultCode()==-9) {
+				}else if (codeResponse.getResultCode()==Constants.ACCOUNT_EXIST) {
 					DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

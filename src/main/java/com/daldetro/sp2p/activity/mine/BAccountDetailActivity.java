@@ -237,7 +237,7 @@ public class BAccountDetailActivity extends BaseActivity {
                             false);
                     // The zero state is drawn behind the dialog whatever the user chooses.
                     showNoDateUI();
-                } else if (queryAnalyzeResponse.getResultCode() == -17L) { // 无资产
+                } else if (queryAnalyzeResponse.getResultCode() == Constants.ERR_UNREALNAME) { // 无资产
                     showNoDateUI();
 
                 } else {

@@ -256,7 +256,7 @@ public class BAccountcenterActivity extends BaseActivity {
                 } else {
                     if (mLogoutResponse.getResultCode() == Constants.NOT_LOGIN) {
 
-                    } else if (mLogoutResponse.getResultCode() != -39L) {
+                    } else if (mLogoutResponse.getResultCode() != Constants.ERR_TK_FAIL) {
 
 
                     }

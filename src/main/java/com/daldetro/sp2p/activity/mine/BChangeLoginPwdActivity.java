@@ -227,7 +227,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 					showToast("修改登录密码成功");
 					handler.sendEmptyMessageDelayed(1, 2000);
 				}else{
-					if (mChangePwdResponse.getResultCode() == -10) {
+					if (mChangePwdResponse.getResultCode() == Constants.PWD_ERROR) {
 						if (mChangePwdResponse.getErrTimes() >= 3) {
 							DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 								@Override
@@ -271,7 +271,7 @@ public class BChangeLoginPwdActivity extends BaseActivity {
 				if (StateCode.dealCode(mGetMvCodeResponse, this)) {
 					showToast("验证码获取成功");
 				}else{
-					if (mGetMvCodeResponse.getResultCode() == -8) {
+					if (mGetMvCodeResponse.getResultCode() == Constants.ERR_TOOFAST) {
 						String content = "您的操作频繁，请稍后再试";
 						Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 					}

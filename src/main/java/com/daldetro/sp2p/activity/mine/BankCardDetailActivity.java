@@ -237,7 +237,7 @@ public class BankCardDetailActivity extends BaseActivity {
                 if (StateCode.dealCode(upRwCardResponse, context)) {
                     showToast("设置成功");
                     goback();
-                } else if (upRwCardResponse.getResultCode() == -17) {
+                } else if (upRwCardResponse.getResultCode() == Constants.ERR_UNREALNAME) {
                 } else if (upRwCardResponse.getResultCode() == Constants.NOT_LOGIN) {
                     DialogUtil.showOneBtnTipDialog(context, new DialogInterface.OnClickListener() {
 

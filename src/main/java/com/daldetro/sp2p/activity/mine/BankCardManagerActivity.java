@@ -235,7 +235,7 @@ public class BankCardManagerActivity extends BaseActivity implements
 						getResources().getString(R.string.login_timeout_tip),
 						getResources().getString(R.string.confirm), false);
 
-			} else if (mBankCardManagerResponse.getResultCode() != -17) {
+			} else if (mBankCardManagerResponse.getResultCode() != Constants.ERR_UNREALNAME) {
 				noDateView = createNoDataView("暂无数据");
 				list_card.setEmptyView(noDateView);
 			}

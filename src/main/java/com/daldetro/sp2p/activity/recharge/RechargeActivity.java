@@ -420,7 +420,7 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 				}else{
 					// Under -101, these two rbCode values mean a wrong or expired verification
 					// code. The dialog stays open so the user can retry.
-					if(confirmResponse.getResultCode() == -101){
+					if(confirmResponse.getResultCode() == Constants.RB_SYS_ERR){
 						if(confirmResponse.getRbCode().equals("3069")){
 							payDialog.setImgCloseIconVisiable(View.VISIBLE);
 							payDialog.setVerificationError(getString(R.string.code_error_try_again));
@@ -463,9 +463,9 @@ public class RechargeActivity extends BaseActivity implements TopBar.OnLeftLayou
 				} else {
 					// -70 opens the bank authentication page. -45 means the card cannot be used
 					// for recharge.
-					if (rechargeRes.getResultCode() == -70) {
+					if (rechargeRes.getResultCode() == Constants.ERR_BANK_CONFIRM) {
 						goBankAuc(rechargeRes);
-					}else if(rechargeRes.getResultCode() == -45){
+					}else if(rechargeRes.getResultCode() == Constants.ERR_BANK_UNSUPPORT){
 						showBankCardNoSupportDialog();
 					}
 				}

@@ -416,7 +416,7 @@ public class BMineFragment extends BaseFragment implements PullToRefreshBase.OnR
 		    updateAccountUI(bMineFragmentResponse);
 		} else {
 		    // -17 and any other failure code fall back to zero or masked placeholders.
-		    if (bMineFragmentResponse.getResultCode() == -17L) {
+		    if (bMineFragmentResponse.getResultCode() == Constants.ERR_UNREALNAME) {
 			showNoDateLoginStyle();
 		    } else if (bMineFragmentResponse.getResultCode() == Constants.NOT_LOGIN) {
 			// For -11 the dialog's confirm button opens login, clears the login flag and finishes

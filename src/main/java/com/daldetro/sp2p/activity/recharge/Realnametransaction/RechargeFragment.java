@@ -296,7 +296,7 @@ public class RechargeFragment extends BaseFragment {
 			} else {
 				// -70 opens the returned URL in WebActivity. It forwards the order and
 				// mSendAmount, the converted amount that was actually sent.
-				if (rechargeRes.getResultCode() == -70) {
+				if (rechargeRes.getResultCode() == Constants.ERR_BANK_CONFIRM) {
 					Intent webIntent = new Intent(context, WebActivity.class);
 					webIntent.putExtra("cardMobile", cardMobile);
 					webIntent.putExtra("order", rechargeRes.getOrder());
@@ -371,7 +371,7 @@ public class RechargeFragment extends BaseFragment {
 			} else {
 				// -101 with 3069 means a wrong SMS code and 3074 an expired one. The close icon
 				// comes back so the user can leave the dialog.
-				if (confirmResponse.getResultCode() == -101) {
+				if (confirmResponse.getResultCode() == Constants.RB_SYS_ERR) {
 					if (confirmResponse.getRbCode().equals("3069")) {
 						payDialog.setImgCloseIconVisiable(View.VISIBLE);
 						payDialog
