@@ -87,7 +87,7 @@ public class StateCode {
 				// the default branch, therefore show the server's wording first.
 				content = response.getMsg();
 				switch (serviceStatusCode) {
-				case -101:
+				case Constants.RB_SYS_ERR:
 					content = response.getMsg();
 					if (StringUtil.isEmpty(response.getRbCode())) {
 						if (StringUtil.isEmpty(content)) {
@@ -101,7 +101,7 @@ public class StateCode {
 					dealRbCode(context, response.getRbCode());
 					break;
 
-				case -100:
+				case Constants.PARAM_ERR:
 					content = response.getMsg();
 					if (StringUtil.isEmpty(content)) {
 						content = "参数错误";
@@ -110,7 +110,7 @@ public class StateCode {
 					break;
 
 				// -99，系统服务出错，请稍后重试
-				case -99:
+				case Constants.SYS_ERR:
 					content = response.getMsg();
 					if (StringUtil.isEmpty(content)) {
 						content = "系统服务出错，请稍后再试";
@@ -126,7 +126,7 @@ public class StateCode {
 					MyApp.showToast(content).show();
 					break;
 
-				case -96:
+				case Constants.ERR_FAIL_CHANGECARD:
 					// Every dialog here casts context to Activity. Passing an application or
 					// service Context throws ClassCastException.
 					DialogUtil.showDoubleBtnTipDialog((Activity) context,
@@ -160,21 +160,21 @@ public class StateCode {
 					MyApp.showToast(content).show();
 					break;
 
-				case -87:
+				case Constants.ERR_NO_TAIL_RECHARGE_CARD:
 					if (StringUtil.isEmpty(content)) {
 						content = "无同尾号充值卡";
 					}
 					MyApp.showToast(content).show();
 					break;
 
-				case -86:
+				case Constants.ERR_NO_MULTI_CARD:
 					if (StringUtil.isEmpty(content)) {
 						content = "有多张充值卡";
 					}
 					MyApp.showToast(content).show();
 					break;
 
-				case -85:
+				case Constants.ERR_NO_TAIL_WITHDRAW_NUMBER:
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -185,7 +185,7 @@ public class StateCode {
 							"您提交的银行卡号与现提现卡号不一致，请保持一致", "确定");
 					break;
 
-				case -84:
+				case Constants.ERR_NO_TAILCARD:
 					if (!StringUtil.isEmpty(content)) {
 						MyApp.showToast(content).show();
 					} else {
@@ -194,18 +194,18 @@ public class StateCode {
 					break;
 
 				// 这些状态码不做提示
-				case -82:
-				case -70:
-				case -69:
-				case -17:
-				case -16:
-				case -11:
-				case -8:
+				case Constants.ERR_IP_LIMIT:
+				case Constants.ERR_BANK_CONFIRM:
+				case Constants.ERR_BUY_FAILE:
+				case Constants.ERR_UNREALNAME:
+				case Constants.ERR_MONEY_NOT_ENOUGH:
+				case Constants.NOT_LOGIN:
+				case Constants.ERR_TOOFAST:
 					break;
 
-				case -81:
-				case -80:
-				case -59:
+				case Constants.ERR_FLOW_Pack1:
+				case Constants.ERR_FLOW_Pack:
+				case Constants.ERR_PACKAGE_STATE:
 					content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -221,7 +221,7 @@ public class StateCode {
 							}, "理财产品已下架", content, "我知道了", true);
 					break;
 
-				case -78:
+				case Constants.ERR_LOAN_STATE:
 					if (StringUtil.isEmpty(content)) {
 						content = "抱歉，该理财产品已下架！建议您选购其他理财产品";
 					}
@@ -238,7 +238,7 @@ public class StateCode {
 							}, "理财产品已下架", content, "我知道了", true);
 					break;
 
-				case -72:
+				case Constants.ERR_FLOW_BID:
 					// Only the bid purchase screen replaces the server message. Other screens show
 					// it unchanged, and it may be empty.
 					if (context instanceof BuyBidActivity) {
@@ -258,7 +258,7 @@ public class StateCode {
 					break;
 
 				// 购买金额不能小于1000元
-				case -66:
+				case Constants.ERR_PLAN_LESSTHEN:
 					if (StringUtil.isEmpty(content)) {
 						content = "购买金额不能小于1000元";
 					}
@@ -266,14 +266,14 @@ public class StateCode {
 					break;
 
 				// 购买金额必须为1000元的整数倍
-				case -65:
+				case Constants.ERR_PLAN_NOINTEGER:
 					if (StringUtil.isEmpty(content)) {
 						content = "购买金额必须为1000元的整数倍";
 					}
 					MyApp.showToast(content).show();
 					break;
 
-				case -64:
+				case Constants.ERR_PLAN_BLOCKING:
 					content = "该理财产品正在账务清算中，建议您选购其它理财产品";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -284,25 +284,25 @@ public class StateCode {
 							}, "账务清算中", content, "我知道了", true);
 					break;
 
-				case -63:
+				case Constants.ERR_NOTEST_POWWER:
 					MyApp.showToast(response.getMsg()).show();
 					break;
 
-				case -62:
-				case -61:
-				case -60:
+				case Constants.ERR_PACKAGE_LOCK:
+				case Constants.ERR_SYSTEM_FAIL:
+				case Constants.ERR_PLANCOMMIT_FAIL_BUSY:
 					content = "购买人数过多,请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -57:
+				case Constants.ERR_TRANSFER_STATUS_BUYMINE:
 					if (StringUtil.isEmpty(content)) {
 						content = "您不能购买自己转让的债权";
 					}
 					MyApp.showToast(content).show();
 					break;
 
-				case -55:
+				case Constants.ERR_ID_NUMBER_IS_USED:
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -313,7 +313,7 @@ public class StateCode {
 					break;
 
 				// 理财产品已下架，按当前页面决定返回首页的哪个标签
-				case -54: {
+				case Constants.ERR_DATA_EMPTY: {
 					final Intent intent1 = new Intent(context, MainActivity.class);
 					if (context instanceof InfoDetailActivity
 							|| context instanceof InfoBidRecordActivity) {
@@ -371,48 +371,48 @@ public class StateCode {
 					break;
 				}
 
-				case -53:
+				case Constants.ERR_CARD_CHECKING:
 					content = "提现中的提现卡，为了资金安全，不支持删除";
 					MyApp.showToast(content).show();
 					break;
 
-				case -52:
-				case -51:
+				case Constants.ERR_WITHDRAW_CARD_STATUS:
+				case Constants.ERR_HAD_WITHDRAW_CARD:
 					if (StringUtil.isEmpty(content)) {
 						content = "只支持添加一张提现卡，如您想更换，请将已有提现卡删除";
 					}
 					MyApp.showToast(content).show();
 					break;
 
-				case -50:
+				case Constants.not_allow_Withdraw:
 					content = "提现受限";
 					MyApp.showToast(content).show();
 					break;
 
 				// Only stores text and shows no prompt, like -42, -39, -10 and -2. The caller
 				// reacts to the false result.
-				case -49:
+				case Constants.ERR_CARD_NOTEXIST:
 					content = "银行卡不存在";
 					break;
 
-				case -48:
+				case Constants.ERR_DEL_WITHDRAW_CARD:
 					content = "提现卡不能删除";
 					MyApp.showToast(content).show();
 					break;
 
 				// 抱歉，实名认证失败，请重试
-				case -47:
+				case Constants.ERR_REALNAME_PARAM:
 					content = "抱歉，实名认证失败，请重试";
 					MyApp.showToast(content).show();
 					break;
 
 				// 该用户已经实名认证
-				case -46:
+				case Constants.ERR_REALNAME_REPEAT:
 					content = "已经实名认证";
 					MyApp.showToast(content).show();
 					break;
 
-				case -45:
+				case Constants.ERR_BANK_UNSUPPORT:
 					content = "抱歉，该银行卡暂不支持，请更换银行卡或联系客服";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -424,8 +424,8 @@ public class StateCode {
 							"因银行通道问题，暂不支持您所选银行，请更换卡片或联系客服", "我知道了");
 					break;
 
-				case -44:
-				case -43:
+				case Constants.ERR_WITHDRAW_CARD_EXIST:
+				case Constants.ERR_CARD_EXIST:
 					content = "银行卡已经存在";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -437,7 +437,7 @@ public class StateCode {
 							"您目前更换银行卡与现有银行卡相同，请更换其他银行卡", "确定");
 					break;
 
-				case -42:
+				case Constants.ERR_NEED_MVCODE:
 					content = "需要手机验证码验证";
 					break;
 
@@ -446,21 +446,21 @@ public class StateCode {
 					MyApp.showToast(content).show();
 					break;
 
-				case -40:
+				case Constants.ERR_MVCODE_TYPE:
 					content = "手机验证码类型错误";
 					MyApp.showToast(content).show();
 					break;
 
-				case -39:
+				case Constants.ERR_TK_FAIL:
 					content = "登录失效或您在其它设备登录过，请重新登录";
 					break;
 
-				case -38:
+				case Constants.ERR_USERTYPE_LIMIT:
 					content = "用户身份限制";
 					MyApp.showToast(content).show();
 					break;
 
-				case -37: {
+				case Constants.ERR_TRANSFER_STATUS: {
 					// The extras differ from -54: the detail and bid-record screens get tag "0"
 					// here, not "1".
 					final Intent intent2 = new Intent(context, MainActivity.class);
@@ -507,22 +507,22 @@ public class StateCode {
 				}
 
 				// 不支持的证件类型
-				case -36:
+				case Constants.ERR_RB_ID_TYPE:
 					content = "不支持的证件类型";
 					MyApp.showToast(content).show();
 					break;
 
-				case -35:
+				case Constants.ERR_SMS_CANNOTSEND:
 					content = "系统服务出错，请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -34:
+				case Constants.ERR_RB_USER_INFO:
 					content = "系统服务出错,请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -33:
+				case Constants.ERR_USER_TYPE:
 					content = "抱歉，APP暂不支持借款账号登录，请登录PC官网";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -533,19 +533,19 @@ public class StateCode {
 							}, "不支持借款账号", "抱歉，APP暂不支持借款账号登录，请登录PC官网", "我知道了");
 					break;
 
-				case -32:
+				case Constants.ERR_MONEY_FORMAT:
 					content = StringUtil.isEmpty(response.getMsg()) ? "系统服务出错,请稍后再试"
 							: response.getMsg();
 					MyApp.showToast(content).show();
 					break;
 
-				case -31:
+				case Constants.ERR_RB_BANK_INFO:
 				case -29:
 					content = "抱歉，该银行卡暂不支持，请更换银行卡或联系客服";
 					MyApp.showToast(content).show();
 					break;
 
-				case -30:
+				case Constants.ERR_INVEST_STATUS:
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -557,7 +557,7 @@ public class StateCode {
 							}, "系统服务出错,请稍后再试", "确定");
 					break;
 
-				case -28:
+				case Constants.ERR_BID_LOAN_STATUS_ERR:
 					content = "标的放款前状态不对";
 					MyApp.showToast(content).show();
 					break;
@@ -579,22 +579,22 @@ public class StateCode {
 					break;
 
 				// 可投金额不能小于100元
-				case -25:
+				case Constants.ERR_LAST_MIN_INVEST:
 					content = "可投金额不能小于100元";
 					MyApp.showToast(content).show();
 					break;
 
-				case -24:
+				case Constants.ERR_OVER_AMOUT:
 					content = "购买金额不得高于剩余额度";
 					MyApp.showToast(content).show();
 					break;
 
-				case -23:
+				case Constants.ERR_BID_EXIST:
 					content = "理财项目重复";
 					MyApp.showToast(content).show();
 					break;
 
-				case -22:
+				case Constants.ERR_BID_FULL_FREEZE_TIME:
 					content = "该理财产品正在账务清算中，建议您选购其它理财产品";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -605,27 +605,27 @@ public class StateCode {
 							}, "账务清算中", content, "我知道了", true);
 					break;
 
-				case -21:
+				case Constants.ERR_BILL_STATUS:
 					content = "抱歉，购买失败，请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -20:
+				case Constants.ERR_ORDER_STATUS_UNKNOWN:
 					content = "抱歉，购买失败，请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -19:
+				case Constants.ERR_ACCOUNT_FLAT:
 					content = "投资人和借款人账单不平";
 					MyApp.showToast(content).show();
 					break;
 
-				case -18:
+				case Constants.ERR_DB:
 					content = "系统服务出错,请稍后再试";
 					MyApp.showToast(content).show();
 					break;
 
-				case -15:
+				case Constants.ERR_BID_TIME:
 					content = "该理财产品正在账务清算中，建议您选购其它理财产品";
 					DialogUtil.showOneBtnTipDialog((Activity) context,
 							new DialogInterface.OnClickListener() {
@@ -638,12 +638,12 @@ public class StateCode {
 					break;
 
 				// 购买金额不得高于剩余额度
-				case -14:
+				case Constants.BID_INVEST_PASSLIMIT:
 					content = "购买金额不得高于剩余额度";
 					MyApp.showToast(content).show();
 					break;
 
-				case -12: {
+				case Constants.ERR_BID_STATUS: {
 					final Intent intent3 = new Intent(context, MainActivity.class);
 					if (context instanceof InfoDetailActivity
 							|| context instanceof InfoBidRecordActivity) {
@@ -685,16 +685,16 @@ public class StateCode {
 					break;
 				}
 
-				case -10:
+				case Constants.PWD_ERROR:
 					content = "登录密码错误";
 					break;
 
-				case -9:
+				case Constants.ACCOUNT_EXIST:
 					content = "您的手机号已注册，请直接登录或使用新手机号注册";
 					MyApp.showToast(content).show();
 					break;
 
-				case -7:
+				case Constants.ERR_MVCODE:
 					content = "短信验证码错误";
 					MyApp.showToast(content).show();
 					break;
