@@ -20,6 +20,7 @@ import com.daldetro.sp2p.activity.mine.adapter.BnakCardAdapter;
 import com.daldetro.sp2p.base.BaseActivity;
 import com.daldetro.sp2p.bean.mine.BankItem;
 import com.daldetro.sp2p.common.BankConstants;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.procotol.ResponseMessage;
 import com.daldetro.sp2p.procotol.StateCode;
 import com.daldetro.sp2p.util.DialogUtil;
@@ -140,7 +141,7 @@ public class AddCardControl {
 			UserSpUtil.setHasBankCard(true);
 			return true;
 		}
-		if (response.getResultCode() == -11) {
+		if (response.getResultCode() == Constants.NOT_LOGIN) {
 			DialogUtil.showOneBtnTipDialog(activity, new DialogInterface.OnClickListener() {
 
 				@Override
