@@ -724,7 +724,7 @@ public class BuyBidActivity extends BaseActivity {
 					i.putExtra("buy_money", ed_moneyBuy.getText().toString().trim());
 					// 预计收益
 					i.putExtra("earnings", respect_inverst.getText().toString().trim());
-					i.putExtra("financingJump", 1);
+					i.putExtra("financingJump", Constants.BID_TO_BUYRESULT);
 					i.putExtra("id_bid", bidId);
 					// 是否新增
 					i.putExtra("buy", "new");
@@ -736,7 +736,7 @@ public class BuyBidActivity extends BaseActivity {
 				// For product purchases -12 means a failed result page. For plans that role goes
 				// to -69, while -12 shows the off-shelf dialog.
 				Intent i = new Intent(context, BuyingResultsActivity.class);
-				i.putExtra("financingJump", 1);
+				i.putExtra("financingJump", Constants.BID_TO_BUYRESULT);
 				i.putExtra("id_bid", bidId);
 				i.putExtra("buy", "new");
 				i.putExtra("result", false);
@@ -880,7 +880,7 @@ public class BuyBidActivity extends BaseActivity {
 				i.putExtra("buy_money", ed_moneyBuy.getText().toString().trim());
 				// 预计收益
 				i.putExtra("earnings", respect_inverst.getText().toString().trim());
-				i.putExtra("financingJump", 2);
+				i.putExtra("financingJump", Constants.PID_TO_BUYRESULT);
 				i.putExtra("id_pid", pidId);
 				i.putExtra("result", true);
 				startActivity(i);
@@ -888,7 +888,7 @@ public class BuyBidActivity extends BaseActivity {
 			} else {
 				if (planresponse.getResultCode() == Constants.ERR_BUY_FAILE) {
 					Intent i = new Intent(context, BuyingResultsActivity.class);
-					i.putExtra("financingJump", 2);
+					i.putExtra("financingJump", Constants.PID_TO_BUYRESULT);
 					i.putExtra("id_pid", pidId);
 					i.putExtra("result", false);
 					startActivity(i);

@@ -248,7 +248,7 @@ public class BuyLoanActivity extends BaseActivity{
 				// tv_money and tv_profit first.
 				i.putExtra("buy_money",tv_money.getText().toString().trim());
 				i.putExtra("earnings", tv_profit.getText().toString().trim());
-				i.putExtra("financingJump", 3);
+				i.putExtra("financingJump", Constants.LOAN_TO_BUYRESULT);
 				i.putExtra("result", true);
 				i.putExtra("id_bid", bidId);
 				i.putExtra("invest_id", invest_id);
@@ -258,7 +258,7 @@ public class BuyLoanActivity extends BaseActivity{
 			}else if(buyLoanRes.getResultCode()==Constants.ERR_FLOW_BLOAN||
 			buyLoanRes.getResultCode()==Constants.ERR_BUY_FAILE){
 				Intent i = new Intent(context, BuyingResultsActivity.class);
-				i.putExtra("financingJump", 3);
+				i.putExtra("financingJump", Constants.LOAN_TO_BUYRESULT);
 				i.putExtra("result", false);
 				i.putExtra("id_bid", bidId);
 				i.putExtra("invest_id", invest_id);

@@ -516,7 +516,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 				i.putExtra("buy_money", edTvMoeny.getText().toString().trim());
 				i.putExtra("earnings", tv_inverst.getText().toString().trim());
 
-				i.putExtra("financingJump", 2);
+				i.putExtra("financingJump", Constants.PID_TO_BUYRESULT);
 				i.putExtra("type_login", buyType);
 				i.putExtra("id_pid", id);
 				i.putExtra("result", true);
@@ -528,7 +528,7 @@ public class BuyProductActivity extends BaseActivity implements PullToRefreshBas
 				if (detailInvestResponse.getResultCode() == Constants.ERR_BUY_FAILE) {
 					Intent i = new Intent(context, BuyingResultsActivity.class);
 
-					i.putExtra("financingJump", 2);
+					i.putExtra("financingJump", Constants.PID_TO_BUYRESULT);
 					i.putExtra("type_login", buyType);
 					i.putExtra("id_pid", id);
 					i.putExtra("result", false);

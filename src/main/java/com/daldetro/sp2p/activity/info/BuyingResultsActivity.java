@@ -14,6 +14,7 @@ import com.daldetro.sp2p.activity.mine.BMyCompanyTranceActivity;
 import com.daldetro.sp2p.activity.mine.BMyFinancingRightsActivity;
 import com.daldetro.sp2p.activity.mine.BMyFlashToEarnActivity;
 import com.daldetro.sp2p.base.BaseActivity;
+import com.daldetro.sp2p.common.Constants;
 import com.daldetro.sp2p.util.FrommatUtil;
 
 //购买已经成功或者失败
@@ -57,7 +58,7 @@ public class BuyingResultsActivity extends BaseActivity {
 
         result=getIntent().getBooleanExtra("result",false);
         int financingJump=getIntent().getIntExtra("financingJump",0);
-        bidOrTransfer=financingJump==1||financingJump==3;
+        bidOrTransfer=financingJump==Constants.BID_TO_BUYRESULT||financingJump==Constants.LOAN_TO_BUYRESULT;
         buy_money=getIntent().getStringExtra("buy_money");
 
         // Missing amounts fall back to "0.00" so initValue never formats or appends to null.
