@@ -83,15 +83,15 @@ public class AddBankCardActivity extends BaseActivity {
 	public void init() {
 		Intent mIntent = getIntent();
 		if (mIntent != null) {
-			userPower = (UserPower) mIntent.getSerializableExtra("card_power");
+			userPower = (UserPower) mIntent.getSerializableExtra(Constants.CARD_POWER);
 			cardItem = (BankCardItem) mIntent.getSerializableExtra("bankcardinfo");
-			loginTag = mIntent.getStringExtra("login_tag");
+			loginTag = mIntent.getStringExtra(Constants.ACT_TAG);
 			// 登录超时重新登录后，数据在intent_cache中
-			Bundle bundleCache = mIntent.getBundleExtra("intent_cache");
+			Bundle bundleCache = mIntent.getBundleExtra(Constants.INTENT_CACHE);
 			if (null == userPower && null == cardItem && bundleCache != null) {
-				userPower = (UserPower) bundleCache.getSerializable("card_power");
+				userPower = (UserPower) bundleCache.getSerializable(Constants.CARD_POWER);
 				cardItem = (BankCardItem) bundleCache.getSerializable("bankcardinfo");
-				loginTag = bundleCache.getString("login_tag");
+				loginTag = bundleCache.getString(Constants.ACT_TAG);
 			}
 		}
 		// 没有卡号的卡信息(如没有提现卡时)按绑卡处理
@@ -244,7 +244,7 @@ public class AddBankCardActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SELECT_LOC && resultCode == 10 && data != null) {
-			String[] loc = data.getStringArrayExtra("select_loc");
+			String[] loc = data.getStringArrayExtra(Constants.SELECT_LOC);
 			if (loc != null && loc.length == 2) {
 				province = loc[0];
 				city = loc[1];
@@ -379,12 +379,12 @@ public class AddBankCardActivity extends BaseActivity {
 	 */
 	private Intent loginIntent() {
 		Intent i = new Intent();
-		i.putExtra("login_tag", StartTAGact.LOGINTAG_CARD_INTO);
+		i.putExtra(Constants.ACT_TAG, StartTAGact.LOGINTAG_CARD_INTO);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("card_power", userPower);
+		bundle.putSerializable(Constants.CARD_POWER, userPower);
 		bundle.putSerializable("bankcardinfo", cardItem);
-		bundle.putString("login_tag", loginTag);
-		i.putExtra("intent_cache", bundle);
+		bundle.putString(Constants.ACT_TAG, loginTag);
+		i.putExtra(Constants.INTENT_CACHE, bundle);
 		return i;
 	}
 
