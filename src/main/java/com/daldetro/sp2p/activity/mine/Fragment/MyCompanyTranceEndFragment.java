@@ -1,6 +1,7 @@
 package com.daldetro.sp2p.activity.mine.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,6 +63,14 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 		this.fragmentBackCallInterface = (FragmentBackCallInterface) context;
 	}
 	private FragmentBackCallInterface fragmentBackCallInterface;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
 	
 	@Override
 	public void init() {
@@ -158,12 +167,7 @@ public class MyCompanyTranceEndFragment extends BaseFragment {
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {
 				// Every successful reply, first page or later, passes waitCopus and waitInterest
 				// to the host.
-				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-				}
-				if (fragmentBackCallInterface != null) {
-					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
-				}
+				fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
 				CompanyTranceInfo fpInfo = companyTranceReponse.mCompanyTranceInfo;
 				// pagCount 0 means first load or header pull: the received list replaces the old
 				// one and a new adapter is bound; otherwise the page is appended.

@@ -73,6 +73,14 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 	private FragmentBackCallInterface fragmentBackCallInterface;
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
+
+	@Override
 	public void init() {
 		pagCount = 0;
 		companyTranceList = new ArrayList<CompanyTranceItem>();
@@ -165,12 +173,7 @@ public class MyCompanyTranceHoldFragment extends BaseFragment {
 			if (StateCode.dealCode(companyTranceReponse, context,1)) {
 				// Every successful reply passes waitCopus and waitInterest to the host, whichever
 				// page it is.
-				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-				}
-				if (fragmentBackCallInterface != null) {
-					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
-				}
+				fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCopus,companyTranceReponse.waitInterest);
 				CompanyTranceInfo fpInfo = companyTranceReponse.mCompanyTranceInfo;
 				// pagCount 0 means first load or header pull: the received list replaces the old
 				// one and a new adapter is bound; otherwise the page is appended.

@@ -1,6 +1,7 @@
 package com.daldetro.sp2p.activity.mine.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,6 +52,14 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 	};
 	
 	private FragmentBackCallInterface fragmentBackCallInterface;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
 	
 	public MyFinancingRightEndFragment() { }
 	
@@ -160,12 +169,7 @@ public class MyFinancingRightEndFragment extends BaseFragment{
 				if (StateCode.dealCode(companyTranceReponse, context, 1)) {
 					// Sends waitCorpus and waitInterest to the host on every successful reply, not
 					// only on the first page.
-					if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-						fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-					}
-					if (fragmentBackCallInterface != null) {
-						fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCorpus, companyTranceReponse.waitInterest);
-					}
+					fragmentBackCallInterface.setActivityResult(companyTranceReponse.waitCorpus, companyTranceReponse.waitInterest);
 					MyFinancingInfo fpInfo = companyTranceReponse.mMyFinancingInfo;
 					// A counter of 0 means this reply is the first page, so it replaces the list
 					// and builds a new adapter instead of appending.

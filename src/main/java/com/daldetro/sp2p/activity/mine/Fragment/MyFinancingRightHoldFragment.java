@@ -60,6 +60,14 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 	};
 	
 	private FragmentBackCallInterface fragmentBackCallInterface;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
 	
 	public MyFinancingRightHoldFragment() { }
 	
@@ -168,12 +176,7 @@ public class MyFinancingRightHoldFragment extends BaseFragment{
 				if (StateCode.dealCode(myFinancingReponse, context, 1)) {
 					// Sends waitCorpus and waitInterest to the host on every successful reply, not
 					// only on the first page.
-					if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-						fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-					}
-					if (fragmentBackCallInterface != null) {
-						fragmentBackCallInterface.setActivityResult(myFinancingReponse.waitCorpus, myFinancingReponse.waitInterest);
-					}
+					fragmentBackCallInterface.setActivityResult(myFinancingReponse.waitCorpus, myFinancingReponse.waitInterest);
 					MyFinancingInfo fpInfo = myFinancingReponse.mMyFinancingInfo;
 					// A counter of 0 means this reply is the first page, so it replaces the list
 					// and builds a new adapter instead of appending.

@@ -1,5 +1,6 @@
 package com.daldetro.sp2p.activity.mine.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,13 +51,21 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 	};
 	private FragmentBackCallInterface fragmentBackCallInterface;
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
+
 	public MyFlashToEarnEndFragment() {
 		super();
 	}
 	public MyFlashToEarnEndFragment(Context context){
 		super();
 		// The context must implement FragmentBackCallInterface or this cast throws. Through the
-		// no-arg constructor the field stays null until a reply takes it from the host activity.
+		// no-arg constructor the field stays null until onAttach takes it from the host activity.
 		fragmentBackCallInterface = (FragmentBackCallInterface) context;
 	}
 	
@@ -166,12 +175,7 @@ public class MyFlashToEarnEndFragment extends BaseFragment {
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mFinancingPlanReponse, context, 1)) {
-				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-				}
-				if (fragmentBackCallInterface != null) {
-					fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
-				}
+				fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
 				FinancingPlanInfo fpInfo = mFinancingPlanReponse.mFinancingPlanInfo;
 
 				// pagCount 0 means this is a page-1 response, so the list is replaced and a new

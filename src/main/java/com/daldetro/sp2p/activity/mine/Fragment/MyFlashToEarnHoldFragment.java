@@ -62,13 +62,21 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 		}
 	};
 	private FragmentBackCallInterface fragmentBackCallInterface;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the system rebuilds comes through the no-arg constructor, so the host
+		// activity is taken here too.
+		fragmentBackCallInterface = (FragmentBackCallInterface) activity;
+	}
 	
 	public MyFlashToEarnHoldFragment() {
 		super();
 	}
 	/**
 	 * Lint flags fragments with non-default constructors, since the system recreates them through
-	 * the no-arg one, which leaves fragmentBackCallInterface null until a reply takes it from the
+	 * the no-arg one, which leaves fragmentBackCallInterface null until onAttach takes it from the
 	 * host activity. The context must implement that interface or the cast throws.
 	 */
 	@SuppressLint("ValidFragment")
@@ -175,12 +183,7 @@ public class MyFlashToEarnHoldFragment extends BaseFragment {
 			FinancingPlanReponse mFinancingPlanReponse = new FinancingPlanReponse();
 			mFinancingPlanReponse.parseResponse(resultJson);
 			if (StateCode.dealCode(mFinancingPlanReponse, context, 1)) {
-				if (fragmentBackCallInterface == null && getActivity() instanceof FragmentBackCallInterface) {
-					fragmentBackCallInterface = (FragmentBackCallInterface) getActivity();
-				}
-				if (fragmentBackCallInterface != null) {
-					fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
-				}
+				fragmentBackCallInterface.setActivityResult(mFinancingPlanReponse.allInvestAmount, mFinancingPlanReponse.allExceptAmount);
 				FinancingPlanInfo fpInfo = mFinancingPlanReponse.mFinancingPlanInfo;
 
 				// First-page response: the server's list replaces the current one, which becomes
