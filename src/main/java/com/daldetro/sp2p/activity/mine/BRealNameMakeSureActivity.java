@@ -29,8 +29,6 @@ import com.daldetro.sp2p.util.ParamsSimple;
 import com.daldetro.sp2p.util.StringUtil;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Real-name verification screen: it collects a name and an ID number, submits them, and on success
@@ -242,20 +240,8 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 				UserSpUtil.setIDNumber(idCard);
 				UserSpUtil.setRealityName(realName);
 				UserSpUtil.setisfirstlogin(false);
-				// The Timer task runs off the UI thread, so it posts to handler, which leaves the
-				// screen about two seconds after the success toast.
-				final Timer timer = new Timer();
-				TimerTask task = new TimerTask() {
-					
-					@Override
-					public void run() {
-						Message msg = new Message();
-						msg.what = 0;
-						handler.sendMessage(msg);
-						timer.cancel();
-					}
-				};
-				timer.schedule(task, 2000);
+				// handler leaves the screen about two seconds after the success toast.
+				handler.sendEmptyMessageDelayed(0, 2000);
 			}
 			else{
 				// -11 is handled as a login timeout: the dialog clears the login flag, opens the

@@ -23,8 +23,6 @@ import com.daldetro.sp2p.util.ParamsSimple;
 import com.daldetro.sp2p.util.StringUtil;
 import com.daldetro.sp2p.widget.TimeButton;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 描述：充值确认
@@ -147,20 +145,13 @@ public class RechargeConfirmActivity extends BaseActivity implements TextWatcher
                 isFristInit = false;
                 break;
             case R.id.commit_btn:
-                // Blocks repeated taps for 2 seconds. The timer makes the button clickable again
-                // even when the checks below return early.
+                // Blocks repeated taps for 2 seconds. The delayed task makes the button clickable
+                // again even when the checks below return early.
                 commit_bt.setClickable(false);
-                final Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                commit_bt.setClickable(true);
-                            }
-                        });
-                        timer.cancel();
+                        commit_bt.setClickable(true);
                     }
                 }, 2000);
                 //充值确认
