@@ -245,6 +245,11 @@ public abstract class AppTest {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
+	/** Types s after the field's text, as a keyboard does: its watchers see one insert at the end. */
+	protected static void typeAtEnd(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).append(s);
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}

@@ -54,6 +54,20 @@ public class RegisterTest extends AccountScreensTest {
 	}
 
 	@Test
+	public void aSpaceTypedIntoThePhoneOrRefereeFieldIsDropped() throws Exception {
+		LoginNormalActivity login = loginScreen();
+		click(login, R.id.normalRegist_tv);
+		RegistOneActivity one = startNext(login, RegistOneActivity.class);
+		for (int id : new int[] {R.id.registPhoneNumber_et, R.id.referee_et}) {
+			typeAtEnd(one, id, " ");
+			assertEquals("", text(one, id));
+			type(one, id, "13800");
+			typeAtEnd(one, id, " ");
+			assertEquals("138 00", text(one, id));
+		}
+	}
+
+	@Test
 	public void aRegisteredPhoneGetsNoCodeAndAWrongCodeCreatesNoUser() throws Exception {
 		assertNull(nextStarted(requestCode(State.DEMO_MOBILE)));
 		assertEquals("您的手机号已注册，请直接登录或使用新手机号注册", toast());

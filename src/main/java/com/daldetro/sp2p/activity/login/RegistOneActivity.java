@@ -106,7 +106,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
                     // edit point, it skips forward past the space on insert (before == 0) or steps
                     // back on delete. A plain one-char delete puts the cursor back at start.
                     int index = start + 1;
-                    if (stringBuilder.charAt(start) == ' ') {
+                    if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -118,7 +118,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
                         }
                     }
                     registPhoneNumber_et.setText(stringBuilder.toString());
-                    registPhoneNumber_et.setSelection(index);
+                    registPhoneNumber_et.setSelection(Math.min(index, registPhoneNumber_et.length()));
                 }
             }
 
@@ -168,7 +168,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
 
                 if (!stringBuilder.toString().equals(s.toString())) {
                     int index = start + 1;
-                    if (stringBuilder.charAt(start) == ' ') {
+                    if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -180,7 +180,7 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
                         }
                     }
                     referee_et.setText(stringBuilder.toString());
-                    referee_et.setSelection(index);
+                    referee_et.setSelection(Math.min(index, referee_et.length()));
                 }
             }
 
