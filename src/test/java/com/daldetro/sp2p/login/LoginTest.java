@@ -96,6 +96,7 @@ public class LoginTest extends AccountScreensTest {
 	@Test
 	public void malformedPhoneOrPasswordIsRefusedBeforeAnyRequest() throws Exception {
 		LoginNormalActivity login = loginScreen();
+		typeAtEnd(login, R.id.normalLoginPN_et, " ");
 		click(login, R.id.normalLogin_bt);
 		assertEquals("请您输入手机号", toast());
 		type(login, R.id.normalLoginPN_et, "2380013800");

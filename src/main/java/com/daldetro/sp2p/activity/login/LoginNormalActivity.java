@@ -130,7 +130,7 @@ public class LoginNormalActivity extends BaseActivity {
                     }
                     if (!sb.toString().equals(s.toString())) {
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -142,7 +142,7 @@ public class LoginNormalActivity extends BaseActivity {
                             }
                         }
                         normalLoginPN_et.setText(sb.toString());
-                        normalLoginPN_et.setSelection(index);
+                        normalLoginPN_et.setSelection(Math.min(index, normalLoginPN_et.length()));
                     }
                 }
             }
