@@ -23,6 +23,7 @@ public class PasswordTest extends AccountScreensTest {
 		LoginNormalActivity login = loginScreen();
 		click(login, R.id.normalForgetPwd_tv);
 		RetrievePasswordActivity retrieve = startNext(login, RetrievePasswordActivity.class);
+		typeAtEnd(retrieve, R.id.phoneNumber_et, " ");
 		type(retrieve, R.id.phoneNumber_et, State.DEMO_MOBILE);
 		click(retrieve, R.id.messageIdentifi_bt);
 		waitForCalls(GETMVCODE, 1);

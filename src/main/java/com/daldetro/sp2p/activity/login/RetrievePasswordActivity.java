@@ -103,7 +103,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 					}
 					if (!str.toString().equals(s.toString())) {
 						int index = start + 1;
-						if (str.charAt(start) == ' ') {
+						if (start < str.length() && str.charAt(start) == ' ') {
 							if (before == 0) {
 								index++;
 							} else {
@@ -115,7 +115,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 							}
 						}
 						phoneNumber_et.setText(str.toString());
-						phoneNumber_et.setSelection(index);
+						phoneNumber_et.setSelection(Math.min(index, phoneNumber_et.length()));
 					}
 				} 
 				else {
