@@ -34,6 +34,7 @@ public class TransactionControlTest extends CardTest {
 				new Intent(RuntimeEnvironment.getApplication(), TransactionControlActivity.class));
 		assertTrue(step(a) instanceof RealNameFragment);
 		type(a, R.id.user_name, "张三");
+		typeAtEnd(a, R.id.edit_id, " ");
 		type(a, R.id.edit_id, "110105199003071239");
 		click(a, R.id.submit_bt);
 		waitForCalls(Constants.API_REALRESIGN, 1);

@@ -276,7 +276,7 @@ public class RealNameFragment extends BaseFragment {
 					// The cursor goes just past the edit. If the edit lands on a separator, it
 					// skips past the separator on insert and steps back before it on delete.
 					int index = start + 1;
-					if (builder.charAt(start) == ' ') {
+					if (start < builder.length() && builder.charAt(start) == ' ') {
 						if (before == 0) {
 							index++;
 						} else {
@@ -288,7 +288,7 @@ public class RealNameFragment extends BaseFragment {
 						}
 					}
 					idcard_et.setText(builder.toString());
-					idcard_et.setSelection(index);
+					idcard_et.setSelection(Math.min(index, idcard_et.length()));
 				}
 			}
 		}
