@@ -117,6 +117,7 @@ public class AccountTest extends AccountScreensTest {
 		click(centre, R.id.realNameMakeSure_rl);
 		BRealNameMakeSureActivity realName = startNext(centre, BRealNameMakeSureActivity.class);
 		type(realName, R.id.realname_et, "张三");
+		typeAtEnd(realName, R.id.idcard_et, " ");
 		type(realName, R.id.idcard_et, ID_NUMBER);
 		click(realName, R.id.submit_bt);
 		waitForCalls(Constants.API_REALRESIGN, 1);
@@ -140,6 +141,7 @@ public class AccountTest extends AccountScreensTest {
 	public void realNameSendsOnlyAWellFormedIdNumber() throws Exception {
 		State.User demo = loginDemoUser();
 		RealNameMakeSureActivity realName = start(RealNameMakeSureActivity.class, new Intent());
+		typeAtEnd(realName, R.id.idcard_et, " ");
 		type(realName, R.id.idcard_et, ID_NUMBER);
 		click(realName, R.id.submit_bt);
 		assertEquals("请输入的真实姓名", toast());

@@ -121,7 +121,7 @@ public class BRealNameMakeSureActivity extends BaseActivity {
 		                // edit point, it moves one further when typing (before is 0) and one back
 		                // when deleting. A paste (count above 1) puts it after the pasted text.
 		                int index = start + 1;
-		                if (mStringBuilder.charAt(start) == ' ')
+		                if (start < mStringBuilder.length() && mStringBuilder.charAt(start) == ' ')
 		                {
 		                    if (before == 0)
 		                    {

@@ -123,7 +123,7 @@ public class RealNameMakeSureActivity extends BaseActivity {
 						// inserted space when typing (before == 0) and back across it when
 						// deleting. A paste (count above 1) puts it after the pasted text.
 						int index = start + 1;
-						if (sb.charAt(start) == ' ') {
+						if (start < sb.length() && sb.charAt(start) == ' ') {
 							if (before == 0) {
 								index++;
 							} else {
