@@ -22,15 +22,15 @@ public class OutRechargeTest extends CardTest {
 		OutRechargeActivity a = openMoneyScreen(OutRechargeActivity.class);
 		assertEquals("工商银行", text(a, R.id.bankname_tv));
 
-		withdraw(a, "2000.5");
-		assertEquals("您将申请提现2000.50元", dialogText());
+		withdraw(a, "1100.1");
+		assertEquals("您将申请提现1100.10元", dialogText());
 		clickDialogButton("确定");
 		waitForCalls(Constants.API_WITHDRAWALS, 1);
 
-		assertEquals("200050", server.lastCall(Constants.API_WITHDRAWALS).param("amount"));
-		assertEquals(new BigDecimal("7999.50"), balance(u));
+		assertEquals("110010", server.lastCall(Constants.API_WITHDRAWALS).param("amount"));
+		assertEquals(new BigDecimal("8899.90"), balance(u));
 		synchronized (server.state()) {
-			assertEquals(new BigDecimal("2000.50"), server.state().recordsOf(u, "withdraw").get(0).amount);
+			assertEquals(new BigDecimal("1100.10"), server.state().recordsOf(u, "withdraw").get(0).amount);
 		}
 		assertEquals(a.getString(R.string.nextday_back), dialogText());
 		assertFalse(a.isFinishing());

@@ -53,6 +53,8 @@ import com.daldetro.sp2p.util.StringUtil;
 import com.daldetro.sp2p.util.preferutil.UserSpUtil;
 import com.daldetro.sp2p.widget.TopBar;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLayoutListener {
@@ -264,8 +266,8 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
                 showToast(getString(R.string.outrecharge_biggerzero));
                 return;
             }
-            // A fractional entry other than ".00" is recomputed as a double times 100. The int
-            // cast truncates toward zero, so "12.5" gives 1250 fen.
+            // A fractional entry other than ".00" is recomputed exactly as a decimal times 100,
+            // truncated toward zero, so "12.5" gives 1250 fen and "0.29" gives 29.
             if (!StringUtil.isEmpty(money) && money.contains(".") && !money.endsWith(".00")) {
                 // "0." gets past the zero check above, so it is rejected here, before
                 // Double.valueOf sees it.
@@ -273,8 +275,7 @@ public class OutRechargeActivity extends BaseActivity implements TopBar.OnLeftLa
                     showToast(getString(R.string.outrecharge_biggerzero));
                     return;
                 }
-                double temp = Double.valueOf(amount);
-                amount = String.valueOf((int) (temp * 100));
+                amount = new BigDecimal(amount).movePointRight(2).setScale(0, RoundingMode.DOWN).toPlainString();
             }
             if (Double.valueOf(amount) > Double.valueOf(leftMoney)) {
                 showToast(context.getString(R.string.withdraw_biger));
