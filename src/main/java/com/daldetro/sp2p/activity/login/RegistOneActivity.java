@@ -268,7 +268,12 @@ public class RegistOneActivity extends BaseActivity implements TopBar.OnLeftLayo
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        registone_bt.setClickable(true);
+                        registone_bt.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                registone_bt.setClickable(true);
+                            }
+                        });
                         if (t != null) {
                             t.cancel();
                         }
