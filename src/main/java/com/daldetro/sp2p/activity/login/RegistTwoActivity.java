@@ -202,7 +202,12 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 
 				@Override
 				public void run() {
-					registtwo_bt.setClickable(true);
+					registtwo_bt.post(new Runnable() {
+						@Override
+						public void run() {
+							registtwo_bt.setClickable(true);
+						}
+					});
 					if (t != null) {
 						t.cancel();
 					}
