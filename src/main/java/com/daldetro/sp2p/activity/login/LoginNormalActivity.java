@@ -305,7 +305,12 @@ public class LoginNormalActivity extends BaseActivity {
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        normalLogin_bt.setClickable(true);
+                        normalLogin_bt.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                normalLogin_bt.setClickable(true);
+                            }
+                        });
                         if (null != t) {
                             t.cancel();
                         }
