@@ -291,7 +291,12 @@ public class BuyLoanActivity extends BaseActivity{
 			timer.schedule(new TimerTask() {   
 			@Override   
 			public void run() { 
-				btn_commit.setClickable(true);
+				btn_commit.post(new Runnable() {
+					@Override
+					public void run() {
+						btn_commit.setClickable(true);
+					}
+				});
 			}   
 			}, 3000);   
 			break;
