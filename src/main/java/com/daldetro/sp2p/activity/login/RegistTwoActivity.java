@@ -81,13 +81,13 @@ public class RegistTwoActivity extends BaseActivity implements TopBar.OnLeftLayo
 
 	@Override
 	public void init() {
-		UserSpUtil.setAccount(phoneNumber);
 		Intent mIntent = getIntent();
 		if (mIntent != null) {
 			phoneNumber = mIntent.getStringExtra("phoneNumber");
 			if (phoneNumber == null) {
 				phoneNumber = "";
 			}
+			UserSpUtil.setAccount(phoneNumber);
 
 			password = mIntent.getStringExtra("password");
 			recperson = mIntent.getStringExtra("recperson");
