@@ -140,7 +140,7 @@ public class RoundProgressBar extends View {
         /** 画百分比进度 */
         if(progress == 100 && !StringUtil.isEmpty(drawText)){//福利已领完
             sellOut(canvas,drawText);
-        }else if(progress <100 && StringUtil.isEmpty(drawText)){
+        }else if(progress <=100 && StringUtil.isEmpty(drawText)){
             forSale(canvas);
         }
     }
