@@ -29,6 +29,7 @@ public class UserSpUtil {
 	 * changes or none exists yet.
 	 */
 	public static void userInstance(Context context) {
+		dataSystemDirectory = context.getFilesDir().getAbsolutePath();
 		String userAccount = MyApp.preferenceUtils.getString(
 				SpCommon.USER_INFO_ACOUNT, "default");
 		if (!user.equals(Md5SaltEncode.getMD5(userAccount))) {
